@@ -1,0 +1,476 @@
+public class Player2{
+    
+    int posX;
+    int posY;
+    int offsetY;
+    int velX;
+    int velY;
+    int kickPower; //added to offsetY on every drift step
+    int mode; //action
+    int subState; //animation frame
+    int facing;
+    int step;
+    int[] thresholds;
+    static SoccerCanvas canvas;
+    
+    public Player2(SoccerCanvas canvas){this.canvas = canvas;}
+    
+    public void integrate() {
+        this.posX += this.velX; //apply displacement to visual position
+        this.posY += this.velY;
+        switch (this.step) {
+            case 0:
+                this.subState = 1;
+                break;
+            case 2:
+                this.subState = 0;
+                break;
+            case 3:
+                this.subState = 2;
+                break;
+            case 5:
+                this.subState = 0;
+                break;
+        }
+        this.step = (this.step + 1) % 6;
+        if (this.mode == 2) { //deceleration
+            if (this.velX > -thresholds[3] && this.velX < thresholds[3] && this.velY > -thresholds[3] && this.velY < thresholds[3]) {
+                setMode(3);
+            } else if (this.velX != 0) {
+                this.velX += (this.velX > 0) ? -2 : 2;
+            } else {
+                this.velY += (this.velY > 0) ? -2 : 2;
+            }
+        }
+    }
+
+    public void act(int i) {
+        switch (this.step) {
+            case 0:
+                this.subState = 8;
+                break;
+            case 4:
+                reset();
+                applySetPiece(i);
+                break;
+        }
+        if (this.mode == 3) {
+            this.posX += this.velX;
+            this.posY += this.velY;
+            this.step++;
+        }
+    }
+
+    public void standBy() {
+        switch (this.step) {
+            case 0:
+                this.subState = 10;
+                break;
+            case 3: //returns to idle
+                reset();
+                break;
+        }
+        advanceStep(4);
+    }
+
+    public void chooseAction(Ball ball, int i) {
+        switch (this.step) {
+            case 0:
+                this.subState = 9;
+                break;
+            case 3: //checks whether the ball is within reach
+                if (!isPlayActive()) {
+                    switch (ball.state) {
+                        case 0:
+                        case 3:
+                        case 4:
+                            if (canvas.inRange(this.posX, ball.posX, -16, 5) && canvas.inRange(this.posY + 5, ball.posY, -6, 6) && ball.bounceVel > -11) { //verify position
+                                kickBall(i, ball);
+                            }
+                            break;
+                        case 1:
+                            if (ball.holder == i) {
+                                kickBall(i, ball);
+                            }
+                            break;
+                    }
+                }
+                this.subState = 10;
+                break;
+            case 6: //end of animation
+                reset();
+                applySetPiece(i);
+                break;
+        }
+        advanceStep(5);
+    }
+
+    private void kickBall(int i, Ball ball) {
+        canvas.startCorner();
+        ball.holder = i;
+        if (ball.holder < 5) {
+            canvas.matchStats[0][0]++;
+            canvas.coins += 8;
+        } else {
+            canvas.matchStats[1][0]++;
+            canvas.awayEnergy += 8;
+        }
+        ball.airborne = true;
+    }
+    
+    public void intercept(Ball ball, int i) {
+        switch (this.step) {
+            case 0:
+                ball.bounceVel = ball.posY - this.posY - 5;
+                this.posX -= (this.facing == 0) ? 4 : -4;
+                this.subState = 8;
+                ball.airborne = false;
+                break;
+            case 2:
+                this.posX += (this.facing == 0) ? 4 : -4;
+                reset();
+                applySetPiece(i);
+                ball.state = 1;
+                ball.bounceVel = 0;
+                break;
+        }
+        advanceStep(6);
+    }
+    
+    public void chase(int i) {
+        this.posX += this.velX;
+        this.posY += this.velY;
+        switch (this.step) {
+            case 0:
+                this.posY += 2;
+                this.subState = 7;
+                break;
+            case 4:
+                setVelocity(0, 0);
+                break;
+            case 9:
+                this.posY -= 2;
+                reset();
+                applySetPiece(i);
+                break;
+        }
+        advanceStep(7);
+    }
+    
+    public void defend(int i) {
+        switch (this.step) {
+            case 0:
+                this.posX -= (this.facing == 0) ? 3 : -3;
+                this.subState = 3;
+                break;
+            case 3:
+                if (isPlayActive() && (canvas.actionPhase == 3 || canvas.actionPhase == -4)) {
+                    setVelocity((this.facing == 0) ? 8 : -8, 0);
+                    setMode(7);
+                    break;
+                }
+                this.posX += (this.facing == 0) ? 6 : -6;
+                this.subState = 4;
+                break;
+            case 6:
+                this.posX -= (this.facing == 0) ? 3 : -3;
+                if (isPlayActive()) {
+                    if (i == canvas.ballCarrier) { //this player carries the ball
+                        switch (canvas.actionPhase) {
+                            case -3:
+                            case -1:
+                            case 0:
+                                reset();
+                                applySetPiece(i);
+                                canvas.actionPhase = 0;
+                                break;
+                            case -4:
+                                step = 0;
+                                defend(i);
+                                break;
+                            case -2:
+                                step = 0;
+                                defend(i);
+                                canvas.actionPhase = -3;
+                                break;
+                        }
+                    } else { //another player carries the ball
+                        switch (canvas.actionPhase) {
+                            case 1:
+                            case 2:
+                                step = 0;
+                                defend(i);
+                                canvas.actionPhase++;
+                                break;
+                            case 0:
+                                this.subState = 0;
+                                break;
+                        }
+                    }
+                } else { //play not active
+                    reset();
+                }
+                break;
+            case 9:
+                if (canvas.randomInt(10) < thresholds[2] - 2) {
+                    reset();
+                }
+                break;
+            case 15:
+                reset();
+                break;
+        }
+        advanceStep(8);
+    }
+    
+    private boolean isPlayActive(){
+        return canvas.gameState == 56 || canvas.gameState == 10;
+    }
+    
+    public void rest() {
+        switch (this.step) {
+            case 0:
+                this.subState = 5;
+                break;
+            case 3: //returns to idle
+                reset();
+                break;
+        }
+        advanceStep(9);
+    }
+    
+    public void startPass(int power) {
+        setVelocity((this.facing == 0) ? -8 : 8, 0);
+        this.mode = 10;
+        this.kickPower = power;
+        this.subState = 5;
+    }
+    
+    public void drift(int i) {
+        this.posY -= this.offsetY;
+        this.offsetY += this.kickPower;
+        this.kickPower += 10;
+        
+        this.posX += this.velX;
+        this.posY += this.offsetY;
+        if (this.offsetY == 0) {
+            setMode(11);
+            dribble(i);
+        }
+    }
+    
+    public void dribble(int i) {
+        switch (this.step) {
+            case 0:
+                if (canvas.gameState != 57) {
+                    if (canvas.gameState == 56 && canvas.history[i] == 0 && (!canvas.extraTime || i == 10)) {
+                        this.mode = 15;
+                    }
+                } else {
+                    this.mode = 15;
+                }
+                this.posY += 4;
+                this.subState = 6;
+                break;
+            case 12:
+                if (canvas.gameState == 56){
+                    canvas.actionPhase = 0;
+                }
+                this.posY -= 4;
+                reset();
+                applySetPiece(i);
+                break;
+        }
+        advanceStep(11);
+    }
+    
+    public void rotate(int i) {
+        if (this.step == 0) {
+            this.subState = 0;
+        } else if (this.step % 6 == 0) {
+            this.posY--;
+            this.subState = 0;
+        } else if (this.step % 6 == 2) {
+            this.posY++;
+            this.subState = 11;
+        }
+        if (this.step == 12) {
+            reset();
+            applySetPiece(i);
+        } else {
+            this.step++;
+        }
+    }
+    
+    public void endAction(int i) {
+        if (this.subState != 0) {
+            this.subState = 0;
+        }
+        if (this.step == 5) {
+            reset();
+            applySetPiece(i);
+        }
+        advanceStep(13);
+        advanceStep(14);
+    }
+    
+    public void tackle() {
+        switch (this.step) {
+            case 0:
+                this.subState = 10;
+                break;
+            case 4: //returns to idle
+                reset();
+                break;
+        }
+        advanceStep(16);
+    }
+    
+    public void shootBall(Ball ball) {
+        switch (this.step) {
+            case 0:
+                this.posX += (this.facing == 0) ? 2 : -2;
+                shiftOffset(-3);
+                this.subState = (this.mode == 17) ? 10 : 12;
+                if (ball.state == 6) {
+                    if ((canvas.activeIndex == 0 || canvas.activeIndex == 9)) {
+                        ball.launch(4, (ball.posX < (360/2)) ? 5 : -5, 0);
+                        ball.height = -26;
+                        ball.bounceVel = -20 - ball.height;
+                        ball.posX = this.posX + ((ball.posX < (360/2)) ? 12 : -12) - ball.velX;
+                        ball.posY = this.posY - 9 - ball.height;
+                    }
+                }
+                break;
+            case 1:
+            case 2:
+                shiftOffset(-10);
+                break;
+            case 3:
+                shiftOffset(11);
+                this.subState = 0;
+                break;
+            case 4: //returns to idle
+                shiftOffset(12);
+                setMode(0);
+                break;
+        }
+        advanceStep(17);
+        advanceStep(18);
+    }
+    
+    public void controlBall(Ball ball) {
+        switch (this.step) {
+            case 0:
+                this.subState = 11;
+                this.posY++;
+                ball.posX = this.posX + ((this.facing == 0) ? 6 : -6);
+                ball.posY = this.posY + 4;
+                break;
+            case 6:
+                this.posY--;
+                this.subState = 0;
+                this.facing = (ball.posX < (360/2)) ? 0 : 4096*2;
+                ball.state = 1;
+                break;
+            case 9:
+                if (canvas.gameState == 58) {
+                    this.mode = 0;
+                    break;
+                }
+                if(canvas.gameState != 10){
+                    canvas.startJump();
+                }
+                break;
+        }
+        advanceStep(19);
+    }
+    
+    public void handleBall(Ball ball) {
+        switch (this.step) {
+            case 12:
+                if (ball.state == 2 && (ball.holder == 0 || ball.holder == 9)) {
+                    this.subState = 0;
+                    ball.state = 1;
+                } else {
+                    this.step = 15;
+                }
+                break;
+            case 15:
+                if (canvas.gameState == 58) {
+                    this.mode = 0;
+                    break;
+                }
+                canvas.startJump();
+                break;
+            case 20: //resets to idle
+                reset();
+                break;
+        }
+        if (this.step > 0 && this.step < 3) {
+            this.posY += (this.subState == 13) ? -6 : 6;
+            if (ball.state == 2) {
+                ball.posY += (this.subState == 13) ? -6 : 6;
+            }
+        }
+        advanceStep(20);
+    }
+    
+    public void reset() { //resets state
+        this.mode = 0;
+        this.subState = 0;
+        this.step = 0;
+    }
+    
+    private void applySetPiece(int i){
+        if (i == canvas.ballCarrier && canvas.pitchRight != 0) {
+            this.mode = 1;
+            switch (canvas.pitchRight) {
+                case 1: //up
+                    setVelocity(0, -thresholds[3]);
+                    break;
+                case 2: //down
+                    setVelocity(0, thresholds[3]);
+                    break;
+                case 3: //left
+                    setVelocity(-thresholds[3], 0);
+                    this.facing = 4096*2;
+                    break;
+                case 4: //right
+                    setVelocity(thresholds[3], 0);
+                    this.facing = 0;
+                    break;
+            }
+        }
+    }
+    
+    private void advanceStep(int i) { //advances the step only while the given mode is active
+        if (this.mode == i) {
+            this.step++;
+        }
+    }
+    
+    public void setMode(int mode) { //sets action and restarts its step count
+        this.mode = mode;
+        this.step = 0;
+    }
+    
+    public void setVelocity(int velX, int velY) {
+        this.velX = velX;
+        this.velY = velY;
+    }
+
+    private void shiftOffset(int i) {
+        this.posY += i;
+        this.offsetY += i;
+    }
+    
+    public void setPosition(int facing, int posX, int posY) {
+        this.facing = facing;
+        this.posX = posX;
+        this.posY = posY;
+        this.offsetY = 0;
+        setVelocity(0, 0);
+        this.kickPower = 0;
+    }
+}
