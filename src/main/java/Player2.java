@@ -113,7 +113,7 @@ public class Player2{
             canvas.coins += 8;
         } else {
             canvas.matchStats[1][0]++;
-            canvas.awayEnergy += 8;
+            canvas.awayPower += 8;
         }
         ball.airborne = true;
     }
@@ -164,7 +164,7 @@ public class Player2{
                 this.subState = 3;
                 break;
             case 3:
-                if (isPlayActive() && (canvas.actionPhase == 3 || canvas.actionPhase == -4)) {
+                if (isPlayActive() && (canvas.hitCount == 3 || canvas.hitCount == -4)) {
                     setVelocity((this.facing == 0) ? 8 : -8, 0);
                     setMode(7);
                     break;
@@ -176,13 +176,13 @@ public class Player2{
                 this.posX -= (this.facing == 0) ? 3 : -3;
                 if (isPlayActive()) {
                     if (i == canvas.ballCarrier) { //this player carries the ball
-                        switch (canvas.actionPhase) {
+                        switch (canvas.hitCount) {
                             case -3:
                             case -1:
                             case 0:
                                 reset();
                                 applySetPiece(i);
-                                canvas.actionPhase = 0;
+                                canvas.hitCount = 0;
                                 break;
                             case -4:
                                 step = 0;
@@ -191,16 +191,16 @@ public class Player2{
                             case -2:
                                 step = 0;
                                 defend(i);
-                                canvas.actionPhase = -3;
+                                canvas.hitCount = -3;
                                 break;
                         }
                     } else { //another player carries the ball
-                        switch (canvas.actionPhase) {
+                        switch (canvas.hitCount) {
                             case 1:
                             case 2:
                                 step = 0;
                                 defend(i);
-                                canvas.actionPhase++;
+                                canvas.hitCount++;
                                 break;
                             case 0:
                                 this.subState = 0;
@@ -224,7 +224,7 @@ public class Player2{
     }
     
     private boolean isPlayActive(){
-        return canvas.gameState == 56 || canvas.gameState == 10;
+        return canvas.screen == 56 || canvas.screen == 10;
     }
     
     public void rest() {
@@ -262,8 +262,8 @@ public class Player2{
     public void dribble(int i) {
         switch (this.step) {
             case 0:
-                if (canvas.gameState != 57) {
-                    if (canvas.gameState == 56 && canvas.history[i] == 0 && (!canvas.extraTime || i == 10)) {
+                if (canvas.screen != 57) {
+                    if (canvas.screen == 56 && canvas.history[i] == 0 && (!canvas.extraTime || i == 10)) {
                         this.mode = 15;
                     }
                 } else {
@@ -273,8 +273,8 @@ public class Player2{
                 this.subState = 6;
                 break;
             case 12:
-                if (canvas.gameState == 56){
-                    canvas.actionPhase = 0;
+                if (canvas.screen == 56){
+                    canvas.hitCount = 0;
                 }
                 this.posY -= 4;
                 reset();
@@ -374,11 +374,11 @@ public class Player2{
                 ball.state = 1;
                 break;
             case 9:
-                if (canvas.gameState == 58) {
+                if (canvas.screen == 58) {
                     this.mode = 0;
                     break;
                 }
-                if(canvas.gameState != 10){
+                if(canvas.screen != 10){
                     canvas.startJump();
                 }
                 break;
@@ -397,7 +397,7 @@ public class Player2{
                 }
                 break;
             case 15:
-                if (canvas.gameState == 58) {
+                if (canvas.screen == 58) {
                     this.mode = 0;
                     break;
                 }
@@ -423,9 +423,9 @@ public class Player2{
     }
     
     private void applySetPiece(int i){
-        if (i == canvas.ballCarrier && canvas.pitchRight != 0) {
+        if (i == canvas.ballCarrier && canvas.lastAction != 0) {
             this.mode = 1;
-            switch (canvas.pitchRight) {
+            switch (canvas.lastAction) {
                 case 1: //up
                     setVelocity(0, -thresholds[3]);
                     break;

@@ -1,8 +1,12 @@
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
+import java.io.DataInputStream;
 import java.util.Random;
-
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -31,7 +35,7 @@ public class SoccerCanvas extends FullCanvas
 	byte[] stats;
 	int[] cells;
 	int[] pointTable;
-	int[] playerFlags;
+	int[] history;
 	int[] kickTimer;
 	int[] selections;
 	int[] menuStack;
@@ -39,11 +43,11 @@ public class SoccerCanvas extends FullCanvas
 	int[][] matchStats;
 	int[][] fieldMarkers;
 	int[][] teamData;
-	int frameTick;
+	int cursor;
 	int phase;
 	int prevGameState;
 	int lastSelected;
-	int matchTime;
+	int timeLeft;
 	int hitCount;
 	int homeTeam;
 	int awayTeam;
@@ -51,8 +55,8 @@ public class SoccerCanvas extends FullCanvas
 	int cameraY;
 	int musicState;
 	int gameMode;
-	int gameState;
-	int activePlayer;
+	int screen;
+	int ballCarrier;
 	int savedIndex;
 	int alternateMode;
 	int coolDownTime;
@@ -63,19 +67,43 @@ public class SoccerCanvas extends FullCanvas
 	int backgroundColor;
 	int celebrateFrames;
 	int playerCount;
-	int homeTouches;
-	int awayTouches;
+	int coins;
+	int awayPower;
 	int cellActionX;
 	int difficulty;
-	int frameDelay;
+	int difficulty2;
 	int level;
 	int musicVolume;
 	String[] playerNames;
 	boolean extraTime;
-	boolean hasSave;
+	boolean bonusUnlocked;
 	boolean paused;
 	boolean ended;
 	long keyPressTime;
+	Image[] bannerImages;
+	Image[] backgroundImages;
+	Image[] fieldImages;
+	// Player indices of the four supporting positions, ordered by slot
+	int[] supportSlots;
+	int[] trickCounts;
+	// Target position {x, y} of each supporting slot
+	int[][] supportPositions;
+	int shotPower;
+	int eventDelay;
+	Image titleImage;
+	Image fieldImage;
+	int[] alive;
+	int delay;
+	int formationShift;
+	int benchCount;
+	int controlMethod;
+	boolean musicOn;
+	long lastTime;
+	int lastAction;
+	Image background;
+	int[][] formationPoints;
+	Image[] backImages;
+	Image[] ballImages;
 	public final int STATE_ZERO;
 	public final int STATE_TWO;
 	public final int STATE_THREE;
@@ -228,8 +256,8 @@ public class SoccerCanvas extends FullCanvas
 		NUM_KEY_9 = 57;
 		this.midlet = midlet;
 		if (hasRecord("record9")) {
-			hasSave = true;
-			loadSave();
+			bonusUnlocked = true;
+			commitRecords();
 		}
 		logoImage = loadImage("/Image/logo.png");
 	}
@@ -238,10 +266,10 @@ public class SoccerCanvas extends FullCanvas
 		try {
 			while (true) {
 				long startTime = System.currentTimeMillis();
-				switch (gameState) {
+				switch (screen) {
 					case 0:
-						frameTick++;
-						if (frameTick == 30) {
+						cursor++;
+						if (cursor == 30) {
 							enterState(2, 0);
 						}
 						break;
@@ -249,7 +277,7 @@ public class SoccerCanvas extends FullCanvas
 						runIntro();
 						break;
 					case 4:
-						frameTick = (frameTick + 90) % 360;
+						cursor = (cursor + 90) % 360;
 						break;
 					case 10:
 						newGameRun();
@@ -269,8 +297,8 @@ public class SoccerCanvas extends FullCanvas
 							default:
 								break;
 						}
-						if (gameState == 44) {
-							frameTick++;
+						if (screen == 44) {
+							cursor++;
 						}
 						break;
 					case 50:
@@ -284,7 +312,7 @@ public class SoccerCanvas extends FullCanvas
 							updateReferee();
 							tryInterceptBall();
 							runActions(0, 11);
-							if (gameState == 50) {
+							if (screen == 50) {
 								updateMatchState();
 							}
 							if (arena.airborne) {
@@ -295,16 +323,16 @@ public class SoccerCanvas extends FullCanvas
 							clampPlayers(0, 10);
 							clampBall();
 							// match clock; -1 means no time limit
-							if (matchTime != -1) {
-								if (matchTime < 0) {
+							if (timeLeft != -1) {
+								if (timeLeft < 0) {
 									if (gameMode == 2 && matchStats[0][1] == matchStats[1][1]) {
-										matchTime = -1;
+										timeLeft = -1;
 										break;
 									}
-									gameState = 58;
+									screen = 58;
 									break;
 								}
-								matchTime -= frameDelay;
+								timeLeft -= difficulty2;
 							}
 							break;
 						}
@@ -317,18 +345,18 @@ public class SoccerCanvas extends FullCanvas
 							initCamera();
 							players[10].setPosition(0, -100, -100);
 							players[10].reset();
-							gameState = 50;
+							screen = 50;
 						}
 						break;
 					case 53:
 						{
-							int prevX = players[activePlayer].posX;
-							int prevY = players[activePlayer].posY;
+							int prevX = players[ballCarrier].posX;
+							int prevY = players[ballCarrier].posY;
 							advanceRange(1, 9);
 							settleRange(1, 9);
 							runActions(0, 9);
 							updateMatchState();
-							updateCamera(players[activePlayer].posX, players[activePlayer].posY, prevX, prevY);
+							updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
 							updateFieldPlay();
 							finishPass();
 							break;
@@ -347,18 +375,18 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 55:
 						{
-							int prevX = players[activePlayer].posX;
-							int prevY = players[activePlayer].posY;
+							int prevX = players[ballCarrier].posX;
+							int prevY = players[ballCarrier].posY;
 							prepareAttack();
 							updateAttack();
 							runActions(0, hitCount);
 							updateMatchState();
-							if (players[activePlayer].mode < 4) {
-								updateCamera(players[activePlayer].posX, players[activePlayer].posY, prevX, prevY);
+							if (players[ballCarrier].mode < 4) {
+								updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
 							}
 							clampPlayers(0, hitCount);
 							clampBall();
-							matchTime += frameDelay;
+							timeLeft += difficulty2;
 							if (hitCount < 9) {
 								checkGoalLine();
 							}
@@ -367,16 +395,16 @@ public class SoccerCanvas extends FullCanvas
 						}
 					case 56:
 						{
-							int prevX = players[activePlayer].posX;
-							int prevY = players[activePlayer].posY;
+							int prevX = players[ballCarrier].posX;
+							int prevY = players[ballCarrier].posY;
 							updateDefense();
 							if (hitCount == 0) {
 								resolveOutOfPlay();
 							}
-							if (gameMode != 10 && (matchTime == -1 || matchTime >= 0)) {
+							if (gameMode != 10 && (timeLeft == -1 || timeLeft >= 0)) {
 								updateChase();
-								if (checkBallContact(activePlayer)) {
-									gameState = 50;
+								if (checkBallContact(ballCarrier)) {
+									screen = 50;
 								}
 								updateMatchState();
 								if (savedIndex == 10) {
@@ -386,48 +414,48 @@ public class SoccerCanvas extends FullCanvas
 								}
 								clampBall();
 							} else {
-								runActions(activePlayer, activePlayer + 1);
+								runActions(ballCarrier, ballCarrier + 1);
 								runActions(savedIndex, savedIndex + 1);
 							}
-							if (players[activePlayer].mode < 4 && players[activePlayer].mode > 0 || players[activePlayer].mode == 7) {
-								updateCamera(players[activePlayer].posX, players[activePlayer].posY, prevX, prevY);
-							} else if (players[activePlayer].offsetY != 0) {
-								updateCamera(players[activePlayer].posX, prevY, prevX, prevY);
+							if (players[ballCarrier].mode < 4 && players[ballCarrier].mode > 0 || players[ballCarrier].mode == 7) {
+								updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
+							} else if (players[ballCarrier].offsetY != 0) {
+								updateCamera(players[ballCarrier].posX, prevY, prevX, prevY);
 							}
-							clampPlayers(activePlayer, activePlayer + 1);
+							clampPlayers(ballCarrier, ballCarrier + 1);
 							clampPlayers(savedIndex, savedIndex + 1);
 							if (gameMode == 10) {
-								matchTime += frameDelay;
-							} else if (matchTime >= 0) {
-								matchTime -= frameDelay;
+								timeLeft += difficulty2;
+							} else if (timeLeft >= 0) {
+								timeLeft -= difficulty2;
 							}
-							if (matchTime < -3) {
+							if (timeLeft < -3) {
 								if (gameMode == 2 && matchStats[0][1] == matchStats[1][1]) {
-									matchTime = -1;
+									timeLeft = -1;
 								} else {
-									gameState = 23;
+									screen = 23;
 								}
 							}
 							checkBallLoss(savedIndex);
-							if (gameState == 56) {
-								checkBallLoss(activePlayer);
+							if (screen == 56) {
+								checkBallLoss(ballCarrier);
 							}
 							if (extraTime) {
-								if (playerFlags[savedIndex] == 0 && players[savedIndex].mode == 0 && savedIndex != 10) {
+								if (history[savedIndex] == 0 && players[savedIndex].mode == 0 && savedIndex != 10) {
 									prepareReferee();
 									break;
 								}
-								if (playerFlags[activePlayer] == 0 && players[activePlayer].mode == 11) {
+								if (history[ballCarrier] == 0 && players[ballCarrier].mode == 11) {
 									if (savedIndex != 10) {
 										initCamera();
-										gameState = 50;
+										screen = 50;
 										matchStats[1][4]++;
 										break;
 									}
 									players[10].setVelocity(cameraX < 180 ? 8 : -8, 0);
 									players[10].mode = 1;
 									players[10].facing = players[10].velX > 0 ? 0 : 8192;
-									gameState = 52;
+									screen = 52;
 								}
 							}
 							break;
@@ -436,7 +464,7 @@ public class SoccerCanvas extends FullCanvas
 						stepSetPiece();
 						if (isSetPieceReady()) {
 							hitCount = 0;
-							gameState = 56;
+							screen = 56;
 						}
 						runActions(0, playerCount);
 						break;
@@ -445,13 +473,13 @@ public class SoccerCanvas extends FullCanvas
 						runActions(0, 10);
 						updateMatchState();
 						clampPlayers(0, 10);
-						if (matchTime < -1 && arena.posX >= 20 && arena.posX <= 340) {
+						if (timeLeft < -1 && arena.posX >= 20 && arena.posX <= 340) {
 							clampBall();
 						} else if (arena.state != 6) {
 							clampToGoals();
 						}
-						frameTick++;
-						if (frameTick == 35) {
+						cursor++;
+						if (cursor == 35) {
 							enterState(23, 0);
 						}
 						break;
@@ -462,15 +490,15 @@ public class SoccerCanvas extends FullCanvas
 				serviceRepaints();
 				System.gc();
 				long runTime = System.currentTimeMillis();
-				// menus run at a fixed 100 ms frame, match states use frameDelay
-				if (gameState < 50) {
+				// menus run at a fixed 100 ms frame, match states use difficulty2
+				if (screen < 50) {
 					if (runTime - startTime < 100L) {
 						Thread.sleep(100L - runTime + startTime);
 					}
 					continue;
 				}
-				if (runTime - startTime < frameDelay) {
-					Thread.sleep(frameDelay - runTime + startTime);
+				if (runTime - startTime < difficulty2) {
+					Thread.sleep(difficulty2 - runTime + startTime);
 				}
 			}
 		} catch (Exception e) {
@@ -479,7 +507,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void runIntro() {
-		if (players[0].mode == 0 && frameTick > 42 && frameTick < 83) {
+		if (players[0].mode == 0 && cursor > 42 && cursor < 83) {
 			players[0].setMode(1);
 			players[0].facing = phase % 2 == 0 ? 0 : 8192;
 			players[0].velX = players[0].facing == 0 ? 8 : -8;
@@ -487,7 +515,7 @@ public class SoccerCanvas extends FullCanvas
 		if (players[phase].mode == 1 && inRange(players[0].posX, players[phase].posX, -20, 20)) {
 			players[phase].setMode(8);
 		}
-		switch (frameTick) {
+		switch (cursor) {
 			case 0:
 				startMusic();
 				break;
@@ -543,8 +571,8 @@ public class SoccerCanvas extends FullCanvas
 		}
 		runActions(0, 5);
 		updateMatchState();
-		if (frameTick < 121) {
-			frameTick++;
+		if (cursor < 121) {
+			cursor++;
 		} else {
 			enterState(4, 0);
 		}
@@ -559,24 +587,24 @@ public class SoccerCanvas extends FullCanvas
 	private void newGameRun() {
 		switch (phase) {
 			case 0:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
 						players[0].mode = 1;
-						players[0].setVelocity(0, -players[0].jumpSpeeds[3]);
+						players[0].setVelocity(0, -players[0].thresholds[3]);
 						break;
 					case 26:
 						players[0].reset();
 						break;
 					case 36:
 						players[0].mode = 1;
-						players[0].setVelocity(0, players[0].jumpSpeeds[3]);
+						players[0].setVelocity(0, players[0].thresholds[3]);
 						break;
 					case 42:
 						players[0].reset();
 						break;
 					case 52:
 						players[0].mode = 1;
-						players[0].setVelocity(-players[0].jumpSpeeds[3], 0);
+						players[0].setVelocity(-players[0].thresholds[3], 0);
 						players[0].facing = 8192;
 						break;
 					case 58:
@@ -584,7 +612,7 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 68:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].jumpSpeeds[3], 0);
+						players[0].setVelocity(players[0].thresholds[3], 0);
 						players[0].facing = 0;
 						break;
 					case 74:
@@ -592,7 +620,7 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 84:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].jumpSpeeds[3] + 5, 0);
+						players[0].setVelocity(players[0].thresholds[3] + 5, 0);
 						break;
 					case 86:
 						players[0].mode = 2;
@@ -600,7 +628,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 100) {
+				if (cursor == 100) {
 					advancePhase();
 					break;
 				}
@@ -608,9 +636,9 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 1:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
-						switchSelection();
+						setPieceAction();
 						break;
 					case 23:
 						players[1].setMode(6);
@@ -620,7 +648,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 40) {
+				if (cursor == 40) {
 					advancePhase();
 					break;
 				}
@@ -629,7 +657,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 2:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
 						players[0].setMode(5);
 						break;
@@ -648,7 +676,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 40) {
+				if (cursor == 40) {
 					advancePhase();
 					break;
 				}
@@ -657,9 +685,9 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 3:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
-						frameTick++;
+						cursor++;
 						spawnSprite(0);
 						break;
 					case 24:
@@ -668,7 +696,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 40) {
+				if (cursor == 40) {
 					advancePhase();
 					break;
 				}
@@ -677,10 +705,10 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 4:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].jumpSpeeds[3], 0);
+						players[0].setVelocity(players[0].thresholds[3], 0);
 						players[1].mode = 1;
 						players[1].setVelocity(-8, 0);
 						break;
@@ -694,7 +722,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 45) {
+				if (cursor == 45) {
 					advancePhase();
 					break;
 				}
@@ -703,7 +731,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 5:
-				switch (frameTick) {
+				switch (cursor) {
 					case 20:
 						players[1].mode = 1;
 						players[1].setVelocity(-8, 0);
@@ -724,7 +752,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						break;
 				}
-				if (frameTick == 50) {
+				if (cursor == 50) {
 					advancePhase();
 					break;
 				}
@@ -732,36 +760,36 @@ public class SoccerCanvas extends FullCanvas
 				break;
 
 			case 6:
-				if (frameTick > 25 && frameTick < 36) {
+				if (cursor > 25 && cursor < 36) {
 					cameraX += 10;
 					break;
 				}
-				if (frameTick > 50 && frameTick < 61) {
-					activePlayer = 1;
+				if (cursor > 50 && cursor < 61) {
+					ballCarrier = 1;
 					cameraX -= 10;
 					break;
 				}
-				if (frameTick == 70) {
+				if (cursor == 70) {
 					advancePhase();
 				}
 				break;
 			default:
 				break;
 		}
-		if (gameState == 10) {
-			frameTick++;
+		if (screen == 10) {
+			cursor++;
 		}
 	}
 
 	private void tryInterceptBall() {
-		if (players[activePlayer].mode == 8 && players[activePlayer].kickFrame == 4) {
+		if (players[ballCarrier].mode == 8 && players[ballCarrier].subState == 4) {
 			for (int i = 5; i < 10; i++) {
-				if (isOnScreen(spriteFrames[0][4], players[activePlayer].posX, players[activePlayer].posY) && isInPlay(i) && isWithinReach(activePlayer, i, 20)) {
-					players[i].facing = players[activePlayer].facing == 0 ? 8192 : 0;
+				if (isOnScreen(spriteFrames[0][4], players[ballCarrier].posX, players[ballCarrier].posY) && isInPlay(i) && isBehind(ballCarrier, i, 20)) {
+					players[i].facing = players[ballCarrier].facing == 0 ? 8192 : 0;
 					players[i].startPass(-20);
-					transferBall(activePlayer, i);
+					transferBall(ballCarrier, i);
 					if (i == arena.holder && (arena.state == 1 || arena.state == 2)) {
-						launchBall(activePlayer);
+						launchBall(ballCarrier);
 					}
 					if (arena.state != 0 && arena.state != 3 && arena.state != 4) {
 						return;
@@ -773,7 +801,7 @@ public class SoccerCanvas extends FullCanvas
 					}
 					hitCount = 0;
 					savedIndex = i;
-					gameState = 56;
+					screen = 56;
 					matchStats[0][3]++;
 					matchStats[1][3]++;
 					return;
@@ -814,7 +842,7 @@ public class SoccerCanvas extends FullCanvas
 	private void checkContacts(int i, int extent) {
 		for (int j = 0; j < extent; j++) {
 			if (j != i && isInPlay(j) && inRange(players[j].posX, players[i].posX, -15, 15) && inRange(players[j].posY, players[i].posY, -9, 2)) {
-				if (gameState == 50) {
+				if (screen == 50) {
 					if ((arena.state == 1 || arena.state == 2) && j == arena.holder) {
 						if (i < 5 && j > 4) {
 							addTouchCounts(8, 4);
@@ -827,7 +855,7 @@ public class SoccerCanvas extends FullCanvas
 						launchBall(i);
 					}
 					transferBall(i, j);
-				} else if (j == activePlayer) {
+				} else if (j == ballCarrier) {
 					launchBall(i);
 				}
 				players[j].facing = players[i].facing == 0 ? 8192 : 0;
@@ -837,8 +865,8 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void addTouchCounts(int homeCount, int awayCount) {
-		homeTouches += homeCount;
-		awayTouches += awayCount;
+		coins += homeCount;
+		awayPower += awayCount;
 	}
 
 	private boolean checkBallContact(int i) {
@@ -846,7 +874,7 @@ public class SoccerCanvas extends FullCanvas
 			case 0://free
 				if (players[i].mode < 4 && inRange(players[i].posX, arena.posX, -11, 11) && inRange(players[i].posY + 5, arena.posY, -8, 8)) {
 					arena.state = 1;
-					setPossession(i);
+					setBallOwner(i);
 					return true;
 				}
 				break;
@@ -861,7 +889,7 @@ public class SoccerCanvas extends FullCanvas
 						arena.limit = arena.frame + 6;
 					}
 					arena.state = 2;
-					setPossession(i);
+					setBallOwner(i);
 					return true;
 				}
 				break;
@@ -890,18 +918,18 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void checkHandover() {
-		if (gameState == 50) {
+		if (screen == 50) {
 			for (int i = 1; i < 9; i++) {
 				if (i != activeIndex && isNearby(activeIndex, i)) {
 					markPlayer(i);
 				}
 			}
-		} else if (isNearby(activePlayer, savedIndex)) {
-			if (activeIndex == activePlayer) {
+		} else if (isNearby(ballCarrier, savedIndex)) {
+			if (activeIndex == ballCarrier) {
 				markPlayer(savedIndex);
 			}
 			if (activeIndex == savedIndex) {
-				markPlayer(activePlayer);
+				markPlayer(ballCarrier);
 			}
 			hitCount = -4;
 		}
@@ -938,7 +966,7 @@ public class SoccerCanvas extends FullCanvas
 	private void assignRoles() {
 		for (int i = 0; i < 10; i++) {
 			if (players[i].mode < 2 && randomInt(10) == 0) {
-				if (matchTime < 0) {
+				if (timeLeft < 0) {
 					if (matchStats[0][1] > matchStats[1][1]) {
 						players[i].setMode(i < 5 ? 13 : 14);
 					} else if (matchStats[0][1] < matchStats[1][1]) {
@@ -951,6 +979,4726 @@ public class SoccerCanvas extends FullCanvas
 				} else {
 					players[i].setMode(i < 5 ? 14 : 13);
 				}
+			}
+		}
+	}
+
+	private void updateOpponents() {
+		if (players[0].mode < 2) {
+			updateGoalkeeper(0);
+		}
+		if (players[9].mode < 2) {
+			updateGoalkeeper(9);
+		}
+		if (arena.state == 0) {
+			setControlledPlayer(nearestToBall(1));
+			int nearest = nearestToBall(5);
+			if (players[nearest].mode < 2) {
+				runToBall(nearest);
+			}
+			for (int i = 1; i < 9; i++) {
+				if (i != ballCarrier && i != nearest && players[i].mode == 1) {
+					players[i].reset();
+				}
+			}
+		} else if (arena.state != 3 && arena.state != 4 || arena.gravity != 8) {
+			if (arena.state != 2) {
+				if (arena.state == 1) {
+					if (arena.holder > 4 && arena.holder < 9 && players[arena.holder].mode < 2) {
+						updateCarrier();
+					}
+					if (arena.holder != 0 && arena.holder != 9) {
+						updateSupportOrder();
+					}
+				}
+				for (int i = 0; i < 4; i++) {
+					int player = supportSlots[i];
+					if (players[player].mode < 2 && player != arena.holder && player != ballCarrier) {
+						if (randomInt(40) == 0 && arena.state == 1) {
+							players[player].setMode(14);
+							players[player].facing = players[player].posX < arena.posX ? 0 : 8192;
+						} else if (!tryTrick(player)) {
+							moveToSupportPosition(i);
+						}
+					}
+				}
+				for (int i = arena.holder > 4 ? 1 : 5; i < (arena.holder > 4 ? 5 : 9); i++) {
+					if (i != ballCarrier && players[i].mode < 2 && !tryTrick(i)) {
+						defend(i);
+					}
+				}
+			}
+		} else {
+			int nearestHome = nearestToBall(1);
+			if (nearestHome != ballCarrier && players[nearestHome].mode < 2) {
+				runToBall(nearestHome);
+			}
+			int i = 0;
+			int nearestAway = nearestToBall(5);
+			if (players[nearestAway].mode < 2) {
+				runToBall(nearestAway);
+			}
+			for (int i1 = 1; i1 < 9; i1++) {
+				if (i1 != ballCarrier && i1 != nearestHome && i1 != nearestAway && players[i1].mode == 1) {
+					players[i1].reset();
+				}
+			}
+		}
+	}
+
+	private boolean tryTrick(int i) {
+		if (trickCounts[i] < 50 && randomInt(20) == 0) {
+			players[i].setMode(12);
+			trickCounts[i] += 2;
+			return true;
+		}
+		return false;
+	}
+
+	private void updateGoalkeeper(int i) {
+		returnToGoal(i, i == 0 ? 27 : 333);
+		switch (arena.state) {
+			case 0:
+				if (inRange(arena.posY, players[i].posY + 5, -50, 50) && inRange(arena.posX, players[i].posX, -50, 50)) {
+					runToBall(i);
+				}
+				catchIfInReach(i, 11, 6);
+				break;
+			case 1:
+				if (arena.holder != i && !inRange(i, arena.holder, -5, 5) && inRange(arena.posY, players[i].posY + 5, -50, 50)
+						&& inRange(arena.posX, players[i].posX, -50, 50)) {
+					rushCarrier(i);
+				}
+				break;
+			case 3:
+			case 4:
+			case 5:
+				if (arena.velX != 0 && isBallComingAtGoal(i)) {
+					defendShot(i);
+				}
+				break;
+			case 6:
+				if (inRange(players[i].posY, arena.posY, -20, 20) && isBallComingAtGoal(i)) {
+					if (i == 0) {
+						if (coins > 39) {
+							coins -= 40;
+							spawnSprite(i);
+							break;
+						}
+						attemptSave(i);
+						break;
+					}
+					if (awayPower > 39) {
+						awayPower -= 40;
+						spawnSprite(i);
+						break;
+					}
+					attemptSave(i);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private boolean isBallComingAtGoal(int i) {
+		if (i == 0 && inRange(arena.posX, players[i].posX, 0, -arena.velX + 1)
+				|| i == 9 && inRange(arena.posX, players[i].posX, -arena.velX - 1, 0)) {
+			return true;
+		}
+		return false;
+	}
+
+	private void returnToGoal(int i, int i1) {
+		int distance = distanceSquared(players[i].posX, players[i].posY, i1, 108);
+		if (distance == 0) {
+			players[i].reset();
+			players[i].facing = i == 0 ? 0 : 8192;
+		} else {
+			moveTowards(i, i1, 108, distance);
+		}
+	}
+
+	private void rushCarrier(int i) {
+		int distance = distanceSquared(players[i].posX, players[i].posY, players[arena.holder].posX, players[arena.holder].posY);
+		moveTowards(i, players[arena.holder].posX, players[arena.holder].posY, distance);
+		if (distance < 400 && randomInt(2) == 0) {
+			players[i].setMode(7);
+		}
+	}
+
+	private void attemptSave(int i) {
+		if (shotPower < players[i].thresholds[4] - 2) {
+			players[i].setMode(19);
+			arena.state = 2;
+			arena.limit = arena.frame + 8;
+			setBallOwner(i);
+		} else {
+			if (shotPower < players[i].thresholds[4] + 2) {
+				deflectShot();
+				arena.velX = -arena.velX;
+			}
+			players[i].facing = i == 0 ? 0 : 8192;
+			players[i].startPass(-30);
+			pressBall(i, 10);
+		}
+	}
+
+	private void defendShot(int i) {
+		int offset = players[i].posY + 5 - (arena.posY - arena.bounceVel);
+		if (!inRange(offset, 0, 9, 45) && !inRange(offset, 0, -45, -9)) {
+			if (arena.bounceVel > -16) {
+				catchIfInReach(i, 30, 10);
+			}
+		} else {
+			dive(i, offset);
+		}
+	}
+
+	private void catchIfInReach(int i, int i1, int i2) {
+		if (inRange(players[i].posX, arena.posX, -i1, i1) && inRange(players[i].posY + 5, arena.posY - arena.bounceVel, -i2, i2)) {
+			players[i].setMode(19);
+			holdBall(i);
+		}
+	}
+
+	private void dive(int i, int i1) {
+		players[i].setMode(20);
+		players[i].facing = i == 0 ? 0 : 8192;
+		players[i].subState = i1 > 0 ? 13 : 14;
+		if (inRange(i1, 0, -30, 30)) {
+			if (arena.state == 5 && randomInt(6) < 7 - arena.frame) {
+				arena.launch(4, -arena.velX / 4, i1 > 0 ? -3 : 3);
+				arena.height = -20;
+				if (arena.holder < 5) {
+					coins += 8;
+				} else {
+					awayPower += 8;
+				}
+			} else {
+				holdBall(i);
+			}
+			players[i].posY = arena.posY + (i1 > 0 ? 5 : -5);
+			players[i].posX = players[i].facing == 0 ? arena.posX - (i1 > 0 ? 4 : 2) : arena.posX + (i1 > 0 ? 5 : 2);
+		} else {
+			players[i].posY = arena.posY + (i1 > 0 ? 15 : -15);
+		}
+	}
+
+	private void holdBall(int i) {
+		if (arena.bounceVel != 0) {
+			arena.limit = arena.frame + 8;
+			arena.bounceVel = 0;
+		}
+		arena.state = 2;
+		setBallOwner(i);
+	}
+
+	private void updateCarrier() {
+		players[arena.holder].facing = 8192;
+		players[arena.holder].mode = 1;
+		players[arena.holder].setVelocity(-players[arena.holder].thresholds[3], 0);
+		if (shouldShoot()) {
+			if (players[arena.holder].posX > 50 && awayPower > 39) {
+				awayPower -= 40;
+				spawnSprite(arena.holder);
+			} else {
+				activateSprite(arena.holder);
+			}
+		} else {
+			for (int i = 0; i < 5; i++) {
+				if (isInPlay(i) && inRange(players[i].posX, players[arena.holder].posX, -40, 40)
+						&& inRange(players[i].posY, players[arena.holder].posY, -40, 40)) {
+					if (randomInt(15) == 0) {
+						startJump();
+						return;
+					}
+					if (!inRange(players[i].posX, players[arena.holder].posX, -15, 15)) {
+						players[arena.holder]
+								.setVelocity(0, players[arena.holder].posY < players[i].posY ? -players[arena.holder].thresholds[3] : players[arena.holder].thresholds[3]);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private boolean shouldShoot() {
+		if (players[arena.holder].posX >= 80 && (players[arena.holder].posX >= 130 || randomInt(20) != 0)
+				&& (players[arena.holder].posX >= 180 || randomInt(40) != 0)) {
+			return false;
+		}
+		return true;
+	}
+
+	private int nearestPlayerIndex(int i) {
+		int best = distanceSquared(players[arena.holder].posX, players[arena.holder].posY, players[i].posX, players[i].posY);
+		int nearest = i;
+		for (int i2 = i + 1; i2 < i + 5; i2++) {
+			int distance = distanceSquared(players[arena.holder].posX, players[arena.holder].posY, players[i2].posX, players[i2].posY);
+			if (best == 0 || best > distance && distance != 0) {
+				best = distance;
+				nearest = i2;
+			}
+		}
+		return nearest;
+	}
+
+	private int nearestToBall(int i) {
+		int best = distanceSquared(arena.posX, arena.posY, players[i].posX, players[i].posY);
+		int nearest = i;
+		for (int i2 = i + 1; i2 < i + 4; i2++) {
+			int distance = distanceSquared(arena.posX, arena.posY, players[i2].posX, players[i2].posY);
+			if (best > distance) {
+				best = distance;
+				nearest = i2;
+			}
+		}
+		if (!isInPlay(nearest)) {
+			for (int i2 = i; i2 < i + 4; i2++) {
+				if (isInPlay(i2) && inRange(players[i2].posX, arena.posX, -50, 50) && inRange(players[i2].posY + 5, arena.posY, -50, 50)) {
+					return i2;
+				}
+			}
+			return nearest;
+		}
+		return nearest;
+	}
+
+	private void runToBall(int i) {
+		int distance = distanceSquared(players[i].posX, players[i].posY, arena.posX, arena.posY - 5);
+		moveTowards(i, arena.posX, arena.posY - 5, distance);
+	}
+
+	public void setBallOwner(int owner) {
+		// Support slots point at the team that is attacking
+		if (arena.holder < 5 && owner > 4) {
+			for (int i = 0; i < 4; i++) {
+				if (supportSlots[i] < 5) {
+					supportSlots[i] += 4;
+				}
+			}
+		} else if (arena.holder > 4 && owner < 5) {
+			for (int i = 0; i < 4; i++) {
+				if (supportSlots[i] > 4) {
+					supportSlots[i] -= 4;
+				}
+			}
+		}
+		if (owner > 0 && owner < 5) {
+			setControlledPlayer(owner);
+		} else if (owner != 0) {
+			setControlledPlayer(nearestToBall(1));
+		}
+		arena.holder = owner;
+		onOwnerChanged();
+	}
+
+	private void updateSupportOrder() {
+		int slot = slotOf(arena.holder);
+		if (players[arena.holder].posY < 78) {
+			if (slot != 1) {
+				swapSlots(1, slot);
+			}
+		} else if (players[arena.holder].posY > 138) {
+			if (slot != 2) {
+				swapSlots(2, slot);
+			}
+		} else {
+			switch (slot) {
+				case 1:
+				case 2:
+					swapSlots(3, slot);
+					break;
+				case 3:
+					if (players[arena.holder].posX < players[supportSlots[0]].posX) {
+						swapSlots(0, slot);
+					}
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	private int slotOf(int i) {
+		int slot;
+		for (slot = 0; slot < 4 && supportSlots[slot] != i; slot++) {}
+		return slot;
+	}
+
+	private void swapSlots(int i, int i1) {
+		int swapped = supportSlots[i];
+		supportSlots[i] = supportSlots[i1];
+		supportSlots[i1] = swapped;
+	}
+
+	private void moveToSupportPosition(int i) {
+		int player = supportSlots[i];
+		int distance = distanceSquared(supportPositions[i][0], supportPositions[i][1], players[player].posX, players[player].posY);
+		if (distance == 0) {
+			players[player].reset();
+		} else {
+			moveTowards(player, supportPositions[i][0], supportPositions[i][1], distance);
+		}
+	}
+
+	private void markOpponent(int i) {
+		int offset = arena.holder < 5 ? -4 : 4;
+		int distance = distanceSquared(players[i].posX, players[i].posY, players[i + offset].posX, players[i + offset].posY);
+		if (distance > 400) {
+			moveTowards(i, players[i + offset].posX, players[i + offset].posY, distance);
+		} else if (players[i + offset].mode != 1) {
+			int gap = players[i].posX - players[i + offset].posX;
+			if (arena.holder < 5 && gap > 15 || arena.holder > 4 && gap < -15) {
+				players[i].reset();
+				players[i].facing = arena.holder < 5 ? 8192 : 0;
+			} else {
+				players[i].setVelocity(arena.holder < 5 ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
+				players[i].mode = 1;
+			}
+		}
+	}
+
+	private void defend(int i) {
+		int distance = distanceSquared(players[i].posX, players[i].posY, players[arena.holder].posX, players[arena.holder].posY);
+		if (distance < 1600 && arena.state == 1) {
+			moveTowards(i, players[arena.holder].posX, players[arena.holder].posY, distance);
+			if (distance < 900 && randomInt(4) == 0) {
+				players[i].setMode(7);
+			}
+		} else {
+			markOpponent(i);
+		}
+	}
+
+	private void pressCarrier() {
+		int distance = distanceSquared(players[ballCarrier].posX, players[ballCarrier].posY, players[arena.holder].posX, players[arena.holder].posY);
+		if (distance < 900) {
+			moveTowards(ballCarrier, players[arena.holder].posX, players[arena.holder].posY, distance);
+		} else {
+			players[ballCarrier].setVelocity(players[ballCarrier].facing == 0 ? 8 : -8, 0);
+		}
+		players[ballCarrier].setMode(7);
+	}
+
+	private void runActions(int i, int i1) {
+		for (int i2 = i; i2 < i1; i2++) {
+			switch (players[i2].mode) {
+				case 1:
+				case 2:
+					players[i2].integrate();
+					break;
+				case 3:
+					players[i2].act(i2);
+					break;
+				case 4:
+					players[i2].standBy();
+					break;
+				case 5:
+					players[i2].chooseAction(arena, i2);
+					break;
+				case 6:
+					players[i2].intercept(arena, i2);
+					break;
+				case 7:
+					players[i2].chase(i2);
+					break;
+				case 8:
+					players[i2].defend(i2);
+					break;
+				case 9:
+					players[i2].rest();
+					break;
+				case 10:
+					players[i2].drift(i2);
+					break;
+				case 11:
+					players[i2].dribble(i2);
+					break;
+				case 12:
+					players[i2].rotate(i2);
+					break;
+				case 13:
+				case 14:
+					players[i2].endAction(i2);
+					break;
+				case 15:
+					if (players[i2].step < 10) {
+						players[i2].step++;
+					}
+					break;
+				case 16:
+					players[i2].tackle();
+					break;
+				case 17:
+				case 18:
+					players[i2].shootBall(arena);
+					break;
+				case 19:
+					players[i2].controlBall(arena);
+					break;
+				case 20:
+					players[i2].handleBall(arena);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	private void updateMatchState() {
+		switch (arena.state) {
+			case 1:
+				arena.attachTo(players[arena.holder]);
+				break;
+			case 2:
+				arena.advance();
+				break;
+			case 3:
+				arena.stepPhase();
+				break;
+			case 4:
+				arena.bounce();
+				break;
+			case 5:
+				arena.roll();
+				break;
+			case 6:
+				arena.move();
+				if (level == 11) {
+					arena.posY += arena.height;
+					arena.bounceVel += arena.height;
+					arena.height -= 4;
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void updateCamera(int i, int i1, int i2, int i3) {
+		if (cameraX != 64 && i < i2) {
+			cameraX -= i2 - i + (toScreenX(i) > 78 ? 0 : 3);
+			if (cameraX < 64) {
+				cameraX = 64;
+			}
+		} else if (cameraX != 296 && i > i2) {
+			cameraX += i - i2 + (toScreenX(i) < 50 ? 0 : 3);
+			if (cameraX > 296) {
+				cameraX = 296;
+			}
+		}
+		if (cameraY != 80 && toScreenY(i1) < 40 && i1 < i3) {
+			cameraY = i1 + 80 - 40;
+			if (cameraY < 80) {
+				cameraY = 80;
+			}
+		} else if (cameraY != 129 && toScreenY(i1) > 120 && i1 > i3) {
+			cameraY = i1 - 80 + 40;
+			if (cameraY > 129) {
+				cameraY = 129;
+			}
+		}
+	}
+
+	private void initCamera() {
+		if (arena.posX < 64) {
+			cameraX = 64;
+		} else if (arena.posX > 296) {
+			cameraX = 296;
+		} else {
+			cameraX = arena.posX;
+		}
+		if (arena.posY < 80) {
+			cameraY = 80;
+		} else if (arena.posY > 129) {
+			cameraY = 129;
+		} else {
+			cameraY = arena.posY;
+		}
+	}
+
+	private void clampPlayers(int i, int i1) {
+		for (int i2 = i; i2 < i1; i2++) {
+			int halfWidth = spriteFrames[0][players[i2].subState].getWidth() / 2;
+			int halfHeight = spriteFrames[0][players[i2].subState].getHeight() / 2;
+			if (players[i2].posX - halfWidth < 20) {
+				players[i2].posX = halfWidth + 20;
+			} else if (players[i2].posX + halfWidth > 340) {
+				players[i2].posX = 360 - halfWidth - 20;
+			}
+			if (players[i2].posY + halfHeight > 209) {
+				players[i2].posY = 209 - halfHeight;
+			} else if (players[i2].offsetY == 0 && players[i2].posY + halfHeight < 33) {
+				players[i2].posY = 33 - halfHeight;
+			}
+		}
+		if (arena.state == 1) {
+			if (players[arena.holder].posX < 35) {
+				players[arena.holder].posX = 35;
+			} else if (players[arena.holder].posX > 324) {
+				players[arena.holder].posX = 324;
+			}
+		}
+	}
+
+	private void clampBall() {
+		if (arena.posY - arena.bounceVel < 28) {
+			arena.posY = 28 + arena.bounceVel;
+			if (arena.state > 2) {
+				arena.velY = -arena.velY;
+			}
+		} else if (arena.posY - arena.bounceVel > 204) {
+			arena.posY = 204 + arena.bounceVel;
+			if (arena.state > 2) {
+				arena.velY = -arena.velY;
+			}
+		}
+		if (arena.state < 3) {
+			if (arena.posX < 25) {
+				arena.posX = 25;
+			} else if (arena.posX > 334) {
+				arena.posX = 334;
+			}
+		} else if (arena.posY - arena.bounceVel >= 84 && arena.posY - arena.bounceVel <= 144) {
+			// Ball is level with the goal mouth: crossing a goal line scores
+			if (screen == 50 || screen == 56) {
+				if (arena.posX > 340) {
+					matchStats[0][1]++;
+					screen = 58;
+				} else if (arena.posX < 20) {
+					matchStats[1][1]++;
+					screen = 58;
+				}
+			}
+		} else if (arena.posX < 25) {
+			arena.posX = 25;
+			arena.velX = -arena.velX;
+			deflectShot();
+		} else if (arena.posX > 334) {
+			arena.posX = 334;
+			arena.velX = -arena.velX;
+			deflectShot();
+		}
+	}
+
+	private void clampToGoals() {
+		if (arena.posY - arena.bounceVel < 84) {
+			arena.posY = 84 + arena.bounceVel;
+			arena.velY = -arena.velY;
+		} else if (arena.posY - arena.bounceVel > 144) {
+			arena.posY = 144 + arena.bounceVel;
+			arena.velY = -arena.velY;
+		}
+	}
+
+	private void deflectShot() {
+		if (arena.state == 6) {
+			arena.state = 5;
+			arena.frame = 3;
+			arena.bounceVel = -10;
+		}
+	}
+
+	public void startCorner() {
+		arena.gravity = 8;
+		arena.posY -= arena.bounceVel + 10;
+		arena.bounceVel = -10;
+		int targetX = arena.holder < 5 ? 340 : 20;
+		int targetY = randomInt(100) + 64;
+		int steps = stepCount(distanceSquared(targetX, targetY, arena.posX, arena.posY - arena.bounceVel), 20);
+		arena.launch(5, (targetX - arena.posX) / steps, (targetY - arena.posY + arena.bounceVel) / steps);
+	}
+
+	private void updateStateFiftyOne() {
+		if (players[activeIndex].step == 12) {
+			if (gameMode == 6) {
+				screen = 10;
+				shootFromSetPiece();
+			} else if (arena.state == 6) {
+				screen = 50;
+			} else if (arena.state == 1) {
+				screen = 50;
+				shootFromSetPiece();
+			} else {
+				screen = 56;
+			}
+			if (screen != 10) {
+				checkHandover();
+				eventDelay = 4;
+			}
+			if (players[activeIndex].subState == 3) {
+				players[activeIndex].setMode(randomInt(2) == 0 ? 17 : 18);
+			} else {
+				players[activeIndex].setMode(16);
+			}
+		} else {
+			players[activeIndex].step++;
+		}
+	}
+
+	private void shootFromSetPiece() {
+		int targetX = activeIndex < 5 ? 332 : 27;
+		int steps = stepCount(distanceSquared(arena.posX, arena.posY, targetX, 108), 15);
+		arena.launch(6, (targetX - arena.posX) / steps, (108 - arena.posY) / steps);
+		arena.gravity = 8;
+		arena.direction = 0;
+		arena.airborne = true;
+		computeShotPower(steps);
+		if (level == 11) {
+			arena.height = (steps - 1) / 2 * 4;
+		}
+	}
+
+	// Shorter shots are harder to save
+	private void computeShotPower(int i) {
+		shotPower = players[activeIndex].thresholds[4];
+		if (i < 3) {
+			shotPower += 2;
+		} else if (i < 5) {
+			shotPower++;
+		} else if (i < 8) {
+			shotPower += 0;
+		} else {
+			shotPower += 7 - i;
+		}
+	}
+
+	private void moveTowards(int i, int i1, int i2, int i3) {
+		int steps = stepCount(i3, players[i].thresholds[3]);
+		players[i].setVelocity((i1 - players[i].posX) / steps, (i2 - players[i].posY) / steps);
+		// 8192 flips the sprite horizontally
+		players[i].facing = players[i].velX > 0 ? 0 : 8192;
+		players[i].mode = 1;
+	}
+
+	public boolean inRange(int i, int i1, int i2, int i3) {
+		if (i - i1 > i2 && i - i1 < i3) {
+			return true;
+		}
+		return false;
+	}
+
+	private int distanceSquared(int i, int i1, int i2, int i3) {
+		return (i - i2) * (i - i2) + (i1 - i3) * (i1 - i3);
+	}
+
+	public int randomInt(int i) {
+		return (random.nextInt() & 0x7fffffff) % i;
+	}
+
+	// Key handling is dispatched by the current screen
+	public synchronized void keyPressed(int keycode) {
+		switch (screen) {
+			case 2:
+				switch (keycode) {
+					case -7:
+						musicOn = false;
+						enterState(44, 0);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						musicOn = true;
+						enterState(44, 0);
+				}
+				break;
+			case 3:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(4, 0);
+				}
+				break;
+			case 4:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(5, 9);
+						titleImage = null;
+				}
+				break;
+			case 5:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						gameMode = cursor;
+						switch (cursor) {
+							case 0:
+								enterState(6, 1);
+								break;
+							case 1:
+								homeTeam = 0;
+								enterState(7, 1);
+								break;
+							case 2:
+								startMenu();
+								break;
+							case 3:
+								enterState(7, 1);
+								break;
+							case 4:
+								enterState(8, 2);
+								break;
+							case 5:
+								enterState(9, 0);
+								break;
+							case 6:
+								homeTeam = 0;
+								enterState(44, 1);
+								break;
+							case 7:
+								enterState(11, 6);
+								break;
+							case 8:
+								screen = 12;
+								break;
+							case 9:
+								stopMusic();
+								midlet.notifyDestroyed();
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						scrollX = 0;
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+						scrollX = 0;
+				}
+				break;
+			case 6:
+				switch (keycode) {
+					case -7:
+						enterState(5, 9);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								gameMode = 0;
+								startMenu();
+								break;
+							case 1:
+								enterState(15, 3);
+						}
+
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 7:
+				switch (keycode) {
+					case -7:
+						enterState(5, 9);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								if (gameMode == 1) {
+									if (hasRecord("record7")) {
+										resetMenu();
+										commitRecords();
+
+										if (allAssigned()) {
+											alive[0] = 1;
+											awayTeam = 10;
+											enterState(16, 0);
+										} else {
+											startMenu();
+										}
+									} else {
+										screen = 45;
+									}
+								} else if (hasRecord("record8")) {
+									resetLineup();
+									commitRecords();
+									enterState(34, 1);
+								} else {
+									screen = 45;
+								}
+								break;
+							case 1:
+								if (gameMode == 1) {
+									cells = new int[8];
+									alive = new int[10];
+								}
+								startMenu();
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 8:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (gameMode == 4) {
+							enterState(5, 9);
+						} else {
+							enterState(26, 3);
+						}
+						break;
+					case -4:
+					case 54:
+						switch (cursor) {
+							case 0:
+								if (musicOn) {
+									stopMusic();
+									musicOn = false;
+								}
+								break;
+							case 1:
+								difficulty2 = 100;
+								break;
+							case 2:
+								if (controlMethod != 1) {
+									controlMethod = 1;
+									scrollX = 0;
+								}
+						}
+						break;
+					case -3:
+					case 52:
+						switch (cursor) {
+							case 0:
+								if (!musicOn) {
+									musicOn = true;
+									startMusic();
+								}
+								break;
+							case 1:
+								difficulty2 = 130;
+								break;
+							case 2:
+								if (controlMethod != 0) {
+									controlMethod = 0;
+									scrollX = 0;
+								}
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						scrollX = 0;
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+						scrollX = 0;
+				}
+				break;
+			case 9:
+				switch (keycode) {
+					case -7:
+						cursor = (cursor + 1) % 6;
+						break;
+					case -6:
+					case -5:
+					case 53:
+						if (gameMode == 5) {
+							enterState(5, 9);
+						} else {
+							enterState(26, 3);
+						}
+				}
+				break;
+			case 10:
+				switch (keycode) {
+					case -7:
+						enterState(5, 9);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						advancePhase();
+				}
+				break;
+			case 11:
+				switch (keycode) {
+					case -7:
+						enterState(5, 9);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						loadState(new StringBuffer().append("record").append(cursor).toString());
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+
+			case 12:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(5, 9);
+				}
+				break;
+			case 14:
+				switch (keycode) {
+					case -7:
+						switch (gameMode) {
+							case 0:
+								if (awayTeam == -1) {
+									enterState(6, 1);
+								} else {
+									awayTeam = -1;
+								}
+								break;
+							case 1:
+							case 3:
+								enterState(7, 1);
+								break;
+							case 2:
+								enterState(5, 9);
+								break;
+							case 10:
+								if (awayTeam == -1) {
+									enterState(15, 3);
+								} else {
+									awayTeam = -1;
+									enterState(27, 4);
+								}
+						}
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (gameMode) {
+							case 0:
+								if (awayTeam == -1) {
+									homeTeam = cursor;
+									nextCursor();
+									awayTeam = 0;
+								} else if (cursor != homeTeam) {
+									awayTeam = cursor;
+									enterState(16, 0);
+								}
+								break;
+							case 1:
+								if (alive[cursor] != 1) {
+									awayTeam = cursor;
+									switch (cursor) {
+										case 2:
+										case 5:
+											enterState(37, 0);
+											break;
+										default:
+											enterState(16, 0);
+									}
+								}
+								break;
+							case 2:
+								homeTeam = cursor;
+								generateLineup();
+								cells = new int[8];
+								enterState(30, 2);
+								break;
+							case 3:
+								homeTeam = cursor;
+								pointTable = null;
+								updateTournament();
+								cells = new int[8];
+								if (hasRecord("record8"))
+									setRecordFlag("record8", false);
+								else
+									setRecordFlag("record8", true);
+								commitRecords();
+								enterState(34, 1);
+								break;
+							case 10:
+								if (awayTeam == -1) {
+									homeTeam = cursor;
+								} else {
+									awayTeam = cursor;
+									savedIndex = 0;
+								}
+								clearSelection();
+								enterState(27, 4);
+						}
+						break;
+					case -4:
+					case 54:
+						if (gameMode == 1) {
+							moveCursorDown();
+						} else {
+							nextCursor();
+							if (isSelectionDone()) {
+								nextCursor();
+							}
+						}
+						break;
+					case -3:
+					case 52:
+						if (gameMode == 1) {
+							moveCursorUp();
+						} else {
+							prevCursor();
+							if (isSelectionDone()) {
+								prevCursor();
+							}
+						}
+				}
+				break;
+			case 15:
+				switch (keycode) {
+					case -7:
+						enterState(6, 1);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						gameMode = cursor + 7;
+						switch (cursor) {
+							case 3:
+								savedIndex = -1;
+								startMenu();
+								break;
+							default:
+								homeTeam = 0;
+								awayTeam = 10;
+								enterState(37, 0);
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 16:
+			case 37:
+				switch (cursor) {
+					case 14:
+						switch (keycode) {
+							case -6:
+							case -5:
+							case 53:
+								dispatchMode();
+						}
+						break;
+				}
+				break;
+			case 17:
+				switch (keycode) {
+					case -7:
+						startMenu();
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								initGame();
+								break;
+							case 1:
+								enterState(18, 2);
+								break;
+							case 2:
+								initMenu();
+								break;
+							case 3:
+								enterState(20, 2);
+								break;
+							case 4:
+								enterState(21, 4);
+								break;
+							case 5:
+								enterState(22, 1);
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 18:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						difficulty = cursor;
+						updateState();
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 19:
+				switch (keycode) {
+					case -7:
+						if (menuStack[0] == 0) {
+							updateState();
+						} else {
+							cursor = menuStack[menuStack[0]];
+							menuStack[0]--;
+						}
+						break;
+					case -6:
+					case -5:
+					case 53:
+						if (cursor != 0 && isNewState()) {
+							menuStack[menuStack[0] + 1] = cursor;
+							if (menuStack[0] == 3) {
+								updateState();
+								confirmLineup();
+								clearSelection();
+							} else {
+								menuStack[0]++;
+								nextCursor();
+							}
+						}
+						break;
+					case -4:
+					case 54:
+						nextCursor();
+						break;
+					case -3:
+					case 52:
+						prevCursor();
+				}
+				break;
+			case 20:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								formationShift = 0;
+								break;
+							case 1:
+								formationShift = 1;
+								break;
+							case 2:
+								formationShift = -1;
+						}
+						updateState();
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 21:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						timeLeft = (cursor + 1) * 60000 << 1;
+						updateState();
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 22:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (cursor == 0) {
+							extraTime = true;
+						} else {
+							extraTime = false;
+						}
+						updateState();
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 23:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (timeLeft < 0) {
+							screen = 24;
+						} else {
+							arena.holder = arena.posX < 180 ? 4 : 5;
+							setupKickoffFormation();
+							initCamera();
+							screen = 50;
+						}
+				}
+				break;
+			case 24:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						switch (gameMode) {
+							case 0:
+								enterState(25, 1);
+								break;
+							case 1:
+								if (timeLeft == -2 && players[savedIndex].mode == 15
+										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
+									if (awayTeam == 10) {
+										accumulateStats();
+										deleteRecord("record4");
+										commitRecords();
+										readRecord("record7");
+
+										if (!bonusUnlocked) {
+											bonusUnlocked = true;
+											createRecordStore("record9", null);
+											commitRecords();
+										}
+										screen = 43;
+									} else if (alive[0] == 0) {
+										alive[0]++;
+										switch (awayTeam) {
+											case 9:
+												enterState(16, 0);
+												break;
+											default:
+												enterState(37, 0);
+										}
+									} else {
+										alive[awayTeam] = 1;
+										if (allAssigned()) {
+											awayTeam = 10;
+											enterState(16, 0);
+										} else {
+											alive[0] = 0;
+											startMenu();
+										}
+										accumulateStats();
+										if (hasRecord("record7")) {
+											storeRecord("record7", false);
+										} else {
+											storeRecord("record7", true);
+										}
+										commitRecords();
+									}
+								} else
+									enterState(25, 1);
+								break;
+							case 2:
+								if (timeLeft == -2 && players[savedIndex].mode == 15
+										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
+									accumulateStats();
+									if (alive.length > 3) {
+										halveLineup();
+									} else {
+										alive = null;
+										deleteRecord("record5");
+										commitRecords();
+									}
+									enterState(30, 2);
+								} else
+									screen = 42;
+								break;
+							case 3:
+								accumulateStats();
+								updateTournament();
+
+								if (hasRecord("record8"))
+									setRecordFlag("record8", false);
+								commitRecords();
+								enterState(34, 1);
+						}
+				}
+				break;
+			case 25:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								dispatchMode();
+								break;
+							case 1:
+								if (gameMode == 1) {
+									screen = 42;
+								} else {
+									enterState(5, 9);
+								}
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 26:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								screen = musicState;
+								break;
+							case 1:
+								enterState(9, 0);
+								break;
+							case 2:
+								enterState(8, 2);
+								break;
+							case 3:
+								enterState(5, 9);
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 27:
+				switch (keycode) {
+					case -7:
+						enterState(14, bonusUnlocked ? 10 : 9);
+						if (awayTeam != -1) {
+							savedIndex = -1;
+						}
+						break;
+					case -6:
+					case -5:
+					case 53:
+						if (savedIndex == -1) {
+							ballCarrier = cursor;
+							awayTeam = 0;
+							enterState(14, bonusUnlocked ? 10 : 9);
+						} else {
+							savedIndex = cursor;
+							enterState(37, 0);
+						}
+						break;
+					case -4:
+					case 54:
+						nextCursor();
+						break;
+					case -3:
+					case 52:
+						prevCursor();
+				}
+				break;
+			case 29:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								initGame();
+								break;
+							case 1:
+								enterState(18, 2);
+								break;
+							case 2:
+								initMenu();
+								break;
+							case 3:
+								enterState(20, 2);
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 30:
+				switch (keycode) {
+					case -7:
+						alive = null;
+						enterState(5, 9);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								if (alive == null) {
+									screen = 43;
+								} else {
+									enterState(16, 0);
+								}
+								break;
+							case 1:
+								if (alive != null) {
+									screen = 32;
+								}
+								break;
+							case 2:
+								screen = 33;
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 31:
+				switch (keycode) {
+					case -7:
+						if (gameMode == 2)
+							enterState(30, 2);
+						else
+							enterState(34, 1);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								initGame();
+								break;
+							case 1:
+								enterState(18, 2);
+								break;
+							case 2:
+								initMenu();
+								break;
+							case 3:
+								enterState(20, 2);
+								break;
+							case 4:
+								enterState(21, 4);
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 32:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(30, 2);
+				}
+				break;
+			case 33:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (gameMode == 2) {
+							enterState(30, 2);
+						} else
+							enterState(34, 1);
+				}
+				break;
+			case 34:
+				switch (keycode) {
+					case -7:
+						if (pointTable[homeTeam] != pointTable.length - 1)
+							enterState(7, 1);
+						break;
+					case -6:
+					case -5:
+					case 53:
+						switch (cursor) {
+							case 0:
+								if (pointTable[homeTeam] == pointTable.length - 1) {
+									simulateRound();
+									enterState(35, 0);
+								} else
+									enterState(16, 0);
+								break;
+							case 1:
+								screen = 33;
+						}
+						break;
+					case -2:
+					case 56:
+						nextCursor();
+						break;
+					case -1:
+					case 50:
+						prevCursor();
+				}
+				break;
+			case 35:
+				switch (keycode) {
+					case -7:
+						cursor = (cursor + 1) % 3;
+						break;
+					case -6:
+					case -5:
+					case 53:
+						if (pointTable[homeTeam] == pointTable[alive[0]]) {
+							deleteRecord("record6");
+							commitRecords();
+							readRecord("record8");
+							screen = 43;
+						} else {
+							screen = 42;
+						}
+				}
+				break;
+			case 36:
+				switch (keycode) {
+					case -7:
+						cursor++;
+						loadRecord();
+						break;
+					case -6:
+					case -5:
+					case 53:
+						commitRecords();
+						enterState(11, 6);
+				}
+				break;
+			case 38:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(15, 3);
+				}
+				break;
+			case 39:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						commitRecords();
+						enterState(11, 6);
+				}
+				break;
+			case 40:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						startFreeKick(-2);
+				}
+				break;
+			case 41:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (awayTeam == 2 && alive[0] == 1) {
+							enterState(37, 0);
+						} else {
+							enterState(16, 0);
+						}
+				}
+				break;
+			case 42:
+			case 43:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						enterState(5, 9);
+				}
+				break;
+
+			case 45:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						if (gameMode == 1 || gameMode == 3) {
+							screen = 7;
+						} else {
+							enterState(11, 6);
+						}
+				}
+				break;
+
+			case 46:
+				switch (keycode) {
+					case -6:
+					case -5:
+					case 53:
+						screen = benchCount;
+						startMusic();
+				}
+				break;
+			case 50:
+				lastTime = System.currentTimeMillis();
+				switch (keycode) {
+					case -4:
+						nudgeRight();
+						break;
+					case -3:
+					case 52:
+						nudgeLeft();
+						break;
+					case -2:
+						nudgeDown();
+						break;
+					case -1:
+						nudgeUp();
+						break;
+					case 49:
+						if (controlMethod == 1)
+							nudgeUp();
+						else
+							updateActive();
+						break;
+					case 50:
+						if (controlMethod == 0)
+							nudgeUp();
+						break;
+					case 51:
+						updateActive();
+						break;
+					case 53:
+						if (controlMethod == 1)
+							nudgeRight();
+						else
+							cycleSelection();
+						break;
+					case 54:
+						if (controlMethod == 1)
+							cycleSelection();
+						else
+							nudgeRight();
+						break;
+					case 55:
+					case 57:
+						if (controlMethod == 1 && keycode == 55)
+							nudgeDown();
+						else if (arena.holder == ballCarrier && arena.state == 1) {
+							if (players[ballCarrier].posX < 310 && coins >= 40) {
+								coins -= 40;
+								spawnSprite(ballCarrier);
+							}
+						} else if (arena.state == 2 && arena.holder == ballCarrier)
+							return;
+						else
+							switchSelection();
+						break;
+					case 56:
+						if (controlMethod == 0)
+							nudgeDown();
+						break;
+					case -6:
+						pauseGame();
+						break;
+				}
+				break;
+			case 53:
+			case 55:
+				lastTime = System.currentTimeMillis();
+				if (delay >= 0) {
+					switch (keycode) {
+						case -4:
+							nudgeRight();
+							break;
+						case -3:
+						case 52:
+							nudgeLeft();
+							break;
+						case -2:
+							nudgeDown();
+							break;
+						case -1:
+							nudgeUp();
+							break;
+						case 49:
+							if (controlMethod == 1)
+								nudgeUp();
+							break;
+						case 50:
+							if (controlMethod == 0)
+								nudgeUp();
+							break;
+						case 53:
+							if (controlMethod == 1)
+								nudgeRight();
+							break;
+						case 54:
+							if (controlMethod == 0)
+								nudgeRight();
+							break;
+						case 55:
+							if (controlMethod == 1)
+								nudgeDown();
+							break;
+						case 56:
+							if (controlMethod == 0)
+								nudgeDown();
+							break;
+						case -6:
+							pauseGame();
+					}
+				}
+				break;
+			case 54:
+				if (delay >= 0) {
+					switch (keycode) {
+						case 49:
+							if (controlMethod == 0)
+								setPieceAction();
+							break;
+						case 51:
+							setPieceAction();
+							break;
+						case -6:
+							pauseGame();
+					}
+				}
+				break;
+			case 56:
+				lastTime = System.currentTimeMillis();
+				if (keycode == -6 || hitCount <= 0 || players[ballCarrier].mode == 11) {
+					switch (keycode) {
+						case -4:
+							nudgeRight();
+							break;
+						case -3:
+						case 52:
+							nudgeLeft();
+							break;
+						case -2:
+							nudgeDown();
+							break;
+						case -1:
+							nudgeUp();
+							break;
+						case 49:
+							if (controlMethod == 1)
+								nudgeUp();
+							break;
+						case 50:
+							if (controlMethod == 0)
+								nudgeUp();
+							break;
+						case 53:
+							if (controlMethod == 1)
+								nudgeRight();
+							else
+								updatePhase();
+							break;
+						case 54:
+							if (controlMethod == 1)
+								updatePhase();
+							else
+								nudgeRight();
+							break;
+						case 55:
+							if (controlMethod == 1)
+								nudgeDown();
+							else if (players[ballCarrier].mode < 3 && coins >= 40) {
+								coins -= 40;
+								spawnSprite(ballCarrier);
+							}
+							break;
+						case 56:
+							if (controlMethod == 0)
+								nudgeDown();
+							break;
+						case 57:
+							if (players[ballCarrier].mode < 3 && coins >= 40) {
+								coins -= 40;
+								spawnSprite(ballCarrier);
+							}
+							break;
+						case -6:
+							pauseGame();
+					}
+				}
+				break;
+		}
+	}
+
+	private void enterState(int newScreen, int newTier) {
+		cursor = 0;
+		screen = newScreen;
+		phase = newTier;
+	}
+
+	private void prevCursor() {
+		cursor = (cursor > 0) ? cursor - 1 : phase;
+	}
+
+	private void nextCursor() {
+		int i = cursor;
+		cursor = (i < phase) ? i + 1 : 0;
+	}
+
+	private void initGame() {
+		int i = 0;
+		reset();
+		setupKickoffFormation();
+		while (i < 10) {
+			history[i] = players[i].thresholds[0];
+			i++;
+		}
+		enterState(50, 0);
+	}
+
+	private void pauseGame() {
+		musicState = screen;
+		enterState(26, 3);
+	}
+
+	private boolean isSelectionDone() {
+		if (gameMode != 0 || awayTeam == -1 || cursor != homeTeam) {
+			return false;
+		}
+		return true;
+	}
+
+	private void moveCursorUp() {
+		int bound;
+		cursor -= 1;
+		bound = getCursorBound(true);
+		if (cursor < bound) {
+			cursor = getCursorBound(false);
+		}
+	}
+
+	private void moveCursorDown() {
+		int bound;
+		cursor += 1;
+		bound = getCursorBound(false);
+		if (cursor > bound) {
+			cursor = getCursorBound(true);
+		}
+	}
+
+	private int getCursorBound(boolean flag) {
+		int high = 0;
+		int low = 0;
+		int cursorTier = phase;
+
+		switch (cursorTier) {
+			case 1: {
+				low = 1;
+				high = 2;
+				break;
+			}
+			case 2: {
+				low = 3;
+				high = 5;
+				break;
+			}
+			case 3: {
+				low = 6;
+				high = 9;
+				break;
+			}
+		}
+		return (flag) ? low : high;
+	}
+
+	private void chooseLevel() {
+		if (anyZeroInRange(1, 3)) {
+			phase = 1;
+		} else {
+			if (anyZeroInRange(3, 6)) {
+				phase = 2;
+			} else {
+				phase = 3;
+			}
+		}
+		cursor = getCursorBound(true);
+		screen = 14;
+	}
+
+	private boolean anyZeroInRange(int from, int to) {
+		int i, val;
+		i = from;
+		for (;;) {
+			if (i < to) {
+				val = alive[i];
+				if (val != 0) {
+					i += 1;
+				} else {
+					return true;
+				}
+			} else {
+				return false;
+			}
+		}
+	}
+
+	private void initMenu() {
+		menuStack = new int[5];
+
+		enterState(19, 4);
+		cursor = 1;
+	}
+
+	private void updateState() {
+		int i;
+		i = gameMode;
+		switch (i) {
+			case 0: {
+				enterState(17, 5);
+				break;
+			}
+			case 1: {
+				enterState(29, 3);
+				break;
+			}
+			case 2:
+			case 3: {
+				enterState(31, 4);
+				break;
+			}
+		}
+	}
+
+	private void updateActive() {
+		int mode;
+		if (arena.state != 1 || arena.holder == 0 || arena.holder >= 5) {
+			mode = players[ballCarrier].mode;
+			if (mode < 3) {
+				pressCarrier();
+			}
+		} else {
+			startJump();
+		}
+	}
+
+	private void cycleSelection() {
+		int m;
+
+		m = players[ballCarrier].mode;
+		if (m < 3) {
+			if (arena.holder == 0 || arena.holder >= 5) {
+				players[ballCarrier].setMode(8);
+			} else {
+				m = arena.state;
+				if (m < 5) {
+					if (arena.state != 2) {
+						activateSprite(ballCarrier);
+					}
+				}
+			}
+		}
+	}
+
+	public void activateSprite(int index) {
+		int i;
+		Player2 ms_Player;
+		ms_Player = players[index];
+		i = index;
+		if (i < 5) {
+			ms_Player.facing = 0;
+		} else {
+			ms_Player.facing = 8192;
+		}
+		players[index].setMode(5);
+	}
+
+	private void switchSelection() {
+		if (ballCarrier != nearestToBall(1)){
+			ballCarrier = nearestToBall(1);
+			if (players[ballCarrier].mode == 1) {
+				players[ballCarrier].reset();
+			}
+		} else {
+			if (delay == 0) {
+				delay = 6;
+			}
+		}
+		int h = arena.holder;
+		if(h != 0){
+			if(h < 5){
+				arena.holder = ballCarrier;
+			}
+		}
+	}
+
+	private void setControlledPlayer(int i) {
+		if (ballCarrier != i) {
+			ballCarrier = i;
+			if (players[ballCarrier].mode == 1) {
+				players[ballCarrier].reset();
+			}
+		}
+	}
+
+	private void setPieceAction(){
+		if (arena.state == 1) {
+			players[ballCarrier].setMode(4);
+			ballCarrier = 1 - ballCarrier;
+			players[ballCarrier].reset();
+			planPath(ballCarrier);
+		}
+	}
+
+	public void startJump() {
+		Player2 p;
+		int i = 0;
+		if (arena.holder ==0) {
+			i = randomInt(4) + 1;
+		} else if(arena.holder==9){
+			i = randomInt(4) + 5;
+		} else{
+			i = (arena.holder < 5) ? nearestPlayerIndex(0) : nearestPlayerIndex(5);
+		}
+
+		p = players[i];
+		if(p.mode ==1){ p.reset(); }
+
+		players[arena.holder].setMode(4);
+		if (i < 9 && i > 4){
+			setControlledPlayer(i - 4);
+		} else if (i != 0 && i != 9){
+			setControlledPlayer(i);
+		}
+		arena.gravity = 12;
+		planPath(i);
+		arena.airborne = true;
+	}
+
+	private void planPath(int i) {
+		Player2 p;
+		Ball ball;
+		final int footOffset = 5;
+		final int stepSize = 15;
+		p = players[i];
+		int dist = distanceSquared(p.posX, p.posY + footOffset, arena.posX, arena.posY);
+		int fr = stepCount(dist, stepSize);
+		boolean flag = ((screen == 54) || (fr < 4)) ? true : false;
+		final int launchMode = (flag) ? 3 : 4;
+		ball = arena;
+		ball.launch(launchMode, (p.posX - ball.posX) / fr, ((p.posY + footOffset) - ball.posY) / fr);
+		if (flag) {
+			ball.limit = fr;
+		} else {
+			ball.height = 20 / fr - 6 * (fr - 1);
+			if (ball.height < -36) {
+				ball.height = -36;
+			}
+		}
+	}
+
+	// Smallest root >= 1 for which (root * step)^2 reaches the given squared distance.
+	private int stepCount(int i, int step) {
+		final int stepSquared = step * step;
+		int root = 1;
+		while (root * root * stepSquared < i) {
+			root += 1;
+		}
+		return root;
+	}
+
+	private void updatePhase() {
+		int m;
+		switch (hitCount) {
+			case -3: {
+			}
+			case -1: {
+				if (players[ballCarrier].subState == 4) { hitCount -= 1; }
+				break;
+			}
+			case 0: {
+				m = players[ballCarrier].mode;
+				if (m < 3) { players[ballCarrier].setMode(8); }
+				break;
+			}
+			default: {}
+		}
+	}
+
+
+	private void spawnSprite(int index) {
+		short width = 128;
+		menuStack = new int[]{randomInt(width), randomInt(width), randomInt(width)};
+		players[index].mode = 21;
+		if (screen != 10 && (screen != 50 || arena.state != 1)) {
+			players[index].subState = 3;
+			if (arena.state == 6) {
+				players[index].facing = (index == 0 ? 0 : 8192);
+			}
+		} else {
+			players[index].facing = (index < 5) ? 0 : 8192;
+			players[index].subState = 9;
+			arena.attachTo(players[index]);
+			if (screen == 10) {
+				level = 0;
+			} else {
+				int r = randomInt(4);
+				if (r > 1) {
+					level = ((index < 5) ? homeTeam : awayTeam) % 10;
+				} else {
+					level = r + 10;
+				}
+			}
+		}
+		activeIndex = index;
+		screen = 51;
+	}
+
+	private void nudgeUp() {
+		int m = players[ballCarrier].mode;
+		switch (m) {
+			case 0: {
+				players[ballCarrier].mode = 1;
+				players[ballCarrier].setVelocity(0, -players[ballCarrier].thresholds[3]);
+				break;
+			}
+			case 2: {
+				int vx = players[ballCarrier].velX;
+				if (vx == 0 && players[ballCarrier].velY < 0) {
+					players[ballCarrier].velY = -(players[ballCarrier].thresholds[3] + 4);
+				}
+				break;
+			}
+			default: {}
+		}
+		lastAction = 1;
+	}
+
+	private void nudgeDown() {
+		int m = players[ballCarrier].mode;
+		switch (m) {
+			case 0: {
+				players[ballCarrier].mode = 1;
+				players[ballCarrier].setVelocity(0, players[ballCarrier].thresholds[3]);
+				break;
+			}
+			case 2: {
+				if (players[ballCarrier].velX == 0 && players[ballCarrier].velY > 0) {
+					players[ballCarrier].velY = players[ballCarrier].thresholds[3] + 4;
+				}
+				break;
+			}
+			default: {}
+		}
+		lastAction = 2;
+	}
+
+	private void nudgeLeft() {
+		int m = players[ballCarrier].mode;
+		switch (m) {
+			case 0: {
+				players[ballCarrier].mode = 1;
+				players[ballCarrier].setVelocity(-players[ballCarrier].thresholds[3], 0);
+				players[ballCarrier].facing = 8192;
+				break;
+			}
+			case 2: {
+				if (players[ballCarrier].velX < 0 && players[ballCarrier].velY == 0) {
+					players[ballCarrier].velX = -(players[ballCarrier].thresholds[3] + 4);
+				}
+				break;
+			}
+			default: {}
+		}
+		lastAction = 3;
+	}
+
+	private void nudgeRight() {
+		int m = players[ballCarrier].mode;
+		switch (m) {
+			case 0: {
+				players[ballCarrier].mode = 1;
+				players[ballCarrier].setVelocity(players[ballCarrier].thresholds[3], 0);
+				players[ballCarrier].facing = 0;
+				break;
+			}
+			case 2: {
+				if (players[ballCarrier].velX > 0 && players[ballCarrier].velY == 0) {
+					players[ballCarrier].velX = players[ballCarrier].thresholds[3] + 4;
+				}
+				break;
+			}
+			default: {}
+		}
+		lastAction = 4;
+	}
+
+	public void keyReleased(int keyCode) {
+		int scr;
+		long releasedAt;
+		int timerMS;
+
+		lastAction = 0;
+		timerMS = 100;
+		scr = screen;
+		switch (scr) {
+			case 56:
+			case 55:
+			case 53:
+			case 50: {
+				if (players[ballCarrier].mode == 1) {
+					long currentTime = System.currentTimeMillis();
+					releasedAt = lastTime;
+					if (currentTime - releasedAt < timerMS) {
+						players[ballCarrier].mode = 2;
+						int guard = players[ballCarrier].thresholds[3] + 4;
+						if (keyCode > 48 && controlMethod == 1 && keyCode != 52) {
+							keyCode += 1;
+						}
+						switch (keyCode) {
+							case -4:
+							case 54: {
+								players[ballCarrier].setVelocity(guard, 0);
+								break;
+							}
+							case -3:
+							case 52: {
+								players[ballCarrier].setVelocity(-guard, 0);
+								break;
+							}
+							case -2:
+							case 56: {
+								players[ballCarrier].setVelocity(0, guard);
+								break;
+							}
+							case -1:
+							case 50: {
+								players[ballCarrier].setVelocity(0, -guard);
+								break;
+							}
+							default:
+						}
+					} else {
+						players[ballCarrier].mode = 0;
+						players[ballCarrier].subState = 0;
+					}
+				}
+				break;
+			}
+			default:
+		}
+	}
+
+	private int rightAlignX(int textWidth, String text) {
+		return textWidth - text.length() * 3;
+	}
+
+	private int centerX(String text) {
+		int textWidth = text.length();
+		int x = 128 - textWidth * 6;
+		return x + 1;
+	}
+
+	public synchronized void paint(Graphics g) {
+		directGraphics = DirectUtils.getDirectGraphics(g);
+		g.setFont(Font.getFont(0, 1, 8));
+
+		// draw the current screen
+		switch (screen) {
+			case 0:
+				drawIntro(g);
+				break;
+			case 2:
+				fillRectColor(0, 0, 0, 128, 160, g);
+				g.setColor(255, 0, 0);
+				g.drawString("Do you want music", 64, 60, 17);
+				g.drawString("Yes", 0, 159, 36);
+				g.drawString("No", 128, 159, 40);
+				break;
+			case 3:
+				fillRectColor(0, 0, 0, 128, 160, g);
+				if (cursor > 119) {
+					g.drawImage(titleImage, 64 + (122 - cursor) * 40, 19, 17);
+				}
+				for (int i = 0; i < 5; i++) {
+					drawPlayer(i);
+				}
+				drawBall();
+				if (cursor % 8 > 3) {
+					drawText("Press 5 to Skip", rightAlignX(64, "Press 5 to Skip"), 120, g);
+				}
+				break;
+			case 4:
+				fillRectColor(0, 0, 0, 128, 160, g);
+				g.drawImage(titleImage, 64, 19, 17);
+				drawText("Press 5 to Continue", rightAlignX(64, "Press 5 to Continue"), 120, g);
+				break;
+			case 5:
+				drawMenu(new String[]{}, new int[]{0, 0, 0, 25, 21 + (cursor < 5 ? cursor * 22 : 88)}, 0, -1, g);
+				String[] strings = new String[]{"Free Mode", "Story Mode", "World Cup", "League", "Option", "Help", "How to play",
+						"Record", "About", "Exit"};
+				for (int i = 0; i < 5; i++) {
+					drawText(cursor < 5 ? strings[i] : strings[i + cursor - 4], 40, 20 + i * 22, g);
+				}
+				switch (cursor) {
+					case 1:
+						drawScrollText(
+								"You will travel around the world leading the China Street Soccer Team and will challenge local street soccer talents.",
+								g);
+						break;
+					case 2:
+						drawScrollText(
+								"You can choose your favorite team for elimination matches and struggle to win the World Cup.",
+								g);
+						break;
+					case 3:
+						drawScrollText(
+								"You can choose your favorite team to join the 9 round league matches against the strongest teams from all over the world. The team with the highest score will be the winner.",
+								g);
+						break;
+				}
+				fillRedTriangle(64, 2 - animFrame * 2 + 6, 59, 7 - animFrame * 2 + 6, 69, 7 - animFrame * 2 + 6);
+				fillRedTriangle(64, 95 + animFrame * 2 + 28, 59, 90 + animFrame * 2 + 28, 69, 90 + animFrame * 2 + 28);
+				break;
+			case 6:
+				drawMenu(new String[]{"Quick Game", "Mini Game"}, new int[]{40, 40, 36, 25, 41 + cursor * 36}, 0, 2, g);
+				break;
+			case 7:
+				drawMenu(new String[]{"Load Game", "New Game"}, new int[]{40, 40, 36, 25, 41 + cursor * 36}, 0, 2, g);
+				break;
+			case 8:
+				strings = new String[]{"MUSIC", musicOn ? "On" : "Off", "DIFFICULTY", difficulty2 == 130 ? "Easy" : "Hard", "CONTROL",
+						controlMethod == 0 ? "Method 1" : "Method 2"};
+				drawMenu(strings, new int[]{40, 18, 17, 25, 19 + cursor * 34}, 1, -1, g);
+				drawArrows(strings[cursor * 2 + 1].length() * 6, 34, 36 + cursor * 34);
+				break;
+			case 9:
+				drawMenu((new String[][]{
+						new String[]{"", "A brilliant,violent s", "occer game!The perfec", "t combination of wres",
+								"tling and soccer! Mul", "tiple modes including", "Story,World Cup Leagu", "e,and mini games Vari",
+								"ous skills coupled wi", "th famous and interes"},
+						new String[]{"", "ting soccer stars wil", "l provide you with an", "amazing experience!"},
+						new String[]{"", "Method 1 Move:press 2", "4,6,8 and navigation", "key", "Speed up:constantly p",
+								"ress the same directi", "on", "key Attack:press 1 or", "3 to pass, 5 to shoot", "Defend:press 1 or 3 t"},
+						new String[]{"", "o block,5 to fight", "Skill:press 7 or 9,ho", "lding ball", "Substitute:press 7 or",
+								"9 without ball"},
+						new String[]{"", "Method 2 Move:press 1", "4,5,7 and navigation", "key", "Speed up:constantly p",
+								"ress the same directi", "on", "key Attack:press 3 to", "pass,6 to shoot", "Defend:press 3 to blo"},
+						new String[]{"", "ck 6 to fight", "Skill:press 9,holding", "ball", "Substitute:press 9,wi", "thout ball"}})[cursor],
+						new int[]{1, 3, 14, -15, -15}, 1, 4, g);
+				break;
+			case 10:
+				int i;
+				switch (phase) {
+					case 0:
+						i = 1;
+						break;
+					case 1:
+						i = 3;
+						break;
+					default:
+						i = 2;
+				}
+				drawPlayerRow(i, g);
+				drawArrowMarker(g);
+				drawCrowd(g);
+				if (cursor < 9) {
+					drawCurtain(g);
+				}
+				drawSoftKeys(3, 2, g);
+				drawTutorialHint(g);
+				break;
+			case 11:
+				drawMenu(new String[]{"Control", "Pass", "Break away", "Fight", "Story Mode", "World Cup", "League"},
+						new int[]{40, 20, 18, 25, 21 + cursor * 18}, 0, 2, g);
+				break;
+			case 12:
+				drawAboutScreen(g);
+				break;
+			case 14:
+				drawMenu(
+						new String[]{awayTeam == -1 ? "Please choose team:" : "Please choose rival:", "   " + countryName(cursor)},
+						new int[]{0, 80, 21, -15, -15}, 1, 2, g);
+				drawArrows(countryName(cursor).length() * 6, 13, 104);
+				g.drawImage(background, 0, 0, 0);
+				if (gameMode == 1 && alive[cursor] == 1) {
+					// cross out a team that is already beaten
+					int j = formationPoints[cursor][0];
+					int k = formationPoints[cursor][1];
+					g.setColor(255, 0, 0);
+					for (i = 0; i < 3; i++) {
+						g.drawLine(j, k + i - 1, j + 5, k + 4 + i);
+						g.drawLine(j, k + 4 + i, j + 5, k + i - 1);
+					}
+				} else {
+					g.setColor(255, 0, 0);
+					g.fillArc(formationPoints[cursor][0], formationPoints[cursor][1], 5, 5, 0, 360);
+				}
+				g.drawImage(flagImages[cursor], 96, 101, 3);
+				break;
+			case 15:
+				drawMenu(new String[]{"Control", "Pass", "Break away", "Fight"}, new int[]{40, 30, 24, 25, 31 + cursor * 24}, 0, 2,
+						g);
+				break;
+			case 16:
+				drawBackdrop(-1, -1, g);
+				g.drawImage(flagImages[homeTeam], 26, 80, 3);
+				g.drawImage(flagImages[awayTeam], 102, 80, 3);
+				drawContinuePrompt(g);
+				if (cursor < 5) {
+					drawText("VS", rightAlignX((cursor - 1) * 16, "VS"), 80, g);
+					drawText("VS", rightAlignX(128 - (cursor - 1) * 16, "VS"), 80, g);
+				} else {
+					drawText("VS", rightAlignX(64, "VS"), 80, g);
+				}
+				if (gameMode == 1 && alive[0] == 0) {
+					drawText("Play without referee", rightAlignX(64, "Play without referee"), 10, g);
+				}
+				drawText(countryName(homeTeam), rightAlignX(32, countryName(homeTeam)), 38, g);
+				drawText(countryName(awayTeam), rightAlignX(96, countryName(awayTeam)), 38, g);
+				break;
+			case 17:
+				drawMenu(new String[]{"Start Match", "Lineup", "Position", "Tactics", "Time", "Referee "},
+						new int[]{40, 25, 21, 25, 26 + cursor * 21}, 0, 2, g);
+				break;
+			case 18:
+				drawMenu(new String[]{"1  2  1", "2  1  1", "1  1  2"}, new int[]{40, 25, 32, 25, 26 + cursor * 32}, 1, -1, g);
+				break;
+			case 19:
+				drawBackdrop(1, 5, g);
+				String[][] objs = {
+						{"number", "" + cursor, "Life", "" + players[cursor].thresholds[0]},
+						{"Attack", "" + players[cursor].thresholds[1], "Defence", "" + players[cursor].thresholds[2]},
+						{"Speed", "" + players[cursor].thresholds[3], "Strength", "" + players[cursor].thresholds[4]}};
+				int[] targetX = {0, 50, 64};
+				for (int x = 0; x < objs.length; x++)
+					{
+					for (i = 0; i < 4; i++)
+						drawText(objs[x][i], i == 3 ? rightAlignX(118, objs[x][i]) : targetX[i], 73 + 20 * x, g);
+					}
+				drawText("Name", 0, 57, g);
+				drawText(playerNames[cursor], 50, 57, g);
+				animFrame = (animFrame + 1) % 4;
+				drawArrows(playerNames[cursor].length() * 6, 43, 60);
+				g.setColor(backgroundColor);
+				g.fillRoundRect(0, 0, 128, 55, 10, 10);
+				drawScoreboard(g);
+				break;
+			case 20:
+				drawMenu(new String[]{"Balance", "Attack", "Defense"}, new int[]{40, 33, 32, 25, 34 + cursor * 32}, 1, -1, g);
+				break;
+			case 21:
+				drawMenu(new String[]{"2  min", "4  min", "6  min", "8  min", "10 min"}, new int[]{40, 20, 21, 25, 21 + cursor * 21},
+						1, -1, g);
+				break;
+			case 22:
+				drawMenu(new String[]{"Referee on", "Referee off"}, new int[]{40, 50, 36, 25, 51 + cursor * 36}, 1, -1, g);
+				break;
+			case 23:
+				drawBackdrop(1, -1, g);
+				if (timeLeft < 0) {
+					drawText("Time Up", rightAlignX(64, "Time Up"), 30, g);
+				}
+				drawText(countryName(homeTeam), rightAlignX(32, countryName(homeTeam)), 60, g);
+				drawText(countryName(awayTeam), rightAlignX(96, countryName(awayTeam)), 60, g);
+				drawText(":", rightAlignX(64, ":"), 84, g);
+				drawText("" + matchStats[0][1], 32, 84, g);
+				drawText("" + matchStats[1][1], 96, 84, g);
+				if (timeLeft == -2) {
+					drawScrollText(players[savedIndex].mode == 15 ? "You knocked down all the opposing players"
+							: "Your players are all knocked down", g);
+				}
+				break;
+			case 24:
+				drawMenu(new String[]{"shoot", "goal", "block", "fight", "kill"}, new int[]{5, 40, 20, -15, -15}, 1, -1, g);
+				drawText("Player", rightAlignX(44, "Player"), 20, g);
+				drawText("Computer", rightAlignX(89, "Computer"), 20, g);
+				for (int k = 0; k < 5; k++) {
+					drawText("" + matchStats[0][k], rightAlignX(44, "" + matchStats[0][k]), 41 + k * 20, g);
+					drawText("" + matchStats[1][k], rightAlignX(84, "" + matchStats[1][k]), 41 + k * 20, g);
+				}
+				break;
+			case 25:
+				drawMenu(new String[]{"Restart", "Back"}, new int[]{40, 40, 36, 25, 41 + cursor * 36}, 0, -1, g);
+				break;
+			case 26:
+				drawMenu(new String[]{"Continue", "Help", "Option", "Main Menu"}, new int[]{40, 28, 24, 25, 29 + cursor * 24}, 0, -1,
+						g);
+				break;
+			case 27:
+				drawMenu(new String[]{savedIndex == -1 ? "Please choose player:" : "Please choose rival:",
+						"   " + playerNames[cursor]}, new int[]{0, 74, 21, -15, -15}, 1, 2, g);
+				drawArrows(playerNames[cursor].length() * 6, 13, 98);
+				g.drawImage(background, 0, 0, 0);
+				break;
+			case 29:
+				drawMenu(new String[]{"Start Match", "Lineup", "Position", "Tactics"},
+						new int[]{40, 24, 24, 25, 25 + cursor * 24}, 1, -1, g);
+				break;
+			case 30:
+				strings = new String[]{alive == null ? "Ceremony" : "Next Match", "Match ups", "Match Data"};
+				drawMenu(strings, new int[]{40, 30, 32, 25, 31 + cursor * 32}, 0, 2, g);
+				break;
+			case 31:
+				drawMenu(new String[]{"Start Match", "Lineup", "Position", "Tactics", "Time"},
+						new int[]{40, 25, 21, 25, 26 + cursor * 21}, 0, 2, g);
+				break;
+			case 32:
+				drawBackdrop(1, -1, g);
+				for (i = 0; i < alive.length / 2; i++) {
+					String s1 = countryName(alive[i]);
+					String s2 = countryName(alive[alive.length - i - 1]);
+					drawText("VS", rightAlignX(64, "VS"), 25 + i * 28, g);
+					drawText(s1, rightAlignX(30, s1), 25 + i * 28, g);
+					drawText(s2, rightAlignX(98, s2), 25 + i * 28, g);
+				}
+				break;
+			case 33:
+				drawMenu(new String[]{"goal", "block", "fight", "kill"}, new int[]{5, 40, 25, -15, -15}, 1, -1, g);
+				drawText("Player", rightAlignX(44, "Player"), 20, g);
+				drawText("Computer", rightAlignX(89, "Computer"), 20, g);
+				for (int k = 0; k < 4; k++) {
+					drawText("" + cells[k], rightAlignX(44, "" + cells[k]), 41 + k * 25, g);
+					drawText("" + cells[k + 4], rightAlignX(84, "" + cells[k + 4]), 41 + k * 25, g);
+				}
+				break;
+			case 34:
+				boolean isFinal = pointTable[homeTeam] == pointTable.length - 1;
+				strings = new String[]{isFinal ? "Rank" : "Next Match", "Match Data"};
+				drawMenu(strings, new int[]{40, 40, 36, 25, 41 + cursor * 36}, 0, isFinal ? -1 : 2, g);
+				break;
+			case 35:
+				drawMenu(new String[]{"Team      W L D Score"}, new int[]{1, 20, 25, -15, -15}, 1, 4, g);
+				i = cursor == 2 ? pointTable.length % 4 : 4;
+				for (int k = 0; k < i; k++) {
+					int teamIdx = alive[k + cursor * 4];
+					drawText(countryName(teamIdx), 1, 20 + 25 * (k + 1), g);
+					int wins = formationPoints[teamIdx][0];
+					int losses = formationPoints[teamIdx][1];
+					drawNumberCell(wins, 64, k, g);
+					drawNumberCell(losses, 76, k, g);
+					drawNumberCell(pointTable.length - 1 - wins - losses, 88, k, g);
+					drawNumberCell(pointTable[teamIdx], 112, k, g);
+				}
+				break;
+			case 36:
+				String[] labels = new String[]{"Jammy Git", "Lucky Dog", "Soccer Talent", "World Famous", "God of Soccer"};
+				strings = new String[]{"Jammy Git", "Street Cat", "Godfather", "Kungfu Master", "ET"};
+				drawMenu(new String[]{"Team:", "", "Soccer Skill:", "", "Violent Level:", "", "Title for soccer:", "",
+						"Title for fight:"}, new int[]{0, 12, 12, -15, -15}, 1, 4, g);
+				drawText(countryName(stats[0]), rightAlignX(64, countryName(stats[0])), 24, g);
+				drawText(labels[stats[1]], rightAlignX(64, labels[stats[1]]), 96, g);
+				drawText(strings[stats[2]], rightAlignX(64, strings[stats[2]]), 120, g);
+				drawStars(64 - (stats[1] + 1) * 6, 48, stats[1] + 1, 0);
+				drawStars(64 - (stats[2] + 1) * 6, 72, stats[2] + 1, 0);
+				break;
+			case 37:
+				drawBackdrop(-1, -1, g);
+				strings = new String[]{"Break away to offensive zone", "Pass to offensive zone", "Evade the block of the rivals",
+						"Knock down rival",
+						"That punk is coming to extort money from us.Beat him dead!",
+						"I heard the people here have a lot of courage. Let us look for a fight!",
+						"Hi, babe! Go out for dinner with me.Oh, no! Her boyfriend is coming with his gang",
+						"That guy is flirting with our lovely cheerleader. Kick his ass",
+						"A teammate is making trouble in the pub area. Let us go fighting"};
+				int i3 = 0;
+				if (gameMode == 1) {
+					switch (alive[0]) {
+						case 0:
+							i3 = 0;
+							break;
+						case 1:
+							switch (awayTeam) {
+								case 1:
+									i3 = 4;
+									break;
+								case 2:
+									i3 = 5;
+									break;
+								case 3:
+									i3 = 7;
+									break;
+								case 4:
+								case 7:
+									i3 = 1;
+									break;
+								case 6:
+									i3 = 6;
+									break;
+								case 8:
+									i3 = 8;
+									break;
+							}
+							break;
+					}
+				} else {
+					i3 = gameMode - 7;
+				}
+				for (i = 0; i < 3; i++)
+					{
+					drawWrappedText(strings[i3], 45, g);
+				}
+				drawContinuePrompt(g);
+				break;
+			case 38:
+				drawList(new String[]{"Congratulations!", "Your time: "
+						+ (gameMode > 8 ? timeLeft / 1000 : (120000 - timeLeft) / 1000) + "sec"}, 40, 36, g);
+				break;
+			case 39:
+				drawList(new String[]{"Your best time:", stats[0] + "sec"}, 40, 36, g);
+				break;
+			case 40:
+				drawBackdrop(1, -1, g);
+				drawWrappedText("The following scenes are violent.Young persons should not try to imitate them.", 30, g);
+				break;
+			case 41:
+				drawList(new String[]{"Congratulations!"}, 80, 0, g);
+				break;
+			case 42:
+				drawList(new String[]{"Failed", "Game Over"}, 80, 36, g);
+				break;
+			case 43:
+				drawList(new String[]{"Congratulations!"}, 80, 36, g);
+				break;
+			case 44:
+				if (phase == 0) {
+					fillRectColor(0, 0, 0, 128, 160, g);
+					drawLoading(g);
+				} else {
+					drawBackdrop(-1, -1, g);
+					drawText("Loading", rightAlignX(64, "Loading"), 80, g);
+				}
+				break;
+			case 45:
+				drawList(new String[]{"No Record"}, 80, 0, g);
+				break;
+			case 46:
+				fillRectColor(0, 0, 0, 128, 160, g);
+				g.setColor(0xFF0000);
+				g.drawString("GAMEPAUSE", 64, 40, 17);
+				g.drawString("Confirm", 0, 159, 36);
+				break;
+			case 50:
+			case 52:
+				drawPlayerRow(11, g);
+				if (delay == 0) {
+					drawArrowMarker(g);
+				} else if (delay % 3 == 0) {
+					delay = delay - 3;
+				}
+				drawCelebration(g);
+				drawHud(g);
+				break;
+			case 51:
+				drawScrollingStripes(g);
+				if (gameMode == 6) {
+					drawPlayer(0);
+					drawPlayer(1);
+					drawBall();
+					drawHint("Press 7 or 9 to start skill", g);
+				} else {
+					drawPlayerRow(playerCount, g);
+				}
+				drawKickEffect(g);
+				break;
+			case 53:
+			case 54:
+				drawPlayerRow(9, g);
+				drawPausedHud(g);
+				drawLevelTitle(g);
+				break;
+			case 55:
+				drawPlayerRow(hitCount, g);
+				drawPausedHud(g);
+				if (!isInPlay(ballCarrier) && hitCount < 9) {
+					drawFailed(g);
+				}
+				break;
+			case 56:
+				drawPlayerRow(playerCount, g);
+				drawArrowMarker(g);
+				drawCelebration(g);
+				drawHud(g);
+				break;
+			case 57:
+				drawPlayerRow(playerCount, g);
+				drawCrowd(g);
+				drawTimer(g);
+				break;
+			case 58:
+				drawPlayerRow(10, g);
+				drawCrowd(g);
+				drawTimer(g);
+				if (timeLeft < 0) {
+					drawText("Time Up", rightAlignX(64, "Time Up"), 80, g);
+				} else {
+					i = 0;
+					// two images slide in, hold, then slide out again
+					if (cursor > 5 && cursor < 30) {
+						i = cursor < 10 ? 10 - cursor : cursor < 26 ? 0 : cursor - 25;
+						g.drawImage(menuImages[0], 64 - i * 128 / 8, 80, 3);
+						g.drawImage(menuImages[0], 64 + i * 128 / 8, 80, 3);
+					}
+				}
+				break;
+			default:
+		}
+	}
+
+	private String countryName(int n) {
+		return
+				(new String[]{"China", "Japan", "Korea", "America", "England", "France", "Germany", "Italy", "Argentina", "Brazil",
+						"CWA"})[n];
+	}
+
+	private void drawAboutScreen(Graphics graphics) {
+		int lineHeight = 12;
+		// source x, source y, width, height of the logo inside the intro image
+		int[] logo = {0, 15, 85, 13};
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 128, 160);
+		graphics.setColor(0xffff00);
+		graphics.drawString("Q.R.T", 64, 80 - logo[3] / 2 - 8 - 2 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
+		graphics.drawString("Version: 1.0", 64, 80 - logo[3] / 2 - 8 - 1 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
+		graphics.drawString("www.qrt.example", 64, 80 - logo[3] / 2 - 8 - 0 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
+		graphics.setClip(64 - logo[2] / 2, 80 - logo[3] / 2 + 4, logo[2], logo[3]);
+		graphics.drawImage(logoImage, 64 - logo[2] / 2 - logo[0], 80 - logo[3] / 2 - logo[1] + 4, Graphics.LEFT | Graphics.TOP);
+		graphics.setClip(0, 0, 128, 160);
+		graphics.drawString("Copyright", 64, 80 + logo[3] / 2 + 16, 17);
+		graphics.drawString("QRT Ltd 2005", 64, 80 + logo[3] / 2 + 16 + 1 * (lineHeight + 2), 17);
+		graphics.drawString("All Rights Reserved", 64, 80 + logo[3] / 2 + 16 + 2 * (lineHeight + 2), 17);
+	}
+
+	private void drawNumberCell(int value, int x, int row, Graphics graphics) {
+		drawText("" + value, rightAlignX(x, "" + value), 20 + 25 * (row + 1), graphics);
+	}
+
+	private void drawPlayerRow(int team, Graphics graphics) {
+		if (screen != 51) {
+			drawField(graphics);
+			drawBallShadow(graphics);
+			for (int i = 0; i < team; i++) {
+				drawPlayerShadow(i, graphics);
+			}
+		}
+		// draw players in depth order, with the arena among them
+		int[] sorted = sortedIndices(team);
+		int ballSlot = -1;
+		if (arena.state != -1 && arena.state != 2 && arena.state != 6) {
+			ballSlot = findSlot(sorted);
+		}
+
+		for (int i = 0; i < team; i++) {
+			if (i == ballSlot) {
+				drawBall();
+			}
+			drawPlayer(sorted[i]);
+		}
+		if (ballSlot == team) {
+			drawBall();
+		}
+
+		drawPlayerAnimation();
+	}
+
+	private void drawHud(Graphics graphics) {
+		drawCrowd(graphics);
+		drawTimer(graphics);
+		drawHeader(graphics);
+		drawTeamBar(graphics);
+		if (gameMode != 10 && (timeLeft == -1 || timeLeft >= 0)) {
+			drawRadar(graphics);
+		}
+	}
+
+	private void drawPausedHud(Graphics graphics) {
+		drawArrowMarker(graphics);
+		drawCrowd(graphics);
+		drawTimer(graphics);
+	}
+
+	private void drawFailed(Graphics graphics) {
+		drawText("Failed!", rightAlignX(64, "Failed!"), 140, graphics);
+	}
+
+	private void drawLevelTitle(Graphics graphics) {
+		if (delay < 0) {
+			drawFailed(graphics);
+		} else if (gameMode != 1) {
+			drawText("Level" + (hitCount + 1),
+					rightAlignX(64, "Level" + (hitCount + 1)), 140, graphics);
+		}
+	}
+
+	private void drawIntro(Graphics graphics) {
+
+		int[][] pieces = {
+			{0, 15, 85, 13, 16, 0},
+			{92, 0, 16, 14, 16, 0},
+			{0, 0, 89, 15, 14, 0},
+			{0, 28, 118, 10, 0, 70}
+		};
+
+		// origin
+		int x = 5;
+		int y = 51;
+
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 128, 160);
+
+		for (int i = 0; i < pieces.length; i++) {
+
+			if (i == 1) {
+				if (cursor > 18 && cursor < 33) {
+					pieces[i][4] += 5 * (cursor - 18);
+				} else {
+					pieces[i][4] = -500;
+				}
+			} else if (i == 3) {
+				if (cursor >= 45) {
+					pieces[i][5] = 25;
+				} else if (cursor > 40 && cursor < 47) {
+					pieces[i][5] = 25 + (7 - (cursor - 40)) * (7 - (cursor - 40)) * 3;
+				} else {
+					pieces[i][5] = -500;
+				}
+			}
+			graphics.setClip(x + pieces[i][4], y + pieces[i][5], pieces[i][2], pieces[i][3]);
+			graphics.drawImage(logoImage, x - pieces[i][0] + pieces[i][4],
+					y - pieces[i][1] + pieces[i][5], 20);
+
+			// effect
+			if (i == 0) {
+				if (cursor < 5) {
+					graphics.fillRect(x + pieces[i][4], y + pieces[i][5], pieces[i][2], pieces[i][3]);
+				} else if (cursor >= 5 && cursor < 13) {
+					graphics.fillRect(x + pieces[i][4], y + pieces[i][5] + (cursor - 5), pieces[i][2], pieces[i][3] - (cursor - 5) * 2);
+				}
+			} else if (i == 3) {
+				graphics.setClip(0, 0, 128, 160);
+				if (cursor > 60 && cursor < 69) {
+					graphics.fillRect(0, 0, 128 * (cursor - 60) / 16, 160);
+					graphics.fillRect(128 - 128 * (cursor - 60) / 16, 0, 128 * (cursor - 60) / 16, 160);
+				} else if (cursor == 69) {
+					graphics.fillRect(0, 0, 128 * (cursor - 60) / 16, 160);
+					graphics.fillRect(128 - 128 * (cursor - 60) / 16, 0, 128 * (cursor - 60) / 16, 160);
+					enterState(2, 0);
+				}
+			}
+		}
+		cursor++;
+	}
+
+	private void drawScrollText(String message, Graphics graphics) {
+		drawText(message, scrollX + 128, 130, graphics);
+		scrollX = scrollX < -(message.length() * 6 + 128) ? 0 : scrollX - 6;
+	}
+
+	private void fillRedTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
+		directGraphics.fillTriangle(x1, y1, x2, y2, x3, y3, 0xffff0000);
+	}
+
+	private void drawArrows(int width, int x, int y) {
+		fillRedTriangle(x - 2 - 2 * animFrame, y, x + 3 - 2 * animFrame, y - 5, x + 3 - 2 * animFrame, y + 5);
+		fillRedTriangle(width + x + 10 + 2 * animFrame, y, width + x + 5 + 2 * animFrame, y - 5, width + x + 5 + 2 * animFrame, y + 5);
+	}
+
+	private void drawText(String value, int dx, int dy, Graphics graphics) {
+		int imageIndex = 0;
+
+		for (int i = 0; i < value.length(); i++) {
+			char ch = value.charAt(i);
+			if (ch == ',') {
+				imageIndex = 52;
+			} else if (ch == '.') {
+				imageIndex = 53;
+			} else if (ch == '!') {
+				imageIndex = 54;
+			} else if (ch == ':') {
+				imageIndex = 55;
+			} else if (ch >= 'a' && ch <= 'z') {
+				imageIndex = ch - 97;
+			} else if (ch <= 'Z' && ch >= 'A') {
+				imageIndex = ch - 39;
+			} else if (ch <= '9' && ch >= '0') {
+				imageIndex = ch + 8;
+			} else if (ch == ' ') {
+				imageIndex = -1;
+			}
+			if (imageIndex != -1) {
+				graphics.drawImage(fieldImages[imageIndex], dx + (i * 6), dy, 0);
+			}
+		}
+	}
+
+	private void drawCurtain(Graphics graphics) {
+		graphics.setColor(0);
+		int height = 80 - (cursor - 1) * 160 / 16;
+		graphics.fillRect(0, 0, 128, height);
+		graphics.fillRect(0, 80 + (cursor - 1) * 160 / 16, 128, height);
+	}
+
+	private void drawTutorialHint(Graphics graphics) {
+		switch (phase) {
+			case 0:
+				if (cursor > 20) {   // delay.
+					if (cursor < 37) {
+						drawHint("Press 2 to move upwards", graphics);
+					} else if (cursor < 53) {
+						drawHint("Press 8 to move downwards", graphics);
+					} else if (cursor < 69) {
+						drawHint("Press 4 to move left", graphics);
+					} else if (cursor < 85) {
+						drawHint("Press 6 to move right", graphics);
+					} else {
+						drawHint("Speed up:constantly press the same direction key", graphics);
+					}
+
+				}
+				break;
+			case 1:
+				if (cursor > 10) {
+					if (cursor < 24) {
+						drawHint("Press 1 or 3 to pass", graphics);
+					} else {
+						drawHint("The ball passed to the nearest player", graphics);
+					}
+				}
+				break;
+			case 2:
+				if (cursor > 20) {
+					drawHint("Press 5 to shoot", graphics);
+				}
+				break;
+			case 3:
+				if (cursor > 10) {
+					if (cursor < 20) {
+						drawHint("holding ball\uff1a", graphics);
+					} else {
+						drawHint("Press 7 or 9 to start skill", graphics);
+					}
+				}
+				break;
+			case 4:
+				if (cursor > 20) {
+					drawHint("Press 1 or 3 to block", graphics);
+				}
+				break;
+			case 5:
+				if (cursor > 20) {
+					if (cursor < 30) {
+						drawHint("Press 5 to punch", graphics);
+					} else {
+						drawHint("Triple attacking", graphics);
+					}
+				}
+				break;
+			case 6:
+				if (cursor > 10) {
+					if (cursor < 27) {
+						drawHint("Substitution is semi automatic", graphics);
+					} else if (cursor < 52) {
+						drawHint("If player is far from the ball", graphics);
+					} else {
+						drawHint("Press 7 or 9 to substitute", graphics);
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void drawHint(String context, Graphics graphics) {
+		drawWrappedText(context, 110, graphics);
+	}
+
+	private void fillRectColor(int color, int x, int y, int width, int height, Graphics graphics) {
+		graphics.setColor(color);
+		graphics.fillRect(x, y, width, height);
+	}
+
+	private void drawRectColor(int color, int x, int y, int width, int height, Graphics graphics) {
+		graphics.setColor(color);
+		graphics.drawRect(x, y, width, height);
+	}
+
+	private void drawMenu(String[] titles, int[] positions, int upFillLeftEmpty, int fillLen, Graphics context) {
+		drawBackdrop(upFillLeftEmpty, fillLen, context);
+		for (int j = 0; j < titles.length; j++) {
+			drawText(titles[j], positions[0], positions[1] + j * positions[2], context);
+		}
+		drawSoftKeys(upFillLeftEmpty, fillLen, context);
+
+		animFrame = (animFrame + 1) % 4;
+		drawStars(positions[3], positions[4], 1, 90 * animFrame);
+	}
+
+	private void drawWrappedText(String text, int header, Graphics graphics) {
+
+		int lineLength = 21;
+		int lines = (text.length() - 1) / lineLength;
+
+		if (lines == 0) {
+			drawText(text, rightAlignX(64, text), header, graphics);
+		} else {
+			for (int i = 0; i < lines + 1; i++) {
+				int length = lineLength;
+				if (i == lines) {
+					length = text.length() - i * lineLength;
+				}
+				drawText(text.substring(i * lineLength, i * lineLength + length), 1, header + i * 14, graphics);
+			}
+		}
+	}
+
+	private void drawSoftKeys(int left, int right, Graphics graphics) {
+		String[] buttonLabels = {"Select", "Confirm", "Back", "Skip", "Next", "Cancel"};
+
+		// Left soft-key
+		if (left != -1) {
+			drawText(buttonLabels[left], 0, 151, graphics);
+		}
+		// Right soft-key
+		if (right != -1) {
+			drawText(buttonLabels[right], centerX(buttonLabels[right]),
+					151, graphics);
+		}
+	}
+
+	private void drawStars(int x, int y, int color, int row) {
+		for (int i = 0; i < color; i++) {
+			directGraphics.drawImage(fieldImage, x + 12 * i, y - 4, 0, row);
+		}
+	}
+
+	private void drawList(String[] titles, int y, int space, Graphics graphics) {
+
+		drawBackdrop(0, -1, graphics);
+
+		for (int i = 0; i < titles.length; i++) {
+			drawText(titles[i], rightAlignX(64, titles[i]), y + i * space, graphics);
+		}
+
+	}
+
+	private void drawLoading(Graphics context) {
+		drawRectColor(0xff0000, 34, 144, 60, 5, context);
+		fillRectColor(0xff0000, 34, 144, 60 * cursor / 8, 5, context);
+		context.drawString("Loading", 64, 130, Graphics.TOP | Graphics.HCENTER);
+	}
+
+	private void drawContinuePrompt(Graphics context) {
+		context.setColor(0xff0000);
+		if (cursor == 14) {
+			String value = "Press 5 to Continue";
+			drawText(value, rightAlignX(64, value), 130, context);
+		} else if (cursor > 10) {
+			String value = "Loading";
+			drawText(value, rightAlignX(64, value), 130, context);
+		}
+	}
+
+	private void drawScoreboard(Graphics graphics) {
+
+		int round = (difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4));
+
+		int[][] data = {
+			{(difficulty == 1 ? 3 : 2), 23},
+			{round, 5},
+			{round, 40},
+			{(difficulty == 2 ? 3 : 4), 23}
+		};
+
+		drawText("0", 25, 23, graphics);
+		if (animFrame % 2 == 0) {
+			drawText("" + cursor, (data[menuStack[0]][0] * 128) / 5, data[menuStack[0]][1], graphics);
+		}
+
+		for (int i = 0; i < menuStack[0]; i++) {
+			drawText("" + menuStack[i + 1], (data[i][0] * 128) / 5, data[i][1], graphics);
+		}
+
+	}
+
+	/**
+	 * World to screen coordinate
+	 *
+	 * @param wx int
+	 * @return int
+	 */
+	private int toScreenX(int wx) {
+		return wx - cameraX + 64;
+	}
+
+	/**
+	 * World to screen coordinate
+	 *
+	 * @param wy int
+	 * @return int
+	 */
+	private int toScreenY(int wy) {
+		return wy - cameraY + 80;
+	}
+
+	private void drawField(Graphics graphics) {
+
+		fillRectColor(backgroundColor, 0, 0, 128, 160, graphics);
+
+		// draw background images
+		drawBackgroundSprites(graphics);
+
+		// draw dividing lines
+		graphics.setColor(0x00FFFFFF);      // White
+		graphics.drawLine(toScreenX(19), toScreenY(86), toScreenX(19),
+				toScreenY(151));
+		graphics.drawLine(toScreenX(341), toScreenY(86), toScreenX(341),
+				toScreenY(151));
+
+		if (screen == 53 || screen == 54) {
+			graphics.drawLine(0, toScreenY(89), 128, toScreenY(89));
+			graphics.drawLine(0, toScreenY(149), 128,
+					toScreenY(149));
+		}
+
+		if (cameraY - 80 < 33) {
+			for (int i = 0; i < 8; i++) {
+				graphics.drawImage(bannerImages[1], -((cameraX - 64)
+						% 19) + i * 19, 80 - cameraY, 0);
+			}
+		}
+
+		drawBanners(10, 22, graphics);
+		drawBanners(350, 22, graphics);
+	}
+
+	/**
+	 * Draw background images on the canvas
+	 *
+	 * @param graphics Graphics
+	 */
+	private void drawBackgroundSprites(Graphics graphics) {
+		for (int i = 0; i < fieldMarkers.length; i++) {
+			if (isOnScreen(backgroundImages[fieldMarkers[i][0]], fieldMarkers[i][1],
+					fieldMarkers[i][2])) {
+				graphics.drawImage(backgroundImages[fieldMarkers[i][0]],
+						toScreenX(fieldMarkers[i][1]), toScreenY(fieldMarkers[i][2]), 3);
+			}
+		}
+	}
+
+	private void drawBanners(int posX, int posY, Graphics graphics) {
+		for (int i = 0; i < 5; i++) {
+			if (isOnScreen(bannerImages[0], posX, posY + i * 13)) {
+				graphics.drawImage(bannerImages[0], toScreenX(posX), toScreenY(posY + i * 13), 3);
+			}
+		}
+	}
+
+	private void drawCrowd(Graphics context) {
+		drawBanners(10, 142, context);
+		drawBanners(350, 142, context);
+		// crowd
+		if (cameraY + 80 > 175) {
+			for (int i = 0; i < 9; i++) {
+				context.drawImage(bannerImages[2], -((cameraX - 64) % 17) + i * 17,
+						80 - cameraY + 209 - 34, 0);
+			}
+		}
+	}
+
+	/**
+	 * draw Player
+	 *
+	 * @param index Index of the Player that is in arrays.
+	 *
+	 */
+	private void drawPlayer(int index) {
+		if (arena.state == 2 && index == arena.holder
+				&& (players[index].subState == 14 || players[index].subState == 13)) {
+			drawBall();
+		}
+
+		if (players[index].mode == 16 || players[index].mode == 17
+				&& players[index].subState == 10) {
+			drawPlayerSprite(backImages[0], 8, 4, index, true);
+		}
+
+		// draw image
+		if (isOnScreen(spriteFrames[0][players[index].subState], players[index].posX,
+				players[index].posY)) {
+			Image img = selectPlayerImage(index);
+			drawPlayerSprite(img, 0, 0, index, true);
+		}
+
+		if (players[index].mode == 12 && players[index].step > 1) {
+			if (players[index].step % 6 > 1 && players[index].step % 6 < 4) {
+				drawPlayerSprite(backImages[1], 6, 2, index, true);
+			} else if (players[index].step % 6 > 3) {
+				drawPlayerSprite(backImages[2], 8, 4, index, true);
+			}
+		}
+
+		if (arena.state == 2 && index == arena.holder
+				&& players[index].subState != 14 && players[index].subState != 13) {
+			drawBall();
+		}
+
+		switch (players[index].mode) {
+			case 13:
+			case 14:
+				drawPlayerSprite(backImages[3], -2, -20, index, true);
+				drawPlayerSprite(backImages[players[index].mode - 9], -2, -20, index, false);
+				break;
+			case 15:
+				drawPlayerSprite(backImages[3], -14, -16, index, true);
+				drawPlayerSprite(backImages[6], -14, -16, index, false);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	private void drawPlayerSprite(Image image, int dx, int dy, int index, boolean column) {
+		directGraphics.drawImage(image, toScreenX(players[index].posX)
+				+ (players[index].facing == 0 ? dx : -dx), toScreenY(players[index].posY) + dy, 3,
+				column ? players[index].facing : 0);
+	}
+
+	private Image selectPlayerImage(int index) {
+		if (index == 10) {
+			return ballImages[players[10].subState];
+		}
+
+		int columnOffset = 0;
+		
+		switch (screen) {
+			case 51:
+			case 56:
+			case 57:
+				columnOffset = playerCount / 2;
+				break;
+			case 53:
+			case 55:
+				columnOffset = 1;
+				break;
+			case 54:
+				columnOffset = 2;
+				break;
+			default:
+				columnOffset = 5;
+				break;
+		}
+		return spriteFrames[index < columnOffset ? 0 : 1][players[index].subState];
+	}
+
+	/**
+	 * draw arena
+	 *
+	 */
+	private void drawBall() {
+		if (isOnScreen(fieldImage, arena.posX, arena.posY)) {
+			directGraphics.drawImage(fieldImage, toScreenX(arena.posX), toScreenY(arena.posY),
+					3, arena.direction);
+		}
+	}
+
+	private void drawBallShadow(Graphics graphics) {
+		if (arena.state != -1 && arena.state != 6 && (arena.state != 2
+				|| (players[arena.holder].subState != 13 && players[arena.holder].subState != 14))) {
+
+			// draw shadow
+			graphics.setColor(0);
+			graphics.fillArc(toScreenX(arena.posX - 5),
+					toScreenY(arena.posY - arena.bounceVel + 3), 11, 6, 0, 360);
+		}
+	}
+
+	private void drawPlayerShadow(int index, Graphics graphics) {
+		Image img = spriteFrames[0][players[index].subState];
+		if (players[index].subState < 13 && isOnScreen(img, players[index].posX,
+				players[index].posY)) {
+			graphics.setColor(0);
+			graphics.fillArc(toScreenX(players[index].posX - img.getWidth() / 2),
+					toScreenY(players[index].posY - players[index].offsetY + img.getHeight() / 2 - 3),
+					img.getWidth(), 6, 0, 360);
+		}
+	}
+
+	private void drawArrowMarker(Graphics context) {
+		animFrame = (animFrame + 1) % 2;
+		int gap = 2 * animFrame;
+		Image image = spriteFrames[0][players[ballCarrier].subState];
+		int tx = toScreenX(players[ballCarrier].posX);
+		int ty = toScreenY(players[ballCarrier].posY);
+		if (isOnScreen(image, players[ballCarrier].posX, players[ballCarrier].posY)) {
+			tx += players[ballCarrier].facing == 0 ? 2 : -2;
+			ty -= image.getHeight() / 2 + gap + 2;
+			fillRedTriangle(tx, ty, tx - 3, ty - 5, tx + 3, ty - 5);
+		} else if (tx < 0) {
+			if (ty < 0) {
+				fillRedTriangle(gap, gap, gap, 5 + gap, 5 + gap, gap);
+			} else if (ty > 160) {
+				fillRedTriangle(gap, 160 - gap, 5 + gap, 160 - gap,
+						gap, 160 - 5 - gap);
+			} else {
+				fillRedTriangle(gap, ty, 5 + gap, ty + 3, 5 + gap, ty - 3);
+			}
+		} else if (tx > 128) {
+			if (ty < 0) {
+				fillRedTriangle(128 - gap, gap, 128 - 5 - gap, gap,
+						128 - gap, 5 + gap);
+			} else if (ty > 160) {
+				fillRedTriangle(128 - gap, 160 - gap, 128 - gap,
+						160 - 5 - gap, 128 - 5 - gap, 160 - gap);
+			} else {
+				fillRedTriangle(128 - gap, ty, 128 - 5 - gap, ty - 3,
+						128 - 5 - gap, ty + 3);
+			}
+		} else {
+			if (ty < 0) {
+				fillRedTriangle(tx, gap, tx - 3, 5 + gap, tx + 3, 5 + gap);
+			} else {
+				fillRedTriangle(tx, 160 - gap, tx - 3,
+						160 - 5 - gap, tx + 3, 160 - 5 - gap);
+			}
+		}
+	}
+
+	private void drawTimer(Graphics graphics) {
+
+		graphics.setColor(0x00FFFFFF);      // White
+
+		if (timeLeft < 0) {
+			drawText("0:00", rightAlignX(64, "0:00"), 2, graphics);
+		} else {
+			int minutes = timeLeft / 60000;
+			int secondTens = (timeLeft - minutes * 60000) / 10000;
+			int secondOnes = (timeLeft - minutes * 60000 - secondTens * 10000) / 1000;
+			drawText(minutes + ":" + secondTens + secondOnes, rightAlignX(64,
+					minutes + ":" + secondTens + secondOnes), 2, graphics);
+		}
+	}
+
+	private void drawHeader(Graphics graphics) {
+		graphics.drawImage(fieldImage, 0, 1, 0);
+		graphics.drawImage(fieldImage, 128, 1, 24);
+
+		drawText("x" + (coins / 40), 11, 6, graphics);
+		drawText((awayPower / 40) + "x", 106, 6, graphics);
+
+		fillRectColor(0x99ff00, 2, 15, (coins % 40) / 2, 2, graphics);
+		fillRectColor(0x99ff00, 128 - (awayPower % 40) / 2 - 2, 15,
+				(awayPower % 40) / 2, 2, graphics);
+
+		graphics.setColor(0xFFFF);
+		graphics.drawRoundRect(1, 14, 20, 3, 2, 2);
+		graphics.drawRoundRect(106, 14, 20, 3, 2, 2);
+	}
+
+	private void drawTeamBar(Graphics graphics) {
+		int holderIndex;
+		if (screen == 56) {
+			holderIndex = savedIndex;
+		} else {
+			holderIndex = (arena.holder < 5 ? ballCarrier + 4 : arena.holder);
+		}
+		int width = (history[holderIndex] * 30) / players[holderIndex].thresholds[0];
+
+		drawText(playerNames[ballCarrier], 0, 149, graphics);
+		drawText(playerNames[holderIndex], centerX(playerNames[holderIndex]),
+				149, graphics);
+
+		graphics.setColor(0xff0000);        // Red
+		graphics.fillRect(2, 156, (history[ballCarrier] * 30)
+				/ players[ballCarrier].thresholds[0], 2);
+		graphics.fillRect(126 - width, 156, width, 2);
+
+		graphics.drawRoundRect(1, 155, 31, 3, 2, 2);
+		graphics.drawRoundRect(95, 155, 31, 3, 2, 2);
+	}
+
+	private void drawRadar(Graphics graphics) {
+		graphics.setColor(0xFFFFFF);        // White
+		graphics.drawRect(49, 142, 29, 17);
+
+		// arena
+		graphics.drawRect(arena.posX / 12 + 49,
+				(arena.posY - 23) / 12 + 160 - 17, 1, 1);
+
+		for (int i = 0; i < 10; i++) {
+			if (i < 5) {
+				graphics.setColor(0xff0000);    // Red
+			} else {
+				graphics.setColor(0xff);        // Blue
+			}
+			if (i != ballCarrier || animFrame == 0) {
+				graphics.drawRect(players[i].posX / 12 + 49,
+						(players[i].posY - 18) / 12 + 160 - 17, 1, 1);
+			}
+		}
+
+		graphics.setColor(0x99ff00);
+	}
+
+	private void confirmLineup()
+	{
+	int thresholds[][][] = 
+	{
+	 {
+	    {150, 9, 6, 8, 8},
+	    {120, 9, 6, 7, 8},
+	    { 80, 9, 4, 8, 8},
+	    { 90, 8, 5, 7, 7},
+	    {120, 9, 6, 8, 9},
+	 },                           
+	 {
+	    {120, 7, 4, 6, 6},
+	    { 80, 7, 3, 4, 5},
+	    { 80, 8, 3, 3, 5},
+	    {120, 7, 4, 3, 5},
+	    { 90, 7, 3, 4, 6},
+	 },
+	 {
+	    {140, 7, 5, 6, 7},
+	    {120, 8, 6, 4, 5},
+	    { 80, 8, 4, 5, 6},
+	    { 80, 7, 5, 4, 6},
+	    {120, 7, 3, 5, 7},
+	 },
+	 {
+	    {150, 8, 6, 7, 7},
+	    { 80, 7, 4, 6, 6},
+	    {140, 7, 5, 5, 7},
+	    { 90, 8, 3, 5, 8},
+	    {120, 8, 3, 6, 7},
+	 },
+	 {
+	    {150, 8, 4, 7, 7},
+	    { 80, 8, 5, 5, 7},
+	    { 90, 8, 5, 5, 8},
+	    {110, 8, 5, 6, 8},
+	    {120, 7, 4, 6, 8},
+	 },
+	 {
+	    {150, 7, 5, 8, 8},
+	    { 80, 8, 4, 6, 6},
+	    {100, 8, 3, 6, 7},
+	    {150, 7, 6, 7, 8},
+	    {120, 9, 5, 7, 7},
+	 },
+	 {
+	    {150, 9, 6, 8, 8}, 
+	    {130, 7, 6, 8, 7}, 
+	    { 80, 8, 6, 7, 9}, 
+	    {120, 8, 5, 8, 8}, 
+	    {100, 8, 5, 7, 6},
+	 },
+	 {
+	    {130, 8, 4, 8, 8}, 
+	    { 80, 8, 4, 7, 7}, 
+	    {100, 8, 4, 8, 9}, 
+	    { 90, 8, 3, 8, 8}, 
+	    {110, 9, 3, 8, 8},
+	 },
+	 {
+	    {150, 8, 5, 9, 9}, 
+	    {120, 9, 5, 9, 9}, 
+	    {150, 9, 6, 8, 7}, 
+	    {120, 8, 5, 8, 9}, 
+	    {120, 8, 6, 8, 9},
+	 },
+	 {
+	    {150, 9, 5, 9, 9}, 
+	    {140, 9, 5, 9, 8}, 
+	    {120, 9, 3, 8, 9}, 
+	    {130, 8, 6, 8, 9}, 
+	    {150, 8, 5, 8, 9},
+	 },
+	 {{100, 9, 4, 9, 9},
+	  {100, 9, 6, 9, 9},
+	  {100, 9, 5, 9, 9},
+	  {100, 9, 5, 9, 9},	
+	  {100, 9, 4, 9, 9},
+	 },
+	};
+	
+	switch (gameMode)
+	{
+	case 0:
+	case 2:
+	case 3:
+		applyDefaultThresholds(thresholds);
+		break;
+		
+	case 1:
+		if (awayTeam == 10)
+		{
+			applyDefaultThresholds(thresholds);
+			return;
+		}			
+		
+		switch (alive[0])
+		{
+		case 0:
+			switch (awayTeam)
+			{
+			case 2:
+			case 5:
+				players[0].thresholds = thresholds[0][1];
+				break;
+				
+			default:
+			   applyDefaultThresholds(thresholds);	
+			}
+			break;
+			
+		case 1:
+			switch (awayTeam)
+			{
+			case 4:
+			case 7:
+				break;
+				
+			case 5:
+			case 9:
+				applyDefaultThresholds(thresholds);
+				break;				
+			
+			default:   
+				switch (awayTeam)
+				{
+				case 1:
+					playerCount = 4;
+					break;
+				case 2:
+					playerCount = 10;
+					break;
+				case 3:
+					playerCount = 8;
+					break;
+				case 6:
+				     playerCount = 6;
+					break;
+				case 8:
+					 playerCount = 10;
+				     break;	
+				}
+				
+				players[1].thresholds = thresholds[0][1];
+				players[playerCount/2].thresholds = thresholds[awayTeam][0];
+			   
+			   break;     
+			}
+			break;
+			
+		case 2:		
+			applyDefaultThresholds(thresholds);
+			break;
+		}
+		break;
+		
+	case 6:
+		players[0].thresholds = thresholds[0][1];
+		break;
+		
+	case 7:
+	case 9:
+		applySplitThresholds(thresholds, 1);
+		break;
+		
+	case 8:		
+		applySplitThresholds(thresholds, 2);
+		break;	
+		
+	case 10:
+		players[0].thresholds = thresholds[homeTeam][ballCarrier];
+		players[1].thresholds = thresholds[awayTeam][savedIndex];
+		break;
+	}
+	}
+	
+	private void applyDefaultThresholds(int[][][] threshold)
+	{
+		if (screen == 16)
+		{
+			for (int i = 0 ; i < 10; i++)
+			{				
+				players[i].thresholds = i < 5 ?
+						threshold[homeTeam][i] : threshold[awayTeam][9-i];
+			}
+		}
+		else
+		{
+			for (int i = 1; i < 5; i++)
+				players[i].thresholds = threshold[homeTeam][menuStack[i]];				
+		}			
+	}
+		
+	private void applySplitThresholds(int[][][] threshold, int first)
+	{
+		for (int i = 0; i < first; i++)
+			players[i].thresholds = threshold[0][i + 1];			
+			
+		for (int i = first; i < 9; i++)
+			players[i].thresholds = threshold[awayTeam][(i - first) % 5];		
+	}
+	
+	private void clearSelection()
+	{
+		String names[][] = 
+		{
+		 {"Jacky", "Lee", "Mr.Big", "Superst", "Lamgirl"},
+		 {"Sato", "Suzuki", "Tanaka", "Watanabe", "Ito"},
+		 {"Kim", "Bae", "Choi", "Kimchi", "Seoul "},
+		 {"Johnson", "Jones", "Stone", "Brown","James "},
+		 {"Smith", "Jones", "Williams", "Bond", "Owen"},
+		 {"Martin", "Bernard","Dupont", "Eiffel", "Leon "},
+		 {"Schmidt", "Schneide", "Fischer", "Meyer", "Weber "},
+		 {"Sicily", "Pizza", "Macaroni", "Napoleon", "Florence"},
+		 {"Tango", "Guampa", "Aires", "Locro", "Empanada"},
+		 {"Kaka", "Cocoa", "Brasilia", "Carnival","Samba "},
+		 {"Tiger", "Horse", "Nienie", "Manman", "Monkey"},		 
+		};
+		
+		switch (gameMode)
+		{
+		case 0:
+		case 2:
+		case 3:
+		    applyDefaultNames(names);
+		    break;
+		    
+		case 1:
+			if (awayTeam == 10)
+			{
+				applyDefaultNames(names);
+				return;
+			}
+			
+			switch (alive[0])
+			{
+			case 0:
+				switch (awayTeam)
+				{
+				case 2:
+				case 5:
+					break;
+				
+				default:	
+				    applyDefaultNames(names);
+				}			
+				break;
+				
+			case 1:
+				switch (awayTeam)
+				{
+				case 4:
+				case 7:
+					break;
+				
+				case 5:
+				case 9:
+					applyDefaultNames(names);
+					break;
+					
+				default:
+					playerNames[1] = names[0][1];
+					playerNames[playerCount/2] = names[awayTeam][0];
+					
+					break;
+				}
+				break;
+				
+			case 2:
+				applyDefaultNames(names);				
+			}
+			break;
+		    
+		case 10:
+		    if (screen != 37)
+			{
+		    	if (awayTeam == -1)
+		    	{
+		    		applyNamesRow(names, homeTeam);
+		    		return;
+		    	}
+			
+		    	applyNamesRow(names, awayTeam);
+			}
+		    else
+		    {
+			   playerNames[0] = names[homeTeam][ballCarrier];
+			   playerNames[1] = names[awayTeam][savedIndex];
+		    }
+		}				
+	}
+
+	private void applyDefaultNames(String[][] names)
+	{
+		if (screen == 16)
+		{
+			for (int i = 0 ; i < 10; i++)
+				playerNames[i] = i < 5 ? 
+						names[homeTeam][i] : names[awayTeam][9-i];
+		}
+		else
+		{
+		    for (int i = 1 ; i < 5 ; i++)			
+			    playerNames[i] = names[homeTeam][menuStack[i]];
+		}
+	}
+	
+	private void applyNamesRow(String[][] names, int row)
+	{
+		for (int i = 0; i < 5; i++)
+			playerNames[i] = names[row][i];
+	}
+
+	private boolean hasRecord(String name)
+	{
+		try
+		{
+			recordStore = RecordStore.openRecordStore(name, false);
+			return true;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}			
+	}
+	
+	private void loadState(String name)
+	{
+		if (hasRecord(name))
+		{
+			enterState(
+					cursor < 4 ? 
+							39 : 36, 0);
+			
+			loadRecord();			
+		}
+		else
+			screen = 45;
+	}
+
+	private void loadRecord()
+	{
+		try
+		{
+			stats = recordStore.getRecord(cursor+1);			
+		}      
+		
+		catch (Exception e)
+		{
+			try
+			{
+				cursor = 0;
+				stats = recordStore.getRecord(cursor+1);
+			}
+			catch (Exception e2)
+			{}
+		}
+	}
+	
+	private void deleteRecord(String name)
+	{
+	  int index = 0;
+	
+	  switch (gameMode)
+	  {
+	  case 1:
+	  	index = 10;
+		  break;
+	  case 2:
+	  	index = 3;
+		  break;
+	  case 3:
+	  	index = pointTable.length - 1;
+		  break;
+	  default:
+	  
+	  }
+
+	    int div     = (cells[0] - cells[4])/index;
+	    int divFlag = (cells[3] - cells[7])/index;
+	    int shootOut;
+	    int practice;
+	
+	    // Grade both differences from 0 to 4
+	     if (div < 0) practice = 0;
+	else if (div < 2) practice = 1;
+	else if (div < 4) practice = 2;
+	else if (div < 8) practice = 3;
+	else 		      practice = 4;
+	
+	     if (divFlag < 0) shootOut = 0;
+	else if (divFlag < 2) shootOut = 1;
+	else if (divFlag < 4) shootOut = 2;
+	else if (divFlag < 6) shootOut = 3;
+	else 		          shootOut = 4;
+	  	  
+	  byte records[] =
+	  {
+		  (byte)homeTeam, (byte)practice, (byte)shootOut  
+	  };
+	  
+	  createRecordStore(name, records);
+	}
+	
+	private void resetMenu()
+	{
+		try
+		{
+			stats = recordStore.getRecord(1);			
+			alive = new int[10];
+			cells = new int[8];
+			
+			for (int i = 0; i < 17; i++)
+			{
+				if (i < 9)
+					alive[i+1] = (int)stats[i];
+				else
+					cells[i-9] = (int)stats[i];
+			}
+		}      
+		
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}		
+	}
+	
+	private void resetLineup()
+	{
+		try
+		{
+			stats = recordStore.getRecord(1);
+			pointTable = new int[stats.length == 20 ? 10 : 11];
+			cells = new int[8];
+			
+			homeTeam = (int)stats[0];
+			awayTeam = (int)stats[1];
+			
+			for (int i = 2; i < stats.length; i++)
+			{
+				if (i < 10)
+					cells[i-2] = (int)stats[i];
+				else
+				    pointTable[i-10] = (int)stats[i];					
+			}
+		}
+		
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	private void setRecordFlag(String name, boolean isNewStore)
+	{
+		byte records[] = new byte[pointTable.length == 10 ? 20 : 21];
+		
+		records[0] = (byte)homeTeam;
+		records[1] = (byte)awayTeam;
+		
+		for (int i = 2; i < records.length; i++)
+			records[i] = i < 10 ? (byte)cells[i-2] : (byte)pointTable[i-10];
+		
+		writeRecord(name, records, isNewStore);
+	}
+	
+	private void storeRecord(String name, boolean isNewStore)
+	{
+		byte records[] = new byte[17];
+		
+		for (int i = 0; i < 17; i++)
+			records[i] = i < 9 ? (byte)alive[i+1] : (byte)cells[i-9];
+						
+		writeRecord(name, records, isNewStore);
+	}
+	
+	private void writeRecord(String name, byte[] records, boolean isNewStore)
+	{
+		try
+		{
+			if (isNewStore)
+			    createRecordStore(name, records);
+		    else
+		    	recordStore.setRecord(1, records, 0, records.length);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+	
+	private void createRecordStore(String name, byte[] records)
+	{
+		try 
+		{
+			recordStore = RecordStore.openRecordStore(name, true);
+			
+			if (records != null)
+			   recordStore.addRecord(records, 0, records.length);
+		} 
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}		
+	}
+	
+	private void saveTimeRecord(int game)
+	{
+		int timeRecord =
+				(game < 2) ?  
+						(120000 - timeLeft)/1000 : timeLeft/1000;                   
+
+		byte records[] = {(byte)timeRecord};
+		
+		if (hasRecord(
+				new StringBuffer("record").append(game).toString()))
+		{//If already exists
+			updateBestTime(records);
+		}
+		else //New record
+		{
+		  createRecordStore(
+			new StringBuffer("record").append(game).toString(), records);
+		}
+		
+		commitRecords();
+		
+		enterState(38, 0);
+	}
+	
+	private void updateBestTime(byte[] record)
+	{
+		try
+		{
+			if (gameMode != 9)
+			{//Lower value is better
+				if (record[0] < recordStore.getRecord(1)[0])
+				{
+					 recordStore.setRecord(1, record, 0, record.length);
+				}
+			}
+			else
+			{ //Higher value is better
+				if (record[0] >  recordStore.getRecord(1)[0])
+				{
+					 recordStore.setRecord(1, record, 0, record.length);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}		
+	}
+
+	private void commitRecords()
+	{
+		try
+		{
+			recordStore.closeRecordStore();
+		}
+		catch (Exception e)
+		{}
+	}
+
+	private void readRecord(String name)
+	{
+		try
+		{
+			RecordStore.deleteRecordStore(name);
+		}
+		catch (Exception e)
+		{}
+	}	
+	
+	private void advanceRange(int min, int max)
+	{
+		for (int i = min; i < max; i++)
+		{
+			if (inRange(players[i].posX, arena.posX, -11, 11) &&
+				inRange(players[i].posY+5, arena.posY, -6, 6) && delay >= 0)
+			{
+				delay = -1; arena.holder = i;
+				arena.state = 1;
+				break;
+			}
+		}
+	}
+	
+	private void resetPlayers()
+	{
+		if (arena.state == 3)
+		 if (inRange(players[ballCarrier].posX, arena.posX, -11, 11) &&
+			 inRange(players[ballCarrier].posY, arena.posY, -6, 6))
+		 {
+		 	 players[ballCarrier].setMode(6);
+			 players[ballCarrier].facing = 
+				  arena.posX > players[ballCarrier].posX ? 
+						  0 : 8192;
+			 
+			 arena.state = 2;
+			 arena.holder = ballCarrier;
+		 }	
+	}
+	
+	private void settleRange(int before, int after)
+	{
+		int gkTempX;
+		for (int i = before; i < after; i++)
+		{
+			players[i].mode = 1;
+			switch(hitCount)
+			{
+			case 0:
+			case 1:            
+				if (players[i].posY > 137)
+					players[i].velY = hitCount == 0 ? -5 : -10;
+				else if (players[i].posY < 79)
+				  	players[i].velY =  hitCount == 0 ? 5 : 10;
+				break;
+				
+			case 2:
+				gkTempX = 
+					screen == 53 ?
+							20 + 40 * i : 48 * i - 60;
+							
+				if (players[i].posY > 137)
+					players[i].velY = -10;
+				else if (players[i].posY < 79)
+					players[i].velY = 10;
+				else if (players[i].posX > gkTempX+29)
+					players[i].velX = -10;
+				else if (players[i].posX < gkTempX-29)
+					players[i].velX = 10;
+				else if (players[i].posY == 108 &&
+						  players[i].posX == gkTempX &&
+						  randomInt(3) != 0)
+				{
+					if (players[i].velY != 0) //Move left or right
+					    players[i].setVelocity(randomInt(2) == 0 ? 10 : -10, 0);
+					else //Move up or down
+						players[i].setVelocity(0, randomInt(2) == 0 ? 10 : -10);								            		
+				}
+				break;
+				
+			}           
+		}
+	}	
+
+	private void updateWalk()
+	{
+		int second = 1-ballCarrier;
+		
+		if (players[second].mode == 0)
+		{
+			players[second].mode = 1;
+			players[second].facing = 0;
+			players[second].velX = 8;
+		}
+		
+		if (players[second].mode == 1 &&
+			players[second].posX - players[ballCarrier].posX > 47)
+			players[second].reset();
+	}
+
+	private void checkShotWindow()
+	{
+	  	if (players[ballCarrier].posY > 78 && 
+	 		players[ballCarrier].posY < 138 && 
+	 		arena.posX >= 0)
+	  		onBallInBox(0);
+	  	else
+	  		delay = -1;			
+	}
+
+	private void updateFieldPlay()
+	{
+	 if (delay >= 0)
+	 {
+	  if (screen == 53)
+	  	checkShotWindow();
+	  else
+	  	onBallInBox(1);
+	  
+	  if (timeLeft < 0)
+	  	delay = -1;
+	  else
+	  	timeLeft -= difficulty2;
+	 }
+	  else if (delay > -10)
+	  	delay--;
+	  else
+	  {
+	   delay = 0; enterState(25, 1);
+	  }
+	}
+
+	private void finishPass()
+	{
+		if (players[ballCarrier].posY < 78)
+		{
+		   players[ballCarrier].posY = 78; 
+		}
+		else if (players[ballCarrier].posY > 138)
+		{
+			players[ballCarrier].posY = 138;
+		}
+		
+		arena.attachTo(players[arena.holder]);
+	}
+
+	private void onBallInBox(int mode)
+	{
+		if (arena.posX > 360)
+		{   
+		  if (gameMode == 1)			
+		  {
+			  alive[0]++;
+			  
+			  enterState(41, 0);
+		  }
+		  else if (hitCount == 2)
+			saveTimeRecord(mode);
+		  else
+		  {
+		    hitCount++;
+		  
+		    if (mode == 0)
+		        startPeriod(timeLeft, hitCount);
+		    else 
+			    startPenalties(timeLeft, hitCount);
+		  }
+		}
+	}
+
+	private void prepareAttack()
+	{
+	   for (int i = 1; i < hitCount; i++)
+	   {//Attacker
+		  if (players[i].mode == 7 && 
+			  players[i].step < 5)
+		     checkContacts(i, hitCount);
+	   }
+	}
+
+	private void updateAttack()
+	{
+	
+	  for (int i = 1; i < hitCount; i++)
+	  { //Defender			
+		if (players[i].mode < 2)
+		{
+			int distance = distanceSquared(players[ballCarrier].posX,
+										   players[ballCarrier].posY, 
+										   players[i].posX, players[i].posY);
+		if (distance < 30 * 30 && randomInt(4) == 0)
+			players[i].setMode(7);
+		else
+			moveTowards(i,players[ballCarrier].posX,
+					       players[ballCarrier].posY, distance);
+		}
+	  }
+	}
+
+	private void checkGoalLine()
+	{
+   	  if (timeLeft/5000 > hitCount - 2)
+	  {			    	  
+		//Appear in sideway
+		players[hitCount].setPosition(0, cameraX + 
+				                      (cameraX < 180 ? 64 : -64), 
+				                      players[ballCarrier].posY); 		    	  
+		 
+		hitCount++;
+	  }	
+	}
+
+	private void finishAttack()
+	{
+		if (players[ballCarrier].mode == 11 &&
+			players[ballCarrier].step == 10)
+		{
+		 if (hitCount == 9){ saveTimeRecord(2); }
+		 else               { enterState(25, 1); }
+		}
+	}	
+
+	private void updateDefense()
+	{
+		switch (hitCount)
+		{
+		case -4:
+			{
+			 tryClaimPass(ballCarrier, savedIndex);
+			}
+			break;
+			
+		case -3:
+			{
+			 tryStealBall(ballCarrier, savedIndex);
+			}
+			break;
+			
+		case 3:
+			{
+			 tryClaimPass(savedIndex, ballCarrier);
+			}
+			break;
+			
+		case 2:
+			{
+			 tryStealBall(savedIndex, ballCarrier);
+			}
+			break;			
+			
+		case 0:
+			{
+				resolveContest(ballCarrier, savedIndex);
+				resolveContest(savedIndex, ballCarrier);
+			}
+			break;
+			
+		}   
+	}
+
+	private void tryStealBall(int tackler, int holder)
+	{
+	if (players[tackler].mode == 8 &&
+			players[tackler].step == 3)
+		{
+			applyBallTransfer(tackler, holder, false);
+		}
+	}
+	
+	private void tryClaimPass(int attacker, int holder)
+	{
+		if (players[attacker].mode == 7 &&
+			players[attacker].step == 2)
+		{
+			applyBallTransfer(attacker, holder, true);				
+		}
+	}
+	
+	private void applyBallTransfer(int from, int to, boolean pass)
+	{
+	  if (pass)
+	  {		  
+		  players[to].facing = players[from].facing == 0 ? 8192 : 0;					  
+		  players[to].startPass(-20);
+	  }				
+	  else
+		  players[to].setMode(9);
+	
+	  transferBall(from, to);
+	
+	  if (savedIndex != 10)
+		  addTouchCounts(from == ballCarrier ? 4 : 2, from == savedIndex ? 4 : 2);
+	}	
+
+	private void resolveContest(int first, int another)
+	{
+		if (players[first].subState == 4 &&
+			isBehind(first, another, 20))
+		{
+			if (players[another].subState == 4 && 
+				players[another].facing != players[first].facing)
+			{
+	           applyBallTransfer(first, another, true);
+	           applyBallTransfer(another, first, true);
+			}
+			else if ((history[another] == 0)) //Energy exhausted
+			{
+				applyBallTransfer(first, another, true);
+			}
+			else
+			{
+				hitCount = another == ballCarrier ? 1 : -1;
+			
+				applyBallTransfer(first, another, false);
+			}
+		}
+	}
+
+	private boolean isBehind(int before, int after, int radius)
+	{
+		if (inRange(
+			players[before].posY, 
+			players[after].posY, -4, 4) &&
+			((players[before].facing == 0 &&
+   		      inRange(
+   		        players[before].posX, 
+   		        players[after].posX, -radius, 0)) ||
+			  (players[before].facing == 8192 && 
+   		      inRange(
+				players[before].posX, 
+				players[after].posX, 0, radius))))
+			return true;
+		
+		return false;
+	}	
+	
+	private void resolveOutOfPlay()
+	{
+	if (players[savedIndex].mode < 2)
+	{			 	
+	  if (savedIndex != 10 &&
+		  awayPower > 39 && //Must have energy
+		  isNearby(savedIndex, ballCarrier))
+	  {
+		awayPower -= 40;
+		spawnSprite(savedIndex);
+	  }
+	  else if /*Reset if the mode is these */
+	  (players[ballCarrier].mode == 17 || 
+			  players[ballCarrier].mode == 18)
+	  {
+		players[savedIndex].reset();
+	  }
+	  else if (players[ballCarrier].mode == 8)
+	  {//Attacker rush from behind
+		if (isBehind(ballCarrier, savedIndex, 20))
+		{
+		  players[savedIndex].setVelocity
+		  //Move away from attacker
+		  (0, (randomInt(2) == 0 ? 1 : -1) * 
+		  		   players[savedIndex].thresholds[3]);
+		  
+		  players[savedIndex].mode = 1;
+		}
+		else
+		{
+		  players[savedIndex].reset();
+		}
+	  }	               
+	  else if (isBehind(savedIndex, ballCarrier, 20))
+	  { //Attack from behind
+		players[savedIndex].setMode(8);
+	  }
+	  else
+	  {//Close to holding ball
+	  	int dstX = 
+	  		players[ballCarrier].posX + 
+			   (players[ballCarrier].posX < 
+				players[savedIndex].posX ? 19 : -19);	
+	  	
+	  	moveTowards(savedIndex, dstX, 
+	  			players[ballCarrier].posY,
+				distanceSquared( dstX, 
+						         players[ballCarrier].posY,
+						         players[savedIndex].posX, 
+						         players[savedIndex].posY));
+	  	
+	  //Attacker on the left		
+	  players[savedIndex].facing =
+	  	players[ballCarrier].posX < 
+	  	        players[savedIndex].posX ? 
+	  		        	8192 : 0;	     	
+	  }
+	}		
+	}
+
+	private void checkBallLoss(int player)
+	{					
+		if (players[player].mode == 15 &&
+			players[player].step == 10)
+		{
+		  if (gameMode == 10) 
+		  {
+			  if (player == savedIndex)
+			  {
+			      saveTimeRecord(3);
+			  }
+			  else
+			  {
+			      enterState(25, 1);
+			  }
+		  }
+		  else if (timeLeft < 0 && timeLeft != -1)
+		  {
+			if (timeLeft == -2)
+			{
+		 	 screen = 23;
+		 	 if (player == savedIndex)
+		 	     matchStats[0][4]++;
+		 	 else
+		 		 matchStats[1][4]++;
+			}
+			else if (timeLeft == -3)
+			{
+			  if (player == savedIndex)
+			  {
+				 alive[0]++;            	 	
+	 		     enterState(41, 0);
+			  }
+			  else
+			  {
+				enterState(25, 1);
+			  }
+			}				
+		  } 
+		 else
+		 {			 
+			screen = 40;
+		    matchStats[player == savedIndex ? 0 : 1][4]++;					
+		 } 
+		}		
+	}
+
+	private void transferBall(int before, int after)
+	{
+	  history[after] -= 
+		(players[before].thresholds[1] - 
+		 players[after].thresholds[2]) * 2;
+	 if (history[after] < 0) history[after] = 0;
+	}
+
+	private void pressBall(int i, int power)
+	{
+	  history[i] -= power;
+	
+	  if (history[i] < 0)
+	      history[i] = 0;
+	}
+
+	private void updateChase()
+	{
+	  for (int i = 0; i < 10; i++)
+	  {
+		if (i != ballCarrier && i != savedIndex && 
+			players[i].mode == 0 && !tryTrick(i) && randomInt(10) == 0)					    		  
+					players[i].setMode(randomInt(2) == 0 ? 13 : 14);
+	  }
+	}
+	
+	private void stepSetPiece()
+	{
+		for (int i = 0 ; i < playerCount; i++)
+		{
+	  	  if (players[i].mode == 0 &&
+	  		  randomInt(2) == 0)
+	  		           if (randomInt(10) < 5)		           
+	  		        	   players[i].setMode(8);
+	  	           else if (randomInt(3) == 0)
+	  		        	   players[i].setMode(12);
+	  	           else if (i != ballCarrier && i != savedIndex)
+	  		        	   players[i].startPass(-(randomInt(4)+1) * 10);
+		}		
+	}
+
+	private boolean isSetPieceReady()
+	{
+	  for (int i = 0; i < playerCount; i++)
+	  {
+		if (i != ballCarrier && i != savedIndex &&
+	        players[i].mode != 15)
+		    return false;
+	  }
+		return true;
+	}
+	
+	private Image loadImage(String filename) 
+	{
+		Image image = null;
+		
+		try 
+	  	{
+		   image = Image.createImage(filename);
+		} 
+		catch (Exception e) 
+		{
+		   e.printStackTrace();  
+		}
+	  
+	   return image;
+	}  
+
+	private void loadBackImages() {
+		byte[] larr = new byte[] {};
+		byte[] harr = new byte[] {};
+		Image image = loadImage("/Image/back.png");
+		drawTiles(image, backgroundImages, larr, harr);
+	}
+
+	private void loadNationImages() {
+		byte[] larr = new byte[11];
+		byte[] harr = new byte[11];
+		for (int a = 0; a < larr.length; ++a) {
+			larr[a] = (byte) 30;
+			harr[a] = (byte) 21;
+		}
+		Image image = loadImage("/Image/nation.png");
+		drawTiles(image, flagImages, larr, harr);
+	}
+
+	private void loadSuperImages() {
+		byte[] larr = new byte[] {};
+		byte[] harr = new byte[] {};
+		Image image = loadImage("/Image/super.png");
+		drawTiles(image, backImages, larr, harr);
+	}
+
+	private void loadGroundImages() {
+		byte[] larr = new byte[] {};
+		byte[] harr = new byte[] {};
+		Image image = loadImage("/Image/ground.png");
+		drawTiles(image, bannerImages, larr, harr);
+	}
+
+	/**
+	 * Cuts the strip image into tiles; larr holds the tile widths, harr the tile heights.
+	 */
+	private void drawTiles(Image arg, Image[] arr, byte[] larr, byte[] harr) {
+		// fill image array
+		for (int a = 0; a < arr.length; ++a) {
+			arr[a] = DirectUtils.createImage(larr[a], harr[a], 0x0);
+			arr[a].getGraphics().drawImage(arg, -prefixSum(larr, a), 0, 0);
+		}
+		arg = null;
+	}
+
+	private void loadPlayerImages(int keyPlayer, Image[] combatImage) {
+		clearImages(combatImage);
+		Image image;
+		if (keyPlayer == -1) {
+			image = loadImage("/Image/player.png");
+		} else {
+			image = loadPlayerImage(keyPlayer);
+		}
+		byte[] larr = new byte[] {};
+		byte[] harr = new byte[] {};
+		drawTiles(image, combatImage, larr, harr);
+	}
+
+	/**
+	 * Builds the player image with the palette of the given team patched into the PNG data.
+	 */
+	private Image loadPlayerImage(int keyPlayer) {
+		byte[] barr = new byte[1574];
+		byte[] sarr = new byte[61];
+		try {
+			DataInputStream din0 = new DataInputStream(getClass().getResourceAsStream("/Image/player.png"));
+			din0.read(barr);
+			din0.close();
+			DataInputStream din1 = new DataInputStream(getClass().getResourceAsStream("/Image/color"));
+			din1.skip(keyPlayer * 65 + 4);
+			din1.read(sarr);
+			din1.close();
+			for (int a = 0; a < sarr.length; ++a) {
+				barr[41 + a] = --sarr[a];
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return Image.createImage(barr, 0, barr.length);
+	}
+
+	private int prefixSum(byte[] arg, int leng) {
+		int sum = 0;
+		for (int a = 0; a < leng; ++a) {
+			sum += arg[a];
+		}
+		return sum;
+	}
+
+	/**
+	 * method used to create a new MIDI Player.
+	 * 
+	 */
+	private void createPlayer() {
+		try {
+			player = Manager.createPlayer(getClass().getResourceAsStream("/Image/sound"), "audio/midi");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void startMusic() {
+		try {
+			if (musicOn) {
+				createPlayer();
+				player.setLoopCount(-1);// infinite loop
+				player.start();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void stopMusic() {
+		try {
+			if (musicOn) {
+				player.stop();
+				player.close();
+				player = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void hideNotify() {
+		// 46 is the paused state; prevent storing it as benchCount
+		if (screen != 46) {
+			benchCount = screen;
+			screen = 46;
+			repaint();
+			serviceRepaints();
+			if (player != null) {
+				stopMusic();
 			}
 		}
 	}
