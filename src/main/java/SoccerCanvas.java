@@ -781,6 +781,9 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
+	private void advancePhase() {
+	}
+
 	private void tryInterceptBall() {
 		if (players[ballCarrier].mode == 8 && players[ballCarrier].subState == 4) {
 			for (int i = 5; i < 10; i++) {
@@ -2991,6 +2994,38 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
+	private boolean allAssigned() {
+		return !anyZeroInRange(1, 10);
+	}
+
+	private boolean isNewState() {
+		for (int i = 1; i <= menuStack[0]; i++) {
+			if (menuStack[i] == cursor) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void accumulateStats() {
+		for (int k = 0; k < 4; k++) {
+			cells[k] += matchStats[0][k + 1];
+			cells[k + 4] += matchStats[1][k + 1];
+		}
+	}
+
+	private void generateLineup() {
+	}
+
+	private void halveLineup() {
+	}
+
+	private void updateTournament() {
+	}
+
+	private void simulateRound() {
+	}
+
 	private void initMenu() {
 		menuStack = new int[5];
 
@@ -3015,6 +3050,159 @@ public class SoccerCanvas extends FullCanvas
 				enterState(31, 4);
 				break;
 			}
+		}
+	}
+
+	private void startMenu() {
+		if (gameMode == 1) {
+			awayTeam = 0;
+			chooseLevel();
+		} else {
+			awayTeam = -1;
+			enterState(14, bonusUnlocked ? 10 : 9);
+		}
+	}
+
+	private void setGameState() {
+		if (screen == 44) {
+			// How to play: the tutorial's players, then its first lesson
+			loadPlayerImages(0, spriteFrames[0]);
+			loadPlayerImages(1, spriteFrames[1]);
+			confirmLineup();
+			enterState(10, -1);
+			advancePhase();
+			return;
+		}
+		switch (cursor) {
+			case 0:
+				playerCount = gameMode == 10 ? 2 : 10;
+				if (gameMode == 1 || gameMode == 2 || gameMode == 3) {
+					timeLeft = 120000;
+				} else if (gameMode == 0 && timeLeft <= 0) {
+					timeLeft = 120000;
+				}
+				break;
+			case 3:
+				loadPlayerImages(homeTeam, spriteFrames[0]);
+				break;
+			case 6:
+				loadPlayerImages(awayTeam, spriteFrames[1]);
+				break;
+			case 9:
+				confirmLineup();
+				clearSelection();
+				break;
+		}
+		if (cursor < 14) {
+			cursor++;
+		}
+	}
+
+	private void dispatchMode() {
+		int event = gameMode - 7;
+		if (gameMode < 7) {
+			event = -1;
+			if (gameMode == 1 && awayTeam != 10) {
+				if (alive[0] == 0 && (awayTeam == 2 || awayTeam == 5)) {
+					event = 0;
+				} else if (alive[0] == 1 && (awayTeam == 4 || awayTeam == 7)) {
+					event = 1;
+				} else if (alive[0] == 1 && awayTeam != 5 && awayTeam != 9) {
+					event = 4;
+				}
+			}
+		}
+		for (int i = 0; i < 11; i++) {
+			history[i] = players[i].thresholds[0];
+		}
+		switch (event) {
+			case -1:
+				updateState();
+				break;
+			case 0:
+				startPeriod(120000, 0);
+				break;
+			case 1:
+				startPenalties(120000, 0);
+				break;
+			case 2:
+				reset();
+				players[0].setPosition(0, 40, 108);
+				ballCarrier = 0;
+				arena.holder = 0;
+				arena.attachTo(players[0]);
+				initCamera();
+				timeLeft = 0;
+				hitCount = 1;
+				enterState(55, 0);
+				break;
+			case 3:
+				reset();
+				players[0].setPosition(0, 150, 108);
+				players[1].setPosition(8192, 210, 108);
+				ballCarrier = 0;
+				savedIndex = 1;
+				arena.state = -1;
+				arena.posX = 180;
+				arena.posY = 108;
+				initCamera();
+				timeLeft = 0;
+				enterState(56, 0);
+				break;
+			default:
+				reset();
+				startFreeKick(-3);
+		}
+	}
+
+	private void reset() {
+		matchStats = new int[2][5];
+		coins = 0;
+		awayPower = 0;
+		trickCounts = new int[10];
+		hitCount = 0;
+		delay = 0;
+		eventDelay = 0;
+		savedIndex = -1;
+		for (int i = 0; i < 11; i++) {
+			players[i].reset();
+		}
+		players[10].setPosition(0, -100, -100);
+		arena.holder = 4;
+		arena.state = 1;
+		arena.bounceVel = 0;
+		arena.height = 0;
+		arena.airborne = false;
+	}
+
+	private void setupKickoffFormation() {
+		// columns and rows of players 1..4 for the formations 1-2-1, 2-1-1, 1-1-2, as the lineup screen draws them
+		int round = difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4);
+		int[][] spots = {{difficulty == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {difficulty == 2 ? 3 : 4, 23}};
+		for (int i = 0; i < 10; i++) {
+			players[i].reset();
+			if (i == 0 || i == 9) {
+				players[i].setPosition(i == 0 ? 0 : 8192, i == 0 ? 27 : 333, 108);
+				continue;
+			}
+			int[] spot = spots[i < 5 ? i - 1 : 8 - i];
+			int x = 27 + (spot[0] - 1) * 35 + formationShift * 15;
+			players[i].setPosition(i < 5 ? 0 : 8192, i < 5 ? x : 360 - x, 108 + (spot[1] - 23) * 3);
+		}
+		int holder = arena.holder;
+		players[holder].setPosition(holder < 5 ? 0 : 8192, holder < 5 ? 170 : 190, 108);
+		arena.state = 1;
+		arena.bounceVel = 0;
+		arena.height = 0;
+		arena.velX = 0;
+		arena.velY = 0;
+		arena.airborne = false;
+		arena.attachTo(players[holder]);
+		arena.holder = 1;
+		supportSlots = new int[]{1, 2, 3, 4};
+		setBallOwner(holder);
+		if (holder > 4) {
+			setControlledPlayer(4);
 		}
 	}
 
@@ -3849,6 +4037,46 @@ public class SoccerCanvas extends FullCanvas
 		drawPlayerAnimation();
 	}
 
+	private boolean isOnScreen(Image image, int wx, int wy) {
+		int halfWidth = image.getWidth() / 2;
+		int halfHeight = image.getHeight() / 2;
+		return toScreenX(wx) + halfWidth > 0 && toScreenX(wx) - halfWidth < 128
+				&& toScreenY(wy) + halfHeight > 0 && toScreenY(wy) - halfHeight < 160;
+	}
+
+	private int[] sortedIndices(int n) {
+		int[] sorted = new int[n];
+		for (int i = 0; i < n; i++) {
+			int j = i;
+			while (j > 0 && players[sorted[j - 1]].posY > players[i].posY) {
+				sorted[j] = sorted[j - 1];
+				j--;
+			}
+			sorted[j] = i;
+		}
+		return sorted;
+	}
+
+	private int findSlot(int[] sorted) {
+		int slot = 0;
+		while (slot < sorted.length && players[sorted[slot]].posY + 5 <= arena.posY) {
+			slot++;
+		}
+		return slot;
+	}
+
+	private void drawPlayerAnimation() {
+		// the shot of a skill is drawn above everyone
+		if (arena.state == 6) {
+			drawBall();
+		}
+	}
+
+	private void drawBackdrop(int left, int right, Graphics graphics) {
+		fillRectColor(0, 0, 0, 128, 160, graphics);
+		drawSoftKeys(left, right, graphics);
+	}
+
 	private void drawHud(Graphics graphics) {
 		drawCrowd(graphics);
 		drawTimer(graphics);
@@ -4488,6 +4716,24 @@ public class SoccerCanvas extends FullCanvas
 		}
 
 		graphics.setColor(0x99ff00);
+	}
+
+	private void drawCelebration(Graphics graphics) {
+	}
+
+	private void drawKickEffect(Graphics graphics) {
+	}
+
+	private void drawScrollingStripes(Graphics graphics) {
+	}
+
+	private void onOwnerChanged() {
+	}
+
+	private void startFreeKick(int code) {
+	}
+
+	private void prepareReferee() {
 	}
 
 	private void confirmLineup()
@@ -5201,6 +5447,12 @@ public class SoccerCanvas extends FullCanvas
 		arena.attachTo(players[arena.holder]);
 	}
 
+	private void startPeriod(int time, int level) {
+	}
+
+	private void startPenalties(int time, int level) {
+	}
+
 	private void onBallInBox(int mode)
 	{
 		if (arena.posX > 360)
@@ -5567,8 +5819,8 @@ public class SoccerCanvas extends FullCanvas
 	}  
 
 	private void loadBackImages() {
-		byte[] larr = new byte[] {};
-		byte[] harr = new byte[] {};
+		byte[] larr = new byte[] {32, 32};
+		byte[] harr = new byte[] {32, 32};
 		Image image = loadImage("/Image/back.png");
 		drawTiles(image, backgroundImages, larr, harr);
 	}
@@ -5585,15 +5837,15 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void loadSuperImages() {
-		byte[] larr = new byte[] {};
-		byte[] harr = new byte[] {};
+		byte[] larr = new byte[] {12, 12, 12, 16, 8, 8, 12};
+		byte[] harr = new byte[] {8, 12, 12, 14, 8, 8, 10};
 		Image image = loadImage("/Image/super.png");
 		drawTiles(image, backImages, larr, harr);
 	}
 
 	private void loadGroundImages() {
-		byte[] larr = new byte[] {};
-		byte[] harr = new byte[] {};
+		byte[] larr = new byte[] {20, 19, 17};
+		byte[] harr = new byte[] {13, 33, 34};
 		Image image = loadImage("/Image/ground.png");
 		drawTiles(image, bannerImages, larr, harr);
 	}
@@ -5610,6 +5862,93 @@ public class SoccerCanvas extends FullCanvas
 		arg = null;
 	}
 
+	private void clearImages(Image[] images) {
+		for (int i = 0; i < images.length; i++) {
+			images[i] = null;
+		}
+	}
+
+	/**
+	 * Loading screen: one group a frame, then the intro demo.
+	 */
+	private void updateIntroScreen() {
+		switch (cursor) {
+			case 0:
+				random = new Random();
+				arena = new Ball();
+				arena.gravity = 8;
+				players = new Player2[11];
+				for (int i = 0; i < 11; i++) {
+					players[i] = new Player2(this);
+					players[i].thresholds = new int[]{120, 8, 5, 8, 8};
+				}
+				history = new int[11];
+				matchStats = new int[2][5];
+				playerNames = new String[11];
+				trickCounts = new int[10];
+				supportSlots = new int[]{1, 2, 3, 4};
+				supportPositions = new int[4][2];
+				fieldMarkers = new int[0][];
+				difficulty2 = 130;
+				backgroundColor = 0x339933;
+				break;
+			case 1:
+				// no file holds the font, the ball, the title, the map or the GOAL banner: blank images
+				fieldImages = new Image[66];
+				for (int i = 0; i < fieldImages.length; i++) {
+					fieldImages[i] = DirectUtils.createImage(6, 6, 0x0);
+				}
+				fieldImage = DirectUtils.createImage(10, 10, 0x0);
+				titleImage = DirectUtils.createImage(100, 60, 0x0);
+				background = DirectUtils.createImage(128, 70, 0x0);
+				menuImages = new Image[]{DirectUtils.createImage(80, 20, 0x0)};
+				// team dots on the world map
+				formationPoints = new int[][]{{100, 30}, {114, 28}, {107, 26}, {25, 28}, {57, 18}, {60, 25}, {65, 19}, {67, 27},
+						{40, 60}, {46, 50}, {90, 42}};
+				break;
+			case 2:
+				flagImages = new Image[11];
+				loadNationImages();
+				break;
+			case 3:
+				backgroundImages = new Image[2];
+				loadBackImages();
+				break;
+			case 4:
+				backImages = new Image[7];
+				loadSuperImages();
+				bannerImages = new Image[3];
+				loadGroundImages();
+				break;
+			case 5:
+				spriteFrames = new Image[2][15];
+				loadPlayerImages(0, spriteFrames[0]);
+				break;
+			case 6:
+				loadPlayerImages(1, spriteFrames[1]);
+				break;
+			case 7:
+				ballImages = new Image[15];
+				loadPlayerImages(-1, ballImages);
+				break;
+			case 8:
+				// the intro demo: player 0 with the ball, players 1..4 come at him from both sides
+				enterState(3, 1);
+				cameraX = 180;
+				cameraY = 108;
+				for (int i = 0; i < 5; i++) {
+					players[i].reset();
+					players[i].setPosition(i % 2 == 1 ? 0 : 8192, i == 0 ? 180 : (i % 2 == 1 ? 100 : 260), 108);
+					players[i].setVelocity(i == 0 ? 0 : (i % 2 == 1 ? 4 : -4), 0);
+				}
+				players[0].facing = 0;
+				arena.holder = 0;
+				arena.state = 1;
+				arena.attachTo(players[0]);
+				break;
+		}
+	}
+
 	private void loadPlayerImages(int keyPlayer, Image[] combatImage) {
 		clearImages(combatImage);
 		Image image;
@@ -5618,8 +5957,8 @@ public class SoccerCanvas extends FullCanvas
 		} else {
 			image = loadPlayerImage(keyPlayer);
 		}
-		byte[] larr = new byte[] {};
-		byte[] harr = new byte[] {};
+		byte[] larr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
+		byte[] harr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
 		drawTiles(image, combatImage, larr, harr);
 	}
 

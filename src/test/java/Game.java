@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertTrue;
+
+/** Drives the real SoccerMIDlet in MicroEmulator: keys in, screen field out. */
+final class Game {
+    private Game() { }
+
+    static SoccerCanvas start() {
+        return (SoccerCanvas) Phone.start("SoccerMIDlet");
+    }
+
+    /** Waits for the screen field to reach one of the given values; returns it. */
+    static int until(SoccerCanvas c, int... screens) {
+        int[] seen = new int[1];
+        boolean ok = Phone.waitUntil(() -> {
+            seen[0] = c.screen;
+            for (int s : screens) if (seen[0] == s) return true;
+            return false;
+        }, 20000);
+        assertTrue("expected screen " + java.util.Arrays.toString(screens) + ", still at " + c.screen, ok);
+        return seen[0];
+    }
+
+    static void press(SoccerCanvas c, int... keys) {
+        for (int k : keys) {
+            c.keyPressed(k);
+            c.keyReleased(k);
+        }
+    }
+
+    /** From the start of the MIDlet to the main menu, music off. */
+    static SoccerCanvas toMenu() {
+        SoccerCanvas c = start();
+        until(c, 2);
+        press(c, -7);
+        until(c, 3);
+        press(c, 53);
+        until(c, 4);
+        press(c, 53);
+        until(c, 5);
+        return c;
+    }
+}
