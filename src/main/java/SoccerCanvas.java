@@ -102,6 +102,7 @@ public class SoccerCanvas extends FullCanvas
 	int lastAction;
 	Image background;
 	int[][] formationPoints;
+	int[][] mapPoints;
 	Image[] backImages;
 	Image[] ballImages;
 	public final int STATE_ZERO;
@@ -2601,6 +2602,8 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
+						// the world map's dots again
+						formationPoints = mapPoints;
 						if (pointTable[homeTeam] == pointTable[alive[0]]) {
 							deleteRecord("record6");
 							commitRecords();
@@ -3015,15 +3018,80 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void generateLineup() {
+		// World Cup: 8 distinct teams, the home team at a random place; alive[i] plays alive[7 - i]
+		alive = new int[8];
+		alive[0] = homeTeam;
+		for (int i = 1; i < 8; i++) {
+			alive[i] = randomInt(bonusUnlocked ? 11 : 10);
+			for (int j = 0; j < i; j++) {
+				if (alive[j] == alive[i]) {
+					i--;
+					break;
+				}
+			}
+		}
+		int k = randomInt(8);
+		alive[0] = alive[k];
+		alive[k] = homeTeam;
+		awayTeam = alive[7 - k];
 	}
 
 	private void halveLineup() {
+		// the home team won its pair; the other pairs are decided by a random draw
+		int n = alive.length / 2;
+		int[] winners = new int[n];
+		for (int i = 0; i < n; i++) {
+			int other = alive[alive.length - 1 - i];
+			winners[i] = alive[i] == homeTeam || other != homeTeam && randomInt(2) == 0 ? alive[i] : other;
+		}
+		alive = winners;
+		for (int i = 0; i < n; i++) {
+			if (alive[i] == homeTeam) {
+				awayTeam = alive[n - 1 - i];
+			}
+		}
 	}
 
 	private void updateTournament() {
+		// pointTable[t] holds the result against t: 3 win, 2 draw, 1 loss, 0 unplayed;
+		// pointTable[homeTeam] counts the rounds played
+		if (pointTable == null) {
+			pointTable = new int[bonusUnlocked ? 11 : 10];
+		} else {
+			pointTable[awayTeam] = matchStats[0][1] > matchStats[1][1] ? 3 : matchStats[0][1] == matchStats[1][1] ? 2 : 1;
+			pointTable[homeTeam]++;
+		}
+		awayTeam = 0;
+		while (awayTeam < pointTable.length && (awayTeam == homeTeam || pointTable[awayTeam] != 0)) {
+			awayTeam++;
+		}
 	}
 
 	private void simulateRound() {
+		// every pair plays once: formationPoints[t] = {wins, losses} (the map dots wait in mapPoints)
+		int n = pointTable.length;
+		mapPoints = formationPoints;
+		formationPoints = new int[n][2];
+		for (int a = 0; a < n; a++) {
+			for (int b = a + 1; b < n; b++) {
+				// 0: a wins, 1: draw, 2: b wins
+				int r = a == homeTeam ? 3 - pointTable[b] : b == homeTeam ? pointTable[a] - 1 : randomInt(3);
+				if (r != 1) {
+					formationPoints[r == 0 ? a : b][0]++;
+					formationPoints[r == 0 ? b : a][1]++;
+				}
+			}
+		}
+		// score: 3 a win, 1 a draw; alive lists the teams by score, highest first
+		alive = new int[n];
+		for (int t = 0; t < n; t++) {
+			pointTable[t] = 3 * formationPoints[t][0] + n - 1 - formationPoints[t][0] - formationPoints[t][1];
+			int k = t;
+			for (; k > 0 && pointTable[alive[k - 1]] < pointTable[t]; k--) {
+				alive[k] = alive[k - 1];
+			}
+			alive[k] = t;
+		}
 	}
 
 	private void initMenu() {
