@@ -782,6 +782,30 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void advancePhase() {
+		phase++;
+		cursor = 0;
+		if (phase > 6) {
+			enterState(5, 9);
+			return;
+		}
+		// per lesson: x of player 0 (facing right) and of player 1 (facing left), who holds the ball, camera x;
+		// player 2, drawn in the pass lesson only, stands further off than player 1
+		int[] spot = new int[][]{{160, 0, 0, 182}, {140, 190, 0, 175}, {270, 333, 0, 296}, {170, 225, 0, 226},
+				{150, 245, 1, 200}, {150, 232, 0, 190}, {260, 130, 1, 150}}[phase];
+		for (int i = 0; i < 3; i++) {
+			players[i].reset();
+			players[i].setPosition(i == 0 ? 0 : 8192, i < 2 ? spot[i] : 210, i < 2 ? 108 : 130);
+		}
+		arena.holder = spot[2];
+		arena.bounceVel = 0;
+		arena.attachTo(players[arena.holder]);
+		// no ball in the move and fight lessons
+		arena.state = phase == 0 || phase == 5 ? -1 : 1;
+		// the fight lesson chains its punches (Player2.defend): -2 lets the second follow, the script sets -4 for the third
+		hitCount = phase == 5 ? -2 : 0;
+		ballCarrier = 0;
+		cameraX = spot[3];
+		cameraY = 108;
 	}
 
 	private void tryInterceptBall() {
