@@ -5447,10 +5447,41 @@ public class SoccerCanvas extends FullCanvas
 		arena.attachTo(players[arena.holder]);
 	}
 
+	// Control (53): the carrier starts at the left with the ball, defenders 1..8 stand in columns
 	private void startPeriod(int time, int level) {
+		players[0].setPosition(0, 30, 108);
+		startLevel(time, level, 1);
+		enterState(53, 0);
 	}
 
+	// Pass (54): the carrier and his partner start at the left, defenders 2..8
 	private void startPenalties(int time, int level) {
+		players[0].setPosition(0, 10, 108);
+		players[1].setPosition(0, 10, 108);
+		startLevel(time, level, 2);
+		enterState(54, 0);
+	}
+
+	// the clock, the level, the ball with player 0 and the defenders at settleRange's patrol centres
+	private void startLevel(int time, int level, int first) {
+		timeLeft = time;
+		hitCount = level;
+		delay = 0;
+		ballCarrier = 0;
+		for (int i = 0; i < 9; i++) {
+			if (i >= first) {
+				players[i].setPosition(8192, first == 1 ? 20 + 40 * i : 48 * i - 60, 108);
+				// levels 0 and 1 walk up and down from the start
+				if (level < 2) {
+					players[i].velY = (i % 2 == 0 ? 5 : -5) * (level + 1);
+				}
+			}
+			players[i].reset();
+		}
+		arena.reset();
+		arena.holder = 0;
+		arena.attachTo(players[0]);
+		initCamera();
 	}
 
 	private void onBallInBox(int mode)
