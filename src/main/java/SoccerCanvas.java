@@ -3117,6 +3117,10 @@ public class SoccerCanvas extends FullCanvas
 		}
 		switch (event) {
 			case -1:
+				// Restart skips VS: a clock spent by the last match starts again
+				if (timeLeft < 0) {
+					timeLeft = 120000;
+				}
 				updateState();
 				break;
 			case 0:
@@ -3173,6 +3177,9 @@ public class SoccerCanvas extends FullCanvas
 		arena.bounceVel = 0;
 		arena.height = 0;
 		arena.airborne = false;
+		// the camera on the centre spot, where the kickoff is
+		cameraX = 180;
+		cameraY = 108;
 	}
 
 	private void setupKickoffFormation() {
@@ -4718,22 +4725,82 @@ public class SoccerCanvas extends FullCanvas
 		graphics.setColor(0x99ff00);
 	}
 
+	// after a skill: a ring spreads from the player who used it while eventDelay counts down
 	private void drawCelebration(Graphics graphics) {
+		if (eventDelay > 0) {
+			int r = 40 - eventDelay * 8;
+			graphics.setColor(0xffffff);
+			graphics.drawArc(toScreenX(players[activeIndex].posX) - r, toScreenY(players[activeIndex].posY) - r, r * 2, r * 2, 0, 360);
+			eventDelay--;
+		}
 	}
 
+	// the skill's glow grows round its player as his step counts to 12; the colour tells the skill (level)
 	private void drawKickEffect(Graphics graphics) {
+		int r = 6 + players[activeIndex].step * 3;
+		graphics.setColor(new int[]{0xff0000, 0xffffff, 0x0000ff, 0xff00ff, 0xffff00, 0x00ffff, 0x999999, 0x00ff00, 0xff9900,
+				0x99ff00, 0xff6666, 0x6666ff}[level]);
+		graphics.drawArc(toScreenX(players[activeIndex].posX) - r, toScreenY(players[activeIndex].posY) - r, r * 2, r * 2, 0, 360);
 	}
 
+	// the cut-in's background: stripes at the three x values spawnSprite drew, sliding against the player's facing
 	private void drawScrollingStripes(Graphics graphics) {
+		fillRectColor(0, 0, 0, 128, 160, graphics);
+		graphics.setColor(0xffffff);
+		for (int i = 0; i < 3; i++) {
+			menuStack[i] = (menuStack[i] + (players[activeIndex].facing == 0 ? 128 - 12 : 12)) % 128;
+			graphics.fillRect(menuStack[i], 0, 2 + i * 2, 160);
+		}
 	}
 
+	// targets of the supporting slots (0 back, 1 top, 2 bottom, 3 front) for the team with the ball:
+	// the formation's spots pushed up into the rival's half, shifted by the tactic, mirrored for the away team
 	private void onOwnerChanged() {
+		int round = difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4);
+		int[][] spots = {{difficulty == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {difficulty == 2 ? 3 : 4, 23}};
+		for (int i = 0; i < 4; i++) {
+			int x = 27 + (spots[i][0] + 2) * 35 + formationShift * 15;
+			supportPositions[i][0] = arena.holder < 5 ? x : 360 - x;
+			supportPositions[i][1] = 108 + (spots[i][1] - 23) * 3;
+		}
 	}
 
+	// the brawl (57): code -2 after a kill in a match, -3 a story street fight (Lee against the rivals' leader);
+	// every fighter stands up with full life, the ball is hidden, and the last two left fight it out in 56
 	private void startFreeKick(int code) {
+		if (code == -3) {
+			ballCarrier = 1;
+			savedIndex = playerCount / 2;
+			for (int i = 0; i < playerCount; i++) {
+				int k = i < playerCount / 2 ? i - 1 : i - playerCount / 2;
+				players[i].setPosition(i < playerCount / 2 ? 0 : 8192, i < playerCount / 2 ? 160 - 12 * (k & 1) : 200 + 12 * (k & 1),
+						108 + 13 * k);
+			}
+			arena.posX = 180;
+			arena.posY = 108;
+			initCamera();
+		}
+		for (int i = 0; i < playerCount; i++) {
+			players[i].reset();
+			history[i] = players[i].thresholds[0];
+		}
+		timeLeft = code;
+		arena.state = -1;
+		hitCount = 0;
+		enterState(57, 0);
 	}
 
+	// referee on: he steps in for the exhausted rival and fights on next to the user's player
 	private void prepareReferee() {
+		savedIndex = 10;
+		// fight screens draw playerCount players: the referee is player 10
+		playerCount = 11;
+		playerNames[10] = "Referee";
+		boolean right = players[ballCarrier].posX < cameraX;
+		players[10].setPosition(right ? 8192 : 0, players[ballCarrier].posX + (right ? 25 : -25), players[ballCarrier].posY);
+		players[10].reset();
+		history[10] = players[10].thresholds[0];
+		hitCount = 0;
 	}
 
 	private void confirmLineup()
