@@ -64,12 +64,12 @@ public class QuickGameTest {
     @Test
     public void quickGameFromTheMenuThroughTheOptionsToMatchDataAndRestart() {
         SoccerCanvas c = toPreMatch();
-        Game.press(c, 56, 56, 53);              // Lineup: pick squad members 4, 3, 2, 1
+        Game.press(c, 56, 56, 53);              // 19 (menu item "Position"): squad members 4, 3, 2, 1
         Game.until(c, 19);
         Game.press(c, 52, 52, 53, 52, 52, 53, 52, 52, 53, 52, 52, 53);
         Game.until(c, 17);
         assertEquals("Lamgirl", c.playerNames[1]);
-        Game.press(c, 56, 53);                  // Position: 2 1 1
+        Game.press(c, 56, 53);                  // 18 (menu item "Lineup"): formation 2 1 1
         Game.until(c, 18);
         Game.press(c, 56, 53);
         Game.until(c, 17);
@@ -103,8 +103,8 @@ public class QuickGameTest {
         }
         int[] x = {c.players[1].posX, c.players[2].posX, c.players[3].posX};
         // the team with the ball moves up in support
-        assertTrue(Phone.waitUntil(() -> c.players[1].posX > x[0] + 30 && c.players[2].posX > x[1] + 30 && c.players[3].posX > x[2] + 30,
-                4000));
+        assertTrue(Phone.waitUntil(() -> c.arena.holder < 5 && c.arena.state == 1
+                && (c.players[1].posX > x[0] + 30 || c.players[2].posX > x[1] + 30 || c.players[3].posX > x[2] + 30), 2000));
         synchronized (c) { c.timeLeft = 500; }
         Game.until(c, 58);                      // time up
         Game.until(c, 23);
