@@ -3265,10 +3265,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		players[10].setPosition(0, -100, -100);
 		arena.holder = 4;
-		arena.state = 1;
-		arena.bounceVel = 0;
-		arena.height = 0;
-		arena.airborne = false;
+		arena.reset();
 		// the camera on the centre spot, where the kickoff is
 		cameraX = 180;
 		cameraY = 108;
@@ -3290,12 +3287,9 @@ public class SoccerCanvas extends FullCanvas
 		}
 		int holder = arena.holder;
 		players[holder].setPosition(holder < 5 ? 0 : 8192, holder < 5 ? 170 : 190, 108);
-		arena.state = 1;
-		arena.bounceVel = 0;
-		arena.height = 0;
+		arena.reset();
 		arena.velX = 0;
 		arena.velY = 0;
-		arena.airborne = false;
 		arena.attachTo(players[holder]);
 		arena.holder = 1;
 		supportSlots = new int[]{1, 2, 3, 4};

@@ -183,14 +183,7 @@ public class CupLeagueTest {
         Game.press(c, -7);
         Game.until(c, 7);
 
-        SoccerCanvas d = (SoccerCanvas) Phone.restart();
-        Game.until(d, 2);
-        Game.press(d, -7);
-        Game.until(d, 3);
-        Game.press(d, 53);
-        Game.until(d, 4);
-        Game.press(d, 53);
-        Game.until(d, 5);
+        SoccerCanvas d = Game.rebootToMenu();
         league(d, 0);
         Game.until(d, 34);
         assertEquals(0, d.homeTeam);

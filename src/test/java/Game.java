@@ -29,7 +29,15 @@ final class Game {
 
     /** From the start of the MIDlet to the main menu, music off. */
     static SoccerCanvas toMenu() {
-        SoccerCanvas c = start();
+        return toMenu(start());
+    }
+
+    /** The same after the phone restarts the game, record stores kept. */
+    static SoccerCanvas rebootToMenu() {
+        return toMenu((SoccerCanvas) Phone.restart());
+    }
+
+    private static SoccerCanvas toMenu(SoccerCanvas c) {
         until(c, 2);
         press(c, -7);
         until(c, 3);

@@ -33,17 +33,6 @@ public class StoryModeTest {
         Game.press(c, 53);
     }
 
-    private static SoccerCanvas rebootToMenu() {
-        SoccerCanvas c = (SoccerCanvas) Phone.restart();
-        Game.until(c, 2);
-        Game.press(c, -7);
-        Game.until(c, 3);
-        Game.press(c, 53);
-        Game.until(c, 4);
-        Game.press(c, 53);
-        Game.until(c, 5);
-        return c;
-    }
 
     @Test
     public void aWonMatchIsCrossedOffAndSavedForLoadGame() {
@@ -67,7 +56,7 @@ public class StoryModeTest {
         assertEquals(1, c.alive[1]);
         assertEquals(0, c.alive[0]);
 
-        c = rebootToMenu();
+        c = Game.rebootToMenu();
         Game.press(c, 56, 53, 53);              // Story Mode → Load Game
         Game.until(c, 14);
         assertEquals(1, c.alive[1]);            // crossed off
@@ -96,7 +85,7 @@ public class StoryModeTest {
         Game.press(c, 53);
         Game.until(c, 5);
 
-        c = rebootToMenu();
+        c = Game.rebootToMenu();
         assertTrue(c.bonusUnlocked);
         Game.press(c, 50, 50, 50, 53);          // Record → Story Mode
         Game.until(c, 11);
