@@ -29,17 +29,6 @@ public class CupLeagueTest {
         Game.until(c, 50);
     }
 
-    /** In a match: force the score, run the clock out, through score and match data. */
-    private static void finish(SoccerCanvas c, int home, int away) {
-        c.matchStats[0][1] = home;
-        c.matchStats[1][1] = away;
-        c.timeLeft = 200;
-        Game.until(c, 23);
-        Game.press(c, 53);
-        Game.until(c, 24);
-        Game.press(c, 53);
-    }
-
     private static void call(SoccerCanvas c, String name) throws Exception {
         Method m = SoccerCanvas.class.getDeclaredMethod(name);
         m.setAccessible(true);
@@ -73,7 +62,7 @@ public class CupLeagueTest {
         int rival = c.awayTeam;
         kickOff(c);
         assertEquals(rival, c.awayTeam);
-        finish(c, 9, 0);
+        Game.finish(c, 9, 0);
         Game.until(c, 30);
         assertBracket(c, 4, 10);
         assertEquals(9, c.cells[0]);
@@ -177,7 +166,7 @@ public class CupLeagueTest {
         assertEquals(10, c.pointTable.length);
         assertEquals(1, c.awayTeam);
         kickOff(c);
-        finish(c, 9, 0);
+        Game.finish(c, 9, 0);
         Game.until(c, 34);
         assertEquals(2, c.awayTeam);
         Game.press(c, -7);

@@ -47,4 +47,15 @@ final class Game {
         until(c, 5);
         return c;
     }
+
+    /** In a match: force the score, run the clock out, through score (23) and match data (24). */
+    static void finish(SoccerCanvas c, int home, int away) {
+        c.matchStats[0][1] = home;
+        c.matchStats[1][1] = away;
+        c.timeLeft = 200;
+        until(c, 23);
+        press(c, 53);
+        until(c, 24);
+        press(c, 53);
+    }
 }

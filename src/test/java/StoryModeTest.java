@@ -24,13 +24,7 @@ public class StoryModeTest {
         }
         Game.press(c, 53);
         Game.until(c, 50);
-        c.matchStats[0][1] = home;
-        c.matchStats[1][1] = away;
-        c.timeLeft = 200;
-        Game.until(c, 23);
-        Game.press(c, 53);
-        Game.until(c, 24);
-        Game.press(c, 53);
+        Game.finish(c, home, away);
     }
 
 
