@@ -3168,9 +3168,7 @@ public class SoccerCanvas extends FullCanvas
 		switch (cursor) {
 			case 0:
 				playerCount = gameMode == 10 ? 2 : 10;
-				if (gameMode == 1 || gameMode == 2 || gameMode == 3) {
-					timeLeft = 120000;
-				} else if (gameMode == 0 && timeLeft <= 0) {
+				if (gameMode <= 3) {
 					timeLeft = 120000;
 				}
 				break;

@@ -7,7 +7,10 @@ public class QuickGameTest {
 
     /** Main menu -> Free Mode -> Quick Game -> team China, rival Japan -> VS -> pre-match menu (17). */
     static SoccerCanvas toPreMatch() {
-        SoccerCanvas c = Game.toMenu();
+        return toPreMatch(Game.toMenu());
+    }
+
+    static SoccerCanvas toPreMatch(SoccerCanvas c) {
         Game.press(c, 53);
         Game.until(c, 6);
         Game.press(c, 53);
@@ -118,6 +121,19 @@ public class QuickGameTest {
         Game.until(c, 50);
         assertTrue(c.timeLeft > 0);
         assertFalse(Phone.waitUntil(() -> c.screen != 50, 1000));
+    }
+
+    @Test
+    public void aQuickGameAfterAMiniGameLeftEarlyStartsWithTheWholeClock() {
+        SoccerCanvas c = MiniGameTest.miniGame(Game.toMenu(), 2);   // Break away: its clock counts up
+        Game.until(c, 55);
+        assertTrue(Phone.waitUntil(() -> c.timeLeft > 3000, 5000));
+        Game.press(c, -6, 50, 53);              // pause, Main Menu
+        Game.until(c, 5);
+        toPreMatch(c);
+        Game.press(c, 53);
+        Game.until(c, 50);
+        assertTrue(c.timeLeft > 115000);
     }
 
     @Test
