@@ -43,6 +43,7 @@ final class Game {
         until(c, 3);
         press(c, 53);
         until(c, 4);
+        assertTrue(Phone.waitUntil(() -> c.cursor != 0, 5000));   // the title has run: no demo frame left to move the menu's cursor
         press(c, 53);
         until(c, 5);
         return c;
