@@ -4281,7 +4281,7 @@ public class SoccerCanvas extends FullCanvas
 				imageIndex = 53;
 			} else if (ch == '!') {
 				imageIndex = 54;
-			} else if (ch == ':') {
+			} else if (ch == ':' || ch == '\uff1a') {
 				imageIndex = 55;
 			} else if (ch >= 'a' && ch <= 'z') {
 				imageIndex = ch - 97;
