@@ -6152,11 +6152,11 @@ public class SoccerCanvas extends FullCanvas
 		byte[] sarr = new byte[61];
 		try {
 			DataInputStream din0 = new DataInputStream(getClass().getResourceAsStream("/Image/player.png"));
-			din0.read(barr);
+			din0.readFully(barr);
 			din0.close();
 			DataInputStream din1 = new DataInputStream(getClass().getResourceAsStream("/Image/color"));
 			din1.skip(keyPlayer * 65 + 4);
-			din1.read(sarr);
+			din1.readFully(sarr);
 			din1.close();
 			for (int a = 0; a < sarr.length; ++a) {
 				barr[41 + a] = --sarr[a];
