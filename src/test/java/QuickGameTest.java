@@ -30,16 +30,24 @@ public class QuickGameTest {
         return c;
     }
 
-    /** Between two frames (the game thread waits in paint): away player 5 holds the ball in front of the user's player, who punches. */
+    /**
+     * Between two frames (the game thread waits in paint): away player 5 holds the ball in front of the user's player, who punches.
+     * Player 5 may get up and pass at random (updateCarrier) the frame before the fist lands: then it is all set up again.
+     */
     static void startFight(SoccerCanvas c) {
-        synchronized (c) {
-            int u = c.ballCarrier;
-            c.arena.state = 1;
-            c.setBallOwner(5);
-            c.ballCarrier = u;
-            place(c, u, 150, 5, 165);
-            c.arena.attachTo(c.players[5]);
-            Game.press(c, 53);
+        int u = c.ballCarrier;
+        for (int tries = 0; tries < 10 && c.screen == 50; tries++) {
+            synchronized (c) {
+                c.arena.reset();                // held, on the ground
+                c.setBallOwner(5);
+                c.ballCarrier = u;
+                place(c, u, 150, 5, 165);
+                c.arena.attachTo(c.players[5]);
+                c.cameraX = 160;                // the camera may have followed a pass
+                c.cameraY = 108;
+                Game.press(c, 53);
+            }
+            Phone.waitUntil(() -> c.screen != 50, 3000);
         }
         Game.until(c, 56);
         assertEquals(5, c.savedIndex);
