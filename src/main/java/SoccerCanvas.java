@@ -30,7 +30,7 @@ public class SoccerCanvas extends FullCanvas
 	Image[] iconImages;
 	Image[] effectImages;
 	Image[][] spriteFrames;
-	Ball arena;
+	Ball ball;
 	Player2[] players;
 	byte[] stats;
 	int[] cells;
@@ -304,10 +304,10 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 50:
 						{
-							int ballX = arena.posX;
-							int holderX = players[arena.holder].posX;
-							int ballY = arena.posY;
-							int holderY = players[arena.holder].posY;
+							int ballX = ball.posX;
+							int holderX = players[ball.holder].posX;
+							int ballY = ball.posY;
+							int holderY = players[ball.holder].posY;
 							resolveCollisions();
 							updateOpponents();
 							updateReferee();
@@ -316,10 +316,10 @@ public class SoccerCanvas extends FullCanvas
 							if (screen == 50) {
 								updateMatchState();
 							}
-							if (arena.airborne) {
-								updateCamera(arena.posX, arena.posY, ballX, ballY);
-							} else if (players[arena.holder].mode < 4) {
-								updateCamera(players[arena.holder].posX, players[arena.holder].posY, holderX, holderY);
+							if (ball.airborne) {
+								updateCamera(ball.posX, ball.posY, ballX, ballY);
+							} else if (players[ball.holder].mode < 4) {
+								updateCamera(players[ball.holder].posX, players[ball.holder].posY, holderX, holderY);
 							}
 							clampPlayers(0, 10);
 							clampBall();
@@ -369,8 +369,8 @@ public class SoccerCanvas extends FullCanvas
 						updateWalk();
 						runActions(0, 9);
 						updateMatchState();
-						if (arena.state == 3) {
-							cameraX = arena.posX + 42 > 296 ? 296 : arena.posX + 42;
+						if (ball.state == 3) {
+							cameraX = ball.posX + 42 > 296 ? 296 : ball.posX + 42;
 						}
 						updateFieldPlay();
 						break;
@@ -474,9 +474,9 @@ public class SoccerCanvas extends FullCanvas
 						runActions(0, 10);
 						updateMatchState();
 						clampPlayers(0, 10);
-						if (timeLeft < -1 && arena.posX >= 20 && arena.posX <= 340) {
+						if (timeLeft < -1 && ball.posX >= 20 && ball.posX <= 340) {
 							clampBall();
-						} else if (arena.state != 6) {
+						} else if (ball.state != 6) {
 							clampToGoals();
 						}
 						cursor++;
@@ -524,11 +524,11 @@ public class SoccerCanvas extends FullCanvas
 				players[0].setMode(12);
 				break;
 			case 19://bouncing
-				arena.launch(3, 20, 0);
-				arena.limit = 8;
+				ball.launch(3, 20, 0);
+				ball.limit = 8;
 				break;
 			case 22:
-				arena.velX = -arena.velX;
+				ball.velX = -ball.velX;
 				players[0].startPass(-20);
 				break;
 			case 42:
@@ -643,8 +643,8 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 23:
 						players[1].setMode(6);
-						arena.state = 2;
-						arena.holder = 1;
+						ball.state = 2;
+						ball.holder = 1;
 						break;
 					default:
 						break;
@@ -663,16 +663,16 @@ public class SoccerCanvas extends FullCanvas
 						players[0].setMode(5);
 						break;
 					case 23:
-						arena.launch(5, 20, 0);
-						arena.bounceVel = -10;
-						arena.posY += arena.bounceVel;
+						ball.launch(5, 20, 0);
+						ball.bounceVel = -10;
+						ball.posY += ball.bounceVel;
 						break;
 					case 25:
-						arena.state = 2;
-						arena.bounceVel = 0;
-						arena.limit = arena.frame + 8;
+						ball.state = 2;
+						ball.bounceVel = 0;
+						ball.limit = ball.frame + 8;
 						players[1].setMode(19);
-						arena.holder = 1;
+						ball.holder = 1;
 						break;
 					default:
 						break;
@@ -797,11 +797,11 @@ public class SoccerCanvas extends FullCanvas
 			players[i].reset();
 			players[i].setPosition(i == 0 ? 0 : 8192, i < 2 ? spot[i] : 210, i < 2 ? 108 : 130);
 		}
-		arena.holder = spot[2];
-		arena.bounceVel = 0;
-		arena.attachTo(players[arena.holder]);
+		ball.holder = spot[2];
+		ball.bounceVel = 0;
+		ball.attachTo(players[ball.holder]);
 		// no ball in the move and fight lessons
-		arena.state = phase == 0 || phase == 5 ? -1 : 1;
+		ball.state = phase == 0 || phase == 5 ? -1 : 1;
 		// the fight lesson chains its punches (Player2.defend): -2 lets the second follow, the script sets -4 for the third
 		hitCount = phase == 5 ? -2 : 0;
 		ballCarrier = 0;
@@ -816,10 +816,10 @@ public class SoccerCanvas extends FullCanvas
 					players[i].facing = players[ballCarrier].facing == 0 ? 8192 : 0;
 					players[i].startPass(-20);
 					transferBall(ballCarrier, i);
-					if (i == arena.holder && (arena.state == 1 || arena.state == 2)) {
+					if (i == ball.holder && (ball.state == 1 || ball.state == 2)) {
 						launchBall(ballCarrier);
 					}
-					if (arena.state != 0 && arena.state != 3 && arena.state != 4) {
+					if (ball.state != 0 && ball.state != 3 && ball.state != 4) {
 						return;
 					}
 					for (int j = 0; j < 10; j++) {
@@ -839,16 +839,16 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void launchBall(int side) {
-		arena.gravity = 8;
-		if (arena.bounceVel > -10) {
-			arena.launch(3, players[side].facing == 0 ? 10 : -10, 0);
-			arena.bounceVel = 0;
-			arena.limit = 4;
+		ball.gravity = 8;
+		if (ball.bounceVel > -10) {
+			ball.launch(3, players[side].facing == 0 ? 10 : -10, 0);
+			ball.bounceVel = 0;
+			ball.limit = 4;
 		} else {
-			arena.launch(4, 0, 0);
-			arena.height = arena.gravity;
+			ball.launch(4, 0, 0);
+			ball.height = ball.gravity;
 		}
-		arena.airborne = true;
+		ball.airborne = true;
 	}
 
 	private boolean isInPlay(int index) {
@@ -871,7 +871,7 @@ public class SoccerCanvas extends FullCanvas
 		for (int j = 0; j < extent; j++) {
 			if (j != i && isInPlay(j) && inRange(players[j].posX, players[i].posX, -15, 15) && inRange(players[j].posY, players[i].posY, -9, 2)) {
 				if (screen == 50) {
-					if ((arena.state == 1 || arena.state == 2) && j == arena.holder) {
+					if ((ball.state == 1 || ball.state == 2) && j == ball.holder) {
 						if (i < 5 && j > 4) {
 							addTouchCounts(8, 4);
 							matchStats[0][2]++;
@@ -879,7 +879,7 @@ public class SoccerCanvas extends FullCanvas
 							addTouchCounts(4, 8);
 							matchStats[1][2]++;
 						}
-						arena.airborne = true;
+						ball.airborne = true;
 						launchBall(i);
 					}
 					transferBall(i, j);
@@ -898,42 +898,42 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private boolean checkBallContact(int i) {
-		switch (arena.state) {
+		switch (ball.state) {
 			case 0://free
-				if (players[i].mode < 4 && inRange(players[i].posX, arena.posX, -11, 11) && inRange(players[i].posY + 5, arena.posY, -8, 8)) {
-					arena.state = 1;
+				if (players[i].mode < 4 && inRange(players[i].posX, ball.posX, -11, 11) && inRange(players[i].posY + 5, ball.posY, -8, 8)) {
+					ball.state = 1;
 					setBallOwner(i);
 					return true;
 				}
 				break;
 			case 3:
 			case 4://bouncing
-				if (players[i].mode < 4 && i != arena.holder && arena.bounceVel > -16 && inRange(players[i].posX, arena.posX, -11, 11)
-						&& (arena.bounceVel < 0 && inRange(players[i].posY, arena.posY, -11, 6)
-						|| arena.bounceVel == 0 && inRange(players[i].posY + 5, arena.posY, -6, 6))) {
+				if (players[i].mode < 4 && i != ball.holder && ball.bounceVel > -16 && inRange(players[i].posX, ball.posX, -11, 11)
+						&& (ball.bounceVel < 0 && inRange(players[i].posY, ball.posY, -11, 6)
+						|| ball.bounceVel == 0 && inRange(players[i].posY + 5, ball.posY, -6, 6))) {
 					players[i].setMode(6);
-					players[i].facing = players[i].posX < arena.posX ? 0 : 8192;
-					if (arena.state == 3) {
-						arena.limit = arena.frame + 6;
+					players[i].facing = players[i].posX < ball.posX ? 0 : 8192;
+					if (ball.state == 3) {
+						ball.limit = ball.frame + 6;
 					}
-					arena.state = 2;
+					ball.state = 2;
 					setBallOwner(i);
 					return true;
 				}
 				break;
 			case 5://pass
-				if (players[i].offsetY == 0 && arena.frame > 1 && inRange(players[i].posX, arena.posX, -10, 10)
-						&& inRange(players[i].posY, arena.posY, -15, 15)) {
-					players[i].facing = arena.velX > 0 ? 8192 : 0;
+				if (players[i].offsetY == 0 && ball.frame > 1 && inRange(players[i].posX, ball.posX, -10, 10)
+						&& inRange(players[i].posY, ball.posY, -15, 15)) {
+					players[i].facing = ball.velX > 0 ? 8192 : 0;
 					players[i].startPass(-20);
-					transferBall(arena.holder, i);
-					arena.velX = -arena.velX;
+					transferBall(ball.holder, i);
+					ball.velX = -ball.velX;
 				}
 				break;
 			case 6://kick
-				if (i != activeIndex && players[i].offsetY == 0 && inRange(players[i].posX, arena.posX, -10, 10)
-						&& inRange(players[i].posY, arena.posY, -15, 15)) {
-					players[i].facing = arena.velX > 0 ? 8192 : 0;
+				if (i != activeIndex && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
+						&& inRange(players[i].posY, ball.posY, -15, 15)) {
+					players[i].facing = ball.velX > 0 ? 8192 : 0;
 					players[i].startPass(-30);
 					pressBall(i, 10);
 					hitCount--;
@@ -1002,7 +1002,7 @@ public class SoccerCanvas extends FullCanvas
 					} else {
 						players[i].setMode(14);
 					}
-				} else if (arena.posX > 180) {
+				} else if (ball.posX > 180) {
 					players[i].setMode(i < 5 ? 13 : 14);
 				} else {
 					players[i].setMode(i < 5 ? 14 : 13);
@@ -1018,7 +1018,7 @@ public class SoccerCanvas extends FullCanvas
 		if (players[9].mode < 2) {
 			updateGoalkeeper(9);
 		}
-		if (arena.state == 0) {
+		if (ball.state == 0) {
 			setControlledPlayer(nearestToBall(1));
 			int nearest = nearestToBall(5);
 			if (players[nearest].mode < 2) {
@@ -1029,28 +1029,28 @@ public class SoccerCanvas extends FullCanvas
 					players[i].reset();
 				}
 			}
-		} else if (arena.state != 3 && arena.state != 4 || arena.gravity != 8) {
-			if (arena.state != 2) {
-				if (arena.state == 1) {
-					if (arena.holder > 4 && arena.holder < 9 && players[arena.holder].mode < 2) {
+		} else if (ball.state != 3 && ball.state != 4 || ball.gravity != 8) {
+			if (ball.state != 2) {
+				if (ball.state == 1) {
+					if (ball.holder > 4 && ball.holder < 9 && players[ball.holder].mode < 2) {
 						updateCarrier();
 					}
-					if (arena.holder != 0 && arena.holder != 9) {
+					if (ball.holder != 0 && ball.holder != 9) {
 						updateSupportOrder();
 					}
 				}
 				for (int i = 0; i < 4; i++) {
 					int player = supportSlots[i];
-					if (players[player].mode < 2 && player != arena.holder && player != ballCarrier) {
-						if (randomInt(40) == 0 && arena.state == 1) {
+					if (players[player].mode < 2 && player != ball.holder && player != ballCarrier) {
+						if (randomInt(40) == 0 && ball.state == 1) {
 							players[player].setMode(14);
-							players[player].facing = players[player].posX < arena.posX ? 0 : 8192;
+							players[player].facing = players[player].posX < ball.posX ? 0 : 8192;
 						} else if (!tryTrick(player)) {
 							moveToSupportPosition(i);
 						}
 					}
 				}
-				for (int i = arena.holder > 4 ? 1 : 5; i < (arena.holder > 4 ? 5 : 9); i++) {
+				for (int i = ball.holder > 4 ? 1 : 5; i < (ball.holder > 4 ? 5 : 9); i++) {
 					if (i != ballCarrier && players[i].mode < 2 && !tryTrick(i)) {
 						defend(i);
 					}
@@ -1085,28 +1085,28 @@ public class SoccerCanvas extends FullCanvas
 
 	private void updateGoalkeeper(int i) {
 		returnToGoal(i, i == 0 ? 27 : 333);
-		switch (arena.state) {
+		switch (ball.state) {
 			case 0:
-				if (inRange(arena.posY, players[i].posY + 5, -50, 50) && inRange(arena.posX, players[i].posX, -50, 50)) {
+				if (inRange(ball.posY, players[i].posY + 5, -50, 50) && inRange(ball.posX, players[i].posX, -50, 50)) {
 					runToBall(i);
 				}
 				catchIfInReach(i, 11, 6);
 				break;
 			case 1:
-				if (arena.holder != i && !inRange(i, arena.holder, -5, 5) && inRange(arena.posY, players[i].posY + 5, -50, 50)
-						&& inRange(arena.posX, players[i].posX, -50, 50)) {
+				if (ball.holder != i && !inRange(i, ball.holder, -5, 5) && inRange(ball.posY, players[i].posY + 5, -50, 50)
+						&& inRange(ball.posX, players[i].posX, -50, 50)) {
 					rushCarrier(i);
 				}
 				break;
 			case 3:
 			case 4:
 			case 5:
-				if (arena.velX != 0 && isBallComingAtGoal(i)) {
+				if (ball.velX != 0 && isBallComingAtGoal(i)) {
 					defendShot(i);
 				}
 				break;
 			case 6:
-				if (inRange(players[i].posY, arena.posY, -20, 20) && isBallComingAtGoal(i)) {
+				if (inRange(players[i].posY, ball.posY, -20, 20) && isBallComingAtGoal(i)) {
 					if (i == 0) {
 						if (coins > 39) {
 							coins -= 40;
@@ -1130,8 +1130,8 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private boolean isBallComingAtGoal(int i) {
-		if (i == 0 && inRange(arena.posX, players[i].posX, 0, -arena.velX + 1)
-				|| i == 9 && inRange(arena.posX, players[i].posX, -arena.velX - 1, 0)) {
+		if (i == 0 && inRange(ball.posX, players[i].posX, 0, -ball.velX + 1)
+				|| i == 9 && inRange(ball.posX, players[i].posX, -ball.velX - 1, 0)) {
 			return true;
 		}
 		return false;
@@ -1148,8 +1148,8 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void rushCarrier(int i) {
-		int distance = distanceSquared(players[i].posX, players[i].posY, players[arena.holder].posX, players[arena.holder].posY);
-		moveTowards(i, players[arena.holder].posX, players[arena.holder].posY, distance);
+		int distance = distanceSquared(players[i].posX, players[i].posY, players[ball.holder].posX, players[ball.holder].posY);
+		moveTowards(i, players[ball.holder].posX, players[ball.holder].posY, distance);
 		if (distance < 400 && randomInt(2) == 0) {
 			players[i].setMode(7);
 		}
@@ -1158,13 +1158,13 @@ public class SoccerCanvas extends FullCanvas
 	private void attemptSave(int i) {
 		if (shotPower < players[i].thresholds[4] - 2) {
 			players[i].setMode(19);
-			arena.state = 2;
-			arena.limit = arena.frame + 8;
+			ball.state = 2;
+			ball.limit = ball.frame + 8;
 			setBallOwner(i);
 		} else {
 			if (shotPower < players[i].thresholds[4] + 2) {
 				deflectShot();
-				arena.velX = -arena.velX;
+				ball.velX = -ball.velX;
 			}
 			players[i].facing = i == 0 ? 0 : 8192;
 			players[i].startPass(-30);
@@ -1173,9 +1173,9 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void defendShot(int i) {
-		int offset = players[i].posY + 5 - (arena.posY - arena.bounceVel);
+		int offset = players[i].posY + 5 - (ball.posY - ball.bounceVel);
 		if (!inRange(offset, 0, 9, 45) && !inRange(offset, 0, -45, -9)) {
-			if (arena.bounceVel > -16) {
+			if (ball.bounceVel > -16) {
 				catchIfInReach(i, 30, 10);
 			}
 		} else {
@@ -1184,7 +1184,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void catchIfInReach(int i, int i1, int i2) {
-		if (inRange(players[i].posX, arena.posX, -i1, i1) && inRange(players[i].posY + 5, arena.posY - arena.bounceVel, -i2, i2)) {
+		if (inRange(players[i].posX, ball.posX, -i1, i1) && inRange(players[i].posY + 5, ball.posY - ball.bounceVel, -i2, i2)) {
 			players[i].setMode(19);
 			holdBall(i);
 		}
@@ -1195,10 +1195,10 @@ public class SoccerCanvas extends FullCanvas
 		players[i].facing = i == 0 ? 0 : 8192;
 		players[i].subState = i1 > 0 ? 13 : 14;
 		if (inRange(i1, 0, -30, 30)) {
-			if (arena.state == 5 && randomInt(6) < 7 - arena.frame) {
-				arena.launch(4, -arena.velX / 4, i1 > 0 ? -3 : 3);
-				arena.height = -20;
-				if (arena.holder < 5) {
+			if (ball.state == 5 && randomInt(6) < 7 - ball.frame) {
+				ball.launch(4, -ball.velX / 4, i1 > 0 ? -3 : 3);
+				ball.height = -20;
+				if (ball.holder < 5) {
 					coins += 8;
 				} else {
 					awayPower += 8;
@@ -1206,44 +1206,44 @@ public class SoccerCanvas extends FullCanvas
 			} else {
 				holdBall(i);
 			}
-			players[i].posY = arena.posY + (i1 > 0 ? 5 : -5);
-			players[i].posX = players[i].facing == 0 ? arena.posX - (i1 > 0 ? 4 : 2) : arena.posX + (i1 > 0 ? 5 : 2);
+			players[i].posY = ball.posY + (i1 > 0 ? 5 : -5);
+			players[i].posX = players[i].facing == 0 ? ball.posX - (i1 > 0 ? 4 : 2) : ball.posX + (i1 > 0 ? 5 : 2);
 		} else {
-			players[i].posY = arena.posY + (i1 > 0 ? 15 : -15);
+			players[i].posY = ball.posY + (i1 > 0 ? 15 : -15);
 		}
 	}
 
 	private void holdBall(int i) {
-		if (arena.bounceVel != 0) {
-			arena.limit = arena.frame + 8;
-			arena.bounceVel = 0;
+		if (ball.bounceVel != 0) {
+			ball.limit = ball.frame + 8;
+			ball.bounceVel = 0;
 		}
-		arena.state = 2;
+		ball.state = 2;
 		setBallOwner(i);
 	}
 
 	private void updateCarrier() {
-		players[arena.holder].facing = 8192;
-		players[arena.holder].mode = 1;
-		players[arena.holder].setVelocity(-players[arena.holder].thresholds[3], 0);
+		players[ball.holder].facing = 8192;
+		players[ball.holder].mode = 1;
+		players[ball.holder].setVelocity(-players[ball.holder].thresholds[3], 0);
 		if (shouldShoot()) {
-			if (players[arena.holder].posX > 50 && awayPower > 39) {
+			if (players[ball.holder].posX > 50 && awayPower > 39) {
 				awayPower -= 40;
-				spawnSprite(arena.holder);
+				spawnSprite(ball.holder);
 			} else {
-				activateSprite(arena.holder);
+				activateSprite(ball.holder);
 			}
 		} else {
 			for (int i = 0; i < 5; i++) {
-				if (isInPlay(i) && inRange(players[i].posX, players[arena.holder].posX, -40, 40)
-						&& inRange(players[i].posY, players[arena.holder].posY, -40, 40)) {
+				if (isInPlay(i) && inRange(players[i].posX, players[ball.holder].posX, -40, 40)
+						&& inRange(players[i].posY, players[ball.holder].posY, -40, 40)) {
 					if (randomInt(15) == 0) {
 						startJump();
 						return;
 					}
-					if (!inRange(players[i].posX, players[arena.holder].posX, -15, 15)) {
-						players[arena.holder]
-								.setVelocity(0, players[arena.holder].posY < players[i].posY ? -players[arena.holder].thresholds[3] : players[arena.holder].thresholds[3]);
+					if (!inRange(players[i].posX, players[ball.holder].posX, -15, 15)) {
+						players[ball.holder]
+								.setVelocity(0, players[ball.holder].posY < players[i].posY ? -players[ball.holder].thresholds[3] : players[ball.holder].thresholds[3]);
 						return;
 					}
 				}
@@ -1252,18 +1252,18 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private boolean shouldShoot() {
-		if (players[arena.holder].posX >= 80 && (players[arena.holder].posX >= 130 || randomInt(20) != 0)
-				&& (players[arena.holder].posX >= 180 || randomInt(40) != 0)) {
+		if (players[ball.holder].posX >= 80 && (players[ball.holder].posX >= 130 || randomInt(20) != 0)
+				&& (players[ball.holder].posX >= 180 || randomInt(40) != 0)) {
 			return false;
 		}
 		return true;
 	}
 
 	private int nearestPlayerIndex(int i) {
-		int best = distanceSquared(players[arena.holder].posX, players[arena.holder].posY, players[i].posX, players[i].posY);
+		int best = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[i].posX, players[i].posY);
 		int nearest = i;
 		for (int i2 = i + 1; i2 < i + 5; i2++) {
-			int distance = distanceSquared(players[arena.holder].posX, players[arena.holder].posY, players[i2].posX, players[i2].posY);
+			int distance = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[i2].posX, players[i2].posY);
 			if (best == 0 || best > distance && distance != 0) {
 				best = distance;
 				nearest = i2;
@@ -1273,10 +1273,10 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private int nearestToBall(int i) {
-		int best = distanceSquared(arena.posX, arena.posY, players[i].posX, players[i].posY);
+		int best = distanceSquared(ball.posX, ball.posY, players[i].posX, players[i].posY);
 		int nearest = i;
 		for (int i2 = i + 1; i2 < i + 4; i2++) {
-			int distance = distanceSquared(arena.posX, arena.posY, players[i2].posX, players[i2].posY);
+			int distance = distanceSquared(ball.posX, ball.posY, players[i2].posX, players[i2].posY);
 			if (best > distance) {
 				best = distance;
 				nearest = i2;
@@ -1284,7 +1284,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		if (!isInPlay(nearest)) {
 			for (int i2 = i; i2 < i + 4; i2++) {
-				if (isInPlay(i2) && inRange(players[i2].posX, arena.posX, -50, 50) && inRange(players[i2].posY + 5, arena.posY, -50, 50)) {
+				if (isInPlay(i2) && inRange(players[i2].posX, ball.posX, -50, 50) && inRange(players[i2].posY + 5, ball.posY, -50, 50)) {
 					return i2;
 				}
 			}
@@ -1294,19 +1294,19 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void runToBall(int i) {
-		int distance = distanceSquared(players[i].posX, players[i].posY, arena.posX, arena.posY - 5);
-		moveTowards(i, arena.posX, arena.posY - 5, distance);
+		int distance = distanceSquared(players[i].posX, players[i].posY, ball.posX, ball.posY - 5);
+		moveTowards(i, ball.posX, ball.posY - 5, distance);
 	}
 
 	public void setBallOwner(int owner) {
 		// Support slots point at the team that is attacking
-		if (arena.holder < 5 && owner > 4) {
+		if (ball.holder < 5 && owner > 4) {
 			for (int i = 0; i < 4; i++) {
 				if (supportSlots[i] < 5) {
 					supportSlots[i] += 4;
 				}
 			}
-		} else if (arena.holder > 4 && owner < 5) {
+		} else if (ball.holder > 4 && owner < 5) {
 			for (int i = 0; i < 4; i++) {
 				if (supportSlots[i] > 4) {
 					supportSlots[i] -= 4;
@@ -1318,17 +1318,17 @@ public class SoccerCanvas extends FullCanvas
 		} else if (owner != 0) {
 			setControlledPlayer(nearestToBall(1));
 		}
-		arena.holder = owner;
+		ball.holder = owner;
 		onOwnerChanged();
 	}
 
 	private void updateSupportOrder() {
-		int slot = slotOf(arena.holder);
-		if (players[arena.holder].posY < 78) {
+		int slot = slotOf(ball.holder);
+		if (players[ball.holder].posY < 78) {
 			if (slot != 1) {
 				swapSlots(1, slot);
 			}
-		} else if (players[arena.holder].posY > 138) {
+		} else if (players[ball.holder].posY > 138) {
 			if (slot != 2) {
 				swapSlots(2, slot);
 			}
@@ -1339,7 +1339,7 @@ public class SoccerCanvas extends FullCanvas
 					swapSlots(3, slot);
 					break;
 				case 3:
-					if (players[arena.holder].posX < players[supportSlots[0]].posX) {
+					if (players[ball.holder].posX < players[supportSlots[0]].posX) {
 						swapSlots(0, slot);
 					}
 					break;
@@ -1372,26 +1372,26 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void markOpponent(int i) {
-		int offset = arena.holder < 5 ? -4 : 4;
+		int offset = ball.holder < 5 ? -4 : 4;
 		int distance = distanceSquared(players[i].posX, players[i].posY, players[i + offset].posX, players[i + offset].posY);
 		if (distance > 400) {
 			moveTowards(i, players[i + offset].posX, players[i + offset].posY, distance);
 		} else if (players[i + offset].mode != 1) {
 			int gap = players[i].posX - players[i + offset].posX;
-			if (arena.holder < 5 && gap > 15 || arena.holder > 4 && gap < -15) {
+			if (ball.holder < 5 && gap > 15 || ball.holder > 4 && gap < -15) {
 				players[i].reset();
-				players[i].facing = arena.holder < 5 ? 8192 : 0;
+				players[i].facing = ball.holder < 5 ? 8192 : 0;
 			} else {
-				players[i].setVelocity(arena.holder < 5 ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
+				players[i].setVelocity(ball.holder < 5 ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
 				players[i].mode = 1;
 			}
 		}
 	}
 
 	private void defend(int i) {
-		int distance = distanceSquared(players[i].posX, players[i].posY, players[arena.holder].posX, players[arena.holder].posY);
-		if (distance < 1600 && arena.state == 1) {
-			moveTowards(i, players[arena.holder].posX, players[arena.holder].posY, distance);
+		int distance = distanceSquared(players[i].posX, players[i].posY, players[ball.holder].posX, players[ball.holder].posY);
+		if (distance < 1600 && ball.state == 1) {
+			moveTowards(i, players[ball.holder].posX, players[ball.holder].posY, distance);
 			if (distance < 900 && randomInt(4) == 0) {
 				players[i].setMode(7);
 			}
@@ -1401,9 +1401,9 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void pressCarrier() {
-		int distance = distanceSquared(players[ballCarrier].posX, players[ballCarrier].posY, players[arena.holder].posX, players[arena.holder].posY);
+		int distance = distanceSquared(players[ballCarrier].posX, players[ballCarrier].posY, players[ball.holder].posX, players[ball.holder].posY);
 		if (distance < 900) {
-			moveTowards(ballCarrier, players[arena.holder].posX, players[arena.holder].posY, distance);
+			moveTowards(ballCarrier, players[ball.holder].posX, players[ball.holder].posY, distance);
 		} else {
 			players[ballCarrier].setVelocity(players[ballCarrier].facing == 0 ? 8 : -8, 0);
 		}
@@ -1424,10 +1424,10 @@ public class SoccerCanvas extends FullCanvas
 					players[i2].standBy();
 					break;
 				case 5:
-					players[i2].chooseAction(arena, i2);
+					players[i2].chooseAction(ball, i2);
 					break;
 				case 6:
-					players[i2].intercept(arena, i2);
+					players[i2].intercept(ball, i2);
 					break;
 				case 7:
 					players[i2].chase(i2);
@@ -1461,13 +1461,13 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				case 17:
 				case 18:
-					players[i2].shootBall(arena);
+					players[i2].shootBall(ball);
 					break;
 				case 19:
-					players[i2].controlBall(arena);
+					players[i2].controlBall(ball);
 					break;
 				case 20:
-					players[i2].handleBall(arena);
+					players[i2].handleBall(ball);
 					break;
 				default:
 					break;
@@ -1476,28 +1476,28 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void updateMatchState() {
-		switch (arena.state) {
+		switch (ball.state) {
 			case 1:
-				arena.attachTo(players[arena.holder]);
+				ball.attachTo(players[ball.holder]);
 				break;
 			case 2:
-				arena.advance();
+				ball.advance();
 				break;
 			case 3:
-				arena.stepPhase();
+				ball.stepPhase();
 				break;
 			case 4:
-				arena.bounce();
+				ball.bounce();
 				break;
 			case 5:
-				arena.roll();
+				ball.roll();
 				break;
 			case 6:
-				arena.move();
+				ball.move();
 				if (level == 11) {
-					arena.posY += arena.height;
-					arena.bounceVel += arena.height;
-					arena.height -= 4;
+					ball.posY += ball.height;
+					ball.bounceVel += ball.height;
+					ball.height -= 4;
 				}
 				break;
 			default:
@@ -1531,19 +1531,19 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void initCamera() {
-		if (arena.posX < 64) {
+		if (ball.posX < 64) {
 			cameraX = 64;
-		} else if (arena.posX > 296) {
+		} else if (ball.posX > 296) {
 			cameraX = 296;
 		} else {
-			cameraX = arena.posX;
+			cameraX = ball.posX;
 		}
-		if (arena.posY < 80) {
+		if (ball.posY < 80) {
 			cameraY = 80;
-		} else if (arena.posY > 129) {
+		} else if (ball.posY > 129) {
 			cameraY = 129;
 		} else {
-			cameraY = arena.posY;
+			cameraY = ball.posY;
 		}
 	}
 
@@ -1562,81 +1562,81 @@ public class SoccerCanvas extends FullCanvas
 				players[i2].posY = 33 - halfHeight;
 			}
 		}
-		if (arena.state == 1) {
-			if (players[arena.holder].posX < 35) {
-				players[arena.holder].posX = 35;
-			} else if (players[arena.holder].posX > 324) {
-				players[arena.holder].posX = 324;
+		if (ball.state == 1) {
+			if (players[ball.holder].posX < 35) {
+				players[ball.holder].posX = 35;
+			} else if (players[ball.holder].posX > 324) {
+				players[ball.holder].posX = 324;
 			}
 		}
 	}
 
 	private void clampBall() {
-		if (arena.posY - arena.bounceVel < 28) {
-			arena.posY = 28 + arena.bounceVel;
-			if (arena.state > 2) {
-				arena.velY = -arena.velY;
+		if (ball.posY - ball.bounceVel < 28) {
+			ball.posY = 28 + ball.bounceVel;
+			if (ball.state > 2) {
+				ball.velY = -ball.velY;
 			}
-		} else if (arena.posY - arena.bounceVel > 204) {
-			arena.posY = 204 + arena.bounceVel;
-			if (arena.state > 2) {
-				arena.velY = -arena.velY;
+		} else if (ball.posY - ball.bounceVel > 204) {
+			ball.posY = 204 + ball.bounceVel;
+			if (ball.state > 2) {
+				ball.velY = -ball.velY;
 			}
 		}
-		if (arena.state < 3) {
-			if (arena.posX < 25) {
-				arena.posX = 25;
-			} else if (arena.posX > 334) {
-				arena.posX = 334;
+		if (ball.state < 3) {
+			if (ball.posX < 25) {
+				ball.posX = 25;
+			} else if (ball.posX > 334) {
+				ball.posX = 334;
 			}
-		} else if (arena.posY - arena.bounceVel >= 84 && arena.posY - arena.bounceVel <= 144) {
+		} else if (ball.posY - ball.bounceVel >= 84 && ball.posY - ball.bounceVel <= 144) {
 			// Ball is level with the goal mouth: crossing a goal line scores
 			if (screen == 50 || screen == 56) {
-				if (arena.posX > 340) {
+				if (ball.posX > 340) {
 					matchStats[0][1]++;
 					screen = 58;
-				} else if (arena.posX < 20) {
+				} else if (ball.posX < 20) {
 					matchStats[1][1]++;
 					screen = 58;
 				}
 			}
-		} else if (arena.posX < 25) {
-			arena.posX = 25;
-			arena.velX = -arena.velX;
+		} else if (ball.posX < 25) {
+			ball.posX = 25;
+			ball.velX = -ball.velX;
 			deflectShot();
-		} else if (arena.posX > 334) {
-			arena.posX = 334;
-			arena.velX = -arena.velX;
+		} else if (ball.posX > 334) {
+			ball.posX = 334;
+			ball.velX = -ball.velX;
 			deflectShot();
 		}
 	}
 
 	private void clampToGoals() {
-		if (arena.posY - arena.bounceVel < 84) {
-			arena.posY = 84 + arena.bounceVel;
-			arena.velY = -arena.velY;
-		} else if (arena.posY - arena.bounceVel > 144) {
-			arena.posY = 144 + arena.bounceVel;
-			arena.velY = -arena.velY;
+		if (ball.posY - ball.bounceVel < 84) {
+			ball.posY = 84 + ball.bounceVel;
+			ball.velY = -ball.velY;
+		} else if (ball.posY - ball.bounceVel > 144) {
+			ball.posY = 144 + ball.bounceVel;
+			ball.velY = -ball.velY;
 		}
 	}
 
 	private void deflectShot() {
-		if (arena.state == 6) {
-			arena.state = 5;
-			arena.frame = 3;
-			arena.bounceVel = -10;
+		if (ball.state == 6) {
+			ball.state = 5;
+			ball.frame = 3;
+			ball.bounceVel = -10;
 		}
 	}
 
 	public void startCorner() {
-		arena.gravity = 8;
-		arena.posY -= arena.bounceVel + 10;
-		arena.bounceVel = -10;
-		int targetX = arena.holder < 5 ? 340 : 20;
+		ball.gravity = 8;
+		ball.posY -= ball.bounceVel + 10;
+		ball.bounceVel = -10;
+		int targetX = ball.holder < 5 ? 340 : 20;
 		int targetY = randomInt(100) + 64;
-		int steps = stepCount(distanceSquared(targetX, targetY, arena.posX, arena.posY - arena.bounceVel), 20);
-		arena.launch(5, (targetX - arena.posX) / steps, (targetY - arena.posY + arena.bounceVel) / steps);
+		int steps = stepCount(distanceSquared(targetX, targetY, ball.posX, ball.posY - ball.bounceVel), 20);
+		ball.launch(5, (targetX - ball.posX) / steps, (targetY - ball.posY + ball.bounceVel) / steps);
 	}
 
 	private void updateStateFiftyOne() {
@@ -1644,9 +1644,9 @@ public class SoccerCanvas extends FullCanvas
 			if (gameMode == 6) {
 				screen = 10;
 				shootFromSetPiece();
-			} else if (arena.state == 6) {
+			} else if (ball.state == 6) {
 				screen = 50;
-			} else if (arena.state == 1) {
+			} else if (ball.state == 1) {
 				screen = 50;
 				shootFromSetPiece();
 			} else {
@@ -1668,14 +1668,14 @@ public class SoccerCanvas extends FullCanvas
 
 	private void shootFromSetPiece() {
 		int targetX = activeIndex < 5 ? 332 : 27;
-		int steps = stepCount(distanceSquared(arena.posX, arena.posY, targetX, 108), 15);
-		arena.launch(6, (targetX - arena.posX) / steps, (108 - arena.posY) / steps);
-		arena.gravity = 8;
-		arena.direction = 0;
-		arena.airborne = true;
+		int steps = stepCount(distanceSquared(ball.posX, ball.posY, targetX, 108), 15);
+		ball.launch(6, (targetX - ball.posX) / steps, (108 - ball.posY) / steps);
+		ball.gravity = 8;
+		ball.direction = 0;
+		ball.airborne = true;
 		computeShotPower(steps);
 		if (level == 11) {
-			arena.height = (steps - 1) / 2 * 4;
+			ball.height = (steps - 1) / 2 * 4;
 		}
 	}
 
@@ -2300,7 +2300,7 @@ public class SoccerCanvas extends FullCanvas
 						if (timeLeft < 0) {
 							screen = 24;
 						} else {
-							arena.holder = arena.posX < 180 ? 4 : 5;
+							ball.holder = ball.posX < 180 ? 4 : 5;
 							setupKickoffFormation();
 							initCamera();
 							screen = 50;
@@ -2765,12 +2765,12 @@ public class SoccerCanvas extends FullCanvas
 					case 57:
 						if (controlMethod == 1 && keycode == 55)
 							nudgeDown();
-						else if (arena.holder == ballCarrier && arena.state == 1) {
+						else if (ball.holder == ballCarrier && ball.state == 1) {
 							if (players[ballCarrier].posX < 310 && coins >= 40) {
 								coins -= 40;
 								spawnSprite(ballCarrier);
 							}
-						} else if (arena.state == 2 && arena.holder == ballCarrier)
+						} else if (ball.state == 2 && ball.holder == ballCarrier)
 							return;
 						else
 							switchSelection();
@@ -3223,8 +3223,8 @@ public class SoccerCanvas extends FullCanvas
 				reset();
 				players[0].setPosition(0, 40, 108);
 				ballCarrier = 0;
-				arena.holder = 0;
-				arena.attachTo(players[0]);
+				ball.holder = 0;
+				ball.attachTo(players[0]);
 				initCamera();
 				timeLeft = 0;
 				hitCount = 1;
@@ -3236,9 +3236,9 @@ public class SoccerCanvas extends FullCanvas
 				players[1].setPosition(8192, 210, 108);
 				ballCarrier = 0;
 				savedIndex = 1;
-				arena.state = -1;
-				arena.posX = 180;
-				arena.posY = 108;
+				ball.state = -1;
+				ball.posX = 180;
+				ball.posY = 108;
 				initCamera();
 				timeLeft = 0;
 				enterState(56, 0);
@@ -3262,8 +3262,8 @@ public class SoccerCanvas extends FullCanvas
 			players[i].reset();
 		}
 		players[10].setPosition(0, -100, -100);
-		arena.holder = 4;
-		arena.reset();
+		ball.holder = 4;
+		ball.reset();
 		// the camera on the centre spot, where the kickoff is
 		cameraX = 180;
 		cameraY = 108;
@@ -3283,13 +3283,13 @@ public class SoccerCanvas extends FullCanvas
 			int x = 27 + (spot[0] - 1) * 35 + formationShift * 15;
 			players[i].setPosition(i < 5 ? 0 : 8192, i < 5 ? x : 360 - x, 108 + (spot[1] - 23) * 3);
 		}
-		int holder = arena.holder;
+		int holder = ball.holder;
 		players[holder].setPosition(holder < 5 ? 0 : 8192, holder < 5 ? 170 : 190, 108);
-		arena.reset();
-		arena.velX = 0;
-		arena.velY = 0;
-		arena.attachTo(players[holder]);
-		arena.holder = 1;
+		ball.reset();
+		ball.velX = 0;
+		ball.velY = 0;
+		ball.attachTo(players[holder]);
+		ball.holder = 1;
 		supportSlots = new int[]{1, 2, 3, 4};
 		setBallOwner(holder);
 		if (holder > 4) {
@@ -3299,7 +3299,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void updateActive() {
 		int mode;
-		if (arena.state != 1 || arena.holder == 0 || arena.holder >= 5) {
+		if (ball.state != 1 || ball.holder == 0 || ball.holder >= 5) {
 			mode = players[ballCarrier].mode;
 			if (mode < 3) {
 				pressCarrier();
@@ -3314,12 +3314,12 @@ public class SoccerCanvas extends FullCanvas
 
 		m = players[ballCarrier].mode;
 		if (m < 3) {
-			if (arena.holder == 0 || arena.holder >= 5) {
+			if (ball.holder == 0 || ball.holder >= 5) {
 				players[ballCarrier].setMode(8);
 			} else {
-				m = arena.state;
+				m = ball.state;
 				if (m < 5) {
-					if (arena.state != 2) {
+					if (ball.state != 2) {
 						activateSprite(ballCarrier);
 					}
 				}
@@ -3351,10 +3351,10 @@ public class SoccerCanvas extends FullCanvas
 				delay = 6;
 			}
 		}
-		int h = arena.holder;
+		int h = ball.holder;
 		if(h != 0){
 			if(h < 5){
-				arena.holder = ballCarrier;
+				ball.holder = ballCarrier;
 			}
 		}
 	}
@@ -3369,7 +3369,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void setPieceAction(){
-		if (arena.state == 1) {
+		if (ball.state == 1) {
 			players[ballCarrier].setMode(4);
 			ballCarrier = 1 - ballCarrier;
 			players[ballCarrier].reset();
@@ -3380,39 +3380,37 @@ public class SoccerCanvas extends FullCanvas
 	public void startJump() {
 		Player2 p;
 		int i = 0;
-		if (arena.holder ==0) {
+		if (ball.holder ==0) {
 			i = randomInt(4) + 1;
-		} else if(arena.holder==9){
+		} else if(ball.holder==9){
 			i = randomInt(4) + 5;
 		} else{
-			i = (arena.holder < 5) ? nearestPlayerIndex(0) : nearestPlayerIndex(5);
+			i = (ball.holder < 5) ? nearestPlayerIndex(0) : nearestPlayerIndex(5);
 		}
 
 		p = players[i];
 		if(p.mode ==1){ p.reset(); }
 
-		players[arena.holder].setMode(4);
+		players[ball.holder].setMode(4);
 		if (i < 9 && i > 4){
 			setControlledPlayer(i - 4);
 		} else if (i != 0 && i != 9){
 			setControlledPlayer(i);
 		}
-		arena.gravity = 12;
+		ball.gravity = 12;
 		planPath(i);
-		arena.airborne = true;
+		ball.airborne = true;
 	}
 
 	private void planPath(int i) {
 		Player2 p;
-		Ball ball;
 		final int footOffset = 5;
 		final int stepSize = 15;
 		p = players[i];
-		int dist = distanceSquared(p.posX, p.posY + footOffset, arena.posX, arena.posY);
+		int dist = distanceSquared(p.posX, p.posY + footOffset, ball.posX, ball.posY);
 		int fr = stepCount(dist, stepSize);
 		boolean flag = ((screen == 54) || (fr < 4)) ? true : false;
 		final int launchMode = (flag) ? 3 : 4;
-		ball = arena;
 		ball.launch(launchMode, (p.posX - ball.posX) / fr, ((p.posY + footOffset) - ball.posY) / fr);
 		if (flag) {
 			ball.limit = fr;
@@ -3457,15 +3455,15 @@ public class SoccerCanvas extends FullCanvas
 		short width = 128;
 		menuStack = new int[]{randomInt(width), randomInt(width), randomInt(width)};
 		players[index].mode = 21;
-		if (screen != 10 && (screen != 50 || arena.state != 1)) {
+		if (screen != 10 && (screen != 50 || ball.state != 1)) {
 			players[index].subState = 3;
-			if (arena.state == 6) {
+			if (ball.state == 6) {
 				players[index].facing = (index == 0 ? 0 : 8192);
 			}
 		} else {
 			players[index].facing = (index < 5) ? 0 : 8192;
 			players[index].subState = 9;
-			arena.attachTo(players[index]);
+			ball.attachTo(players[index]);
 			if (screen == 10) {
 				level = 0;
 			} else {
@@ -4108,10 +4106,10 @@ public class SoccerCanvas extends FullCanvas
 				drawPlayerShadow(i, graphics);
 			}
 		}
-		// draw players in depth order, with the arena among them
+		// draw players in depth order, with the ball among them
 		int[] sorted = sortedIndices(team);
 		int ballSlot = -1;
-		if (arena.state != -1 && arena.state != 2 && arena.state != 6) {
+		if (ball.state != -1 && ball.state != 2 && ball.state != 6) {
 			ballSlot = findSlot(sorted);
 		}
 
@@ -4150,7 +4148,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private int findSlot(int[] sorted) {
 		int slot = 0;
-		while (slot < sorted.length && players[sorted[slot]].posY + 5 <= arena.posY) {
+		while (slot < sorted.length && players[sorted[slot]].posY + 5 <= ball.posY) {
 			slot++;
 		}
 		return slot;
@@ -4158,7 +4156,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawPlayerAnimation() {
 		// the shot of a skill is drawn above everyone
-		if (arena.state == 6) {
+		if (ball.state == 6) {
 			drawBall();
 		}
 	}
@@ -4581,7 +4579,7 @@ public class SoccerCanvas extends FullCanvas
 	 *
 	 */
 	private void drawPlayer(int index) {
-		if (arena.state == 2 && index == arena.holder
+		if (ball.state == 2 && index == ball.holder
 				&& (players[index].subState == 14 || players[index].subState == 13)) {
 			drawBall();
 		}
@@ -4606,7 +4604,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 		}
 
-		if (arena.state == 2 && index == arena.holder
+		if (ball.state == 2 && index == ball.holder
 				&& players[index].subState != 14 && players[index].subState != 13) {
 			drawBall();
 		}
@@ -4661,24 +4659,24 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	/**
-	 * draw arena
+	 * draw ball
 	 *
 	 */
 	private void drawBall() {
-		if (isOnScreen(fieldImage, arena.posX, arena.posY)) {
-			directGraphics.drawImage(fieldImage, toScreenX(arena.posX), toScreenY(arena.posY),
-					3, arena.direction);
+		if (isOnScreen(fieldImage, ball.posX, ball.posY)) {
+			directGraphics.drawImage(fieldImage, toScreenX(ball.posX), toScreenY(ball.posY),
+					3, ball.direction);
 		}
 	}
 
 	private void drawBallShadow(Graphics graphics) {
-		if (arena.state != -1 && arena.state != 6 && (arena.state != 2
-				|| (players[arena.holder].subState != 13 && players[arena.holder].subState != 14))) {
+		if (ball.state != -1 && ball.state != 6 && (ball.state != 2
+				|| (players[ball.holder].subState != 13 && players[ball.holder].subState != 14))) {
 
 			// draw shadow
 			graphics.setColor(0);
-			graphics.fillArc(toScreenX(arena.posX - 5),
-					toScreenY(arena.posY - arena.bounceVel + 3), 11, 6, 0, 360);
+			graphics.fillArc(toScreenX(ball.posX - 5),
+					toScreenY(ball.posY - ball.bounceVel + 3), 11, 6, 0, 360);
 		}
 	}
 
@@ -4769,7 +4767,7 @@ public class SoccerCanvas extends FullCanvas
 		if (screen == 56) {
 			holderIndex = savedIndex;
 		} else {
-			holderIndex = (arena.holder < 5 ? ballCarrier + 4 : arena.holder);
+			holderIndex = (ball.holder < 5 ? ballCarrier + 4 : ball.holder);
 		}
 		int width = (history[holderIndex] * 30) / players[holderIndex].thresholds[0];
 
@@ -4790,9 +4788,9 @@ public class SoccerCanvas extends FullCanvas
 		graphics.setColor(0xFFFFFF);        // White
 		graphics.drawRect(49, 142, 29, 17);
 
-		// arena
-		graphics.drawRect(arena.posX / 12 + 49,
-				(arena.posY - 23) / 12 + 160 - 17, 1, 1);
+		// ball
+		graphics.drawRect(ball.posX / 12 + 49,
+				(ball.posY - 23) / 12 + 160 - 17, 1, 1);
 
 		for (int i = 0; i < 10; i++) {
 			if (i < 5) {
@@ -4844,7 +4842,7 @@ public class SoccerCanvas extends FullCanvas
 		int[][] spots = {{difficulty == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {difficulty == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 4; i++) {
 			int x = 27 + (spots[i][0] + 2) * 35 + formationShift * 15;
-			supportPositions[i][0] = arena.holder < 5 ? x : 360 - x;
+			supportPositions[i][0] = ball.holder < 5 ? x : 360 - x;
 			supportPositions[i][1] = 108 + (spots[i][1] - 23) * 3;
 		}
 	}
@@ -4860,8 +4858,8 @@ public class SoccerCanvas extends FullCanvas
 				players[i].setPosition(i < playerCount / 2 ? 0 : 8192, i < playerCount / 2 ? 160 - 12 * (k & 1) : 200 + 12 * (k & 1),
 						108 + 13 * k);
 			}
-			arena.posX = 180;
-			arena.posY = 108;
+			ball.posX = 180;
+			ball.posY = 108;
 			initCamera();
 		}
 		for (int i = 0; i < playerCount; i++) {
@@ -4869,7 +4867,7 @@ public class SoccerCanvas extends FullCanvas
 			history[i] = players[i].thresholds[0];
 		}
 		timeLeft = code;
-		arena.state = -1;
+		ball.state = -1;
 		hitCount = 0;
 		enterState(57, 0);
 	}
@@ -5466,11 +5464,11 @@ public class SoccerCanvas extends FullCanvas
 	{
 		for (int i = min; i < max; i++)
 		{
-			if (inRange(players[i].posX, arena.posX, -11, 11) &&
-				inRange(players[i].posY+5, arena.posY, -6, 6) && delay >= 0)
+			if (inRange(players[i].posX, ball.posX, -11, 11) &&
+				inRange(players[i].posY+5, ball.posY, -6, 6) && delay >= 0)
 			{
-				delay = -1; arena.holder = i;
-				arena.state = 1;
+				delay = -1; ball.holder = i;
+				ball.state = 1;
 				break;
 			}
 		}
@@ -5478,17 +5476,17 @@ public class SoccerCanvas extends FullCanvas
 	
 	private void resetPlayers()
 	{
-		if (arena.state == 3)
-		 if (inRange(players[ballCarrier].posX, arena.posX, -11, 11) &&
-			 inRange(players[ballCarrier].posY, arena.posY, -6, 6))
+		if (ball.state == 3)
+		 if (inRange(players[ballCarrier].posX, ball.posX, -11, 11) &&
+			 inRange(players[ballCarrier].posY, ball.posY, -6, 6))
 		 {
 		 	 players[ballCarrier].setMode(6);
 			 players[ballCarrier].facing = 
-				  arena.posX > players[ballCarrier].posX ? 
+				  ball.posX > players[ballCarrier].posX ? 
 						  0 : 8192;
 			 
-			 arena.state = 2;
-			 arena.holder = ballCarrier;
+			 ball.state = 2;
+			 ball.holder = ballCarrier;
 		 }	
 	}
 	
@@ -5556,7 +5554,7 @@ public class SoccerCanvas extends FullCanvas
 	{
 	  	if (players[ballCarrier].posY > 78 && 
 	 		players[ballCarrier].posY < 138 && 
-	 		arena.posX >= 0)
+	 		ball.posX >= 0)
 	  		onBallInBox(0);
 	  	else
 	  		delay = -1;			
@@ -5595,7 +5593,7 @@ public class SoccerCanvas extends FullCanvas
 			players[ballCarrier].posY = 138;
 		}
 		
-		arena.attachTo(players[arena.holder]);
+		ball.attachTo(players[ball.holder]);
 	}
 
 	// Control (53): the carrier starts at the left with the ball, defenders 1..8 stand in columns
@@ -5629,15 +5627,15 @@ public class SoccerCanvas extends FullCanvas
 			}
 			players[i].reset();
 		}
-		arena.reset();
-		arena.holder = 0;
-		arena.attachTo(players[0]);
+		ball.reset();
+		ball.holder = 0;
+		ball.attachTo(players[0]);
 		initCamera();
 	}
 
 	private void onBallInBox(int mode)
 	{
-		if (arena.posX > 360)
+		if (ball.posX > 360)
 		{   
 		  if (gameMode == 1)			
 		  {
@@ -6057,8 +6055,8 @@ public class SoccerCanvas extends FullCanvas
 		switch (cursor) {
 			case 0:
 				random = new Random();
-				arena = new Ball();
-				arena.gravity = 8;
+				ball = new Ball();
+				ball.gravity = 8;
 				players = new Player2[11];
 				for (int i = 0; i < 11; i++) {
 					players[i] = new Player2(this);
@@ -6124,9 +6122,9 @@ public class SoccerCanvas extends FullCanvas
 					players[i].setVelocity(i == 0 ? 0 : (i % 2 == 1 ? 4 : -4), 0);
 				}
 				players[0].facing = 0;
-				arena.holder = 0;
-				arena.state = 1;
-				arena.attachTo(players[0]);
+				ball.holder = 0;
+				ball.state = 1;
+				ball.attachTo(players[0]);
 				break;
 		}
 	}

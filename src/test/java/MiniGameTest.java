@@ -58,13 +58,13 @@ public class MiniGameTest {
         SoccerCanvas c = miniGame(Game.toMenu(), 0);
         Game.until(c, 53);
         assertEquals(0, c.hitCount);
-        assertEquals(0, c.arena.holder);
+        assertEquals(0, c.ball.holder);
         assertEquals(60, c.players[1].posX);
         assertTrue(Phone.waitUntil(() -> c.players[1].posY != 108, 2000));   // defenders patrol
         Game.press(c, -4);
         assertTrue(Phone.waitUntil(() -> c.players[0].posX > 40, 2000));
-        c.players[1].posX = c.arena.posX;                                      // a defender on the ball
-        c.players[1].posY = c.arena.posY - 5;
+        c.players[1].posX = c.ball.posX;                                      // a defender on the ball
+        c.players[1].posY = c.ball.posY - 5;
         assertTrue(Phone.waitUntil(() -> c.delay < 0, 2000));
         Game.until(c, 25);
         Game.press(c, 53);                                                     // Restart
@@ -85,7 +85,7 @@ public class MiniGameTest {
         assertTrue(Phone.waitUntil(() -> c.players[1].mode == 0 && c.players[1].posX - c.players[0].posX > 47, 3000));
         Game.press(c, 51);
         assertEquals(1, c.ballCarrier);
-        assertTrue(Phone.waitUntil(() -> c.arena.holder == 1 && c.arena.state == 1, 3000));
+        assertTrue(Phone.waitUntil(() -> c.ball.holder == 1 && c.ball.state == 1, 3000));
         crossLevels(c);
         assertEquals(savedTime(c), kept("record1"));
     }
@@ -117,7 +117,7 @@ public class MiniGameTest {
         Game.press(c, 53);                                                      // rival
         play(c);
         Game.until(c, 56);
-        assertEquals(-1, c.arena.state);
+        assertEquals(-1, c.ball.state);
         c.history[1] = 0;
         c.coins = 40;
         assertTrue(Phone.waitUntil(() -> {                                      // the skill when he is close

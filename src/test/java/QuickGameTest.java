@@ -38,11 +38,11 @@ public class QuickGameTest {
         int u = c.ballCarrier;
         for (int tries = 0; tries < 10 && c.screen == 50; tries++) {
             synchronized (c) {
-                c.arena.reset();                // held, on the ground
+                c.ball.reset();                // held, on the ground
                 c.setBallOwner(5);
                 c.ballCarrier = u;
                 place(c, u, 150, 5, 165);
-                c.arena.attachTo(c.players[5]);
+                c.ball.attachTo(c.players[5]);
                 c.cameraX = 160;                // the camera may have followed a pass
                 c.cameraY = 108;
                 Game.press(c, 53);
@@ -100,8 +100,8 @@ public class QuickGameTest {
             assertTrue(c.extraTime);
             assertEquals(c.players[1].thresholds[0], c.history[1]);
             // kickoff: the holder on the centre spot with the ball, each team in its own half, keepers in goal
-            assertEquals(1, c.arena.state);
-            assertEquals(4, c.arena.holder);
+            assertEquals(1, c.ball.state);
+            assertEquals(4, c.ball.holder);
             assertEquals(4, c.ballCarrier);
             for (int i = 0; i < 10; i++)
                 assertTrue("player " + i, i < 5 ? c.players[i].posX < 180 : c.players[i].posX > 180);
@@ -115,7 +115,7 @@ public class QuickGameTest {
         }
         int[] x = {c.players[1].posX, c.players[2].posX, c.players[3].posX};
         // the team with the ball moves up in support
-        assertTrue(Phone.waitUntil(() -> c.arena.holder < 5 && c.arena.state == 1
+        assertTrue(Phone.waitUntil(() -> c.ball.holder < 5 && c.ball.state == 1
                 && (c.players[1].posX > x[0] + 30 || c.players[2].posX > x[1] + 30 || c.players[3].posX > x[2] + 30), 20000));
         synchronized (c) { c.timeLeft = 500; }
         Game.until(c, 58);                      // time up
@@ -153,11 +153,11 @@ public class QuickGameTest {
             synchronized (c) {
                 c.players[0].setPosition(0, 27, 190);      // keepers out of the way
                 c.players[9].setPosition(8192, 333, 190);
-                c.arena.holder = side == 0 ? 4 : 5;
-                c.arena.launch(5, shots[side][1], 0);
-                c.arena.posX = shots[side][0];
-                c.arena.posY = 108;
-                c.arena.bounceVel = 0;
+                c.ball.holder = side == 0 ? 4 : 5;
+                c.ball.launch(5, shots[side][1], 0);
+                c.ball.posX = shots[side][0];
+                c.ball.posY = 108;
+                c.ball.bounceVel = 0;
             }
             Game.until(c, 58);
             assertEquals(1, c.matchStats[0][1]);
@@ -165,9 +165,9 @@ public class QuickGameTest {
             Game.until(c, 23);
             Game.press(c, 53);
             Game.until(c, 50);
-            assertEquals(1, c.arena.state);
-            assertEquals(side == 0 ? 5 : 4, c.arena.holder);
-            assertTrue(Math.abs(c.players[c.arena.holder].posX - 180) <= 10);
+            assertEquals(1, c.ball.state);
+            assertEquals(side == 0 ? 5 : 4, c.ball.holder);
+            assertTrue(Math.abs(c.players[c.ball.holder].posX - 180) <= 10);
         }
     }
 
@@ -175,7 +175,7 @@ public class QuickGameTest {
     public void aSkillCostsFortyPowerAndIsRefusedBelowIt() {
         SoccerCanvas c = toMatch();
         synchronized (c) {
-            assertEquals(4, c.arena.holder);
+            assertEquals(4, c.ball.holder);
             c.coins = 39;
             Game.press(c, 57);
             assertEquals(50, c.screen);
@@ -187,8 +187,8 @@ public class QuickGameTest {
         }
         assertTrue(Phone.waitUntil(() -> c.screen != 51, 5000));
         assertEquals(50, c.screen);
-        assertEquals(6, c.arena.state);         // the super shot, at the rival goal
-        assertTrue(c.arena.velX > 0);
+        assertEquals(6, c.ball.state);         // the super shot, at the rival goal
+        assertTrue(c.ball.velX > 0);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class QuickGameTest {
         Game.until(c, 57);                      // the brawl: everyone up, the ball gone
         synchronized (c) {
             assertEquals(-2, c.timeLeft);
-            assertEquals(-1, c.arena.state);
+            assertEquals(-1, c.ball.state);
             assertEquals(c.players[5].thresholds[0], c.history[5]);
             assertNotEquals(15, c.players[5].mode);
         }
@@ -261,7 +261,7 @@ public class QuickGameTest {
             Game.press(c, -6);
             assertEquals(26, c.screen);
             time = c.timeLeft;
-            at = new int[]{c.arena.posX, c.arena.state, c.players[4].posX, c.players[5].posX, c.ballCarrier};
+            at = new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.ballCarrier};
         }
         Game.press(c, 56, 53);                  // Help and back
         Game.until(c, 9);
@@ -275,7 +275,7 @@ public class QuickGameTest {
             assertEquals(time, c.timeLeft);     // nothing moved while paused
             Game.press(c, 53);                  // Continue
             assertEquals(50, c.screen);
-            assertArrayEquals(at, new int[]{c.arena.posX, c.arena.state, c.players[4].posX, c.players[5].posX, c.ballCarrier});
+            assertArrayEquals(at, new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.ballCarrier});
         }
         assertTrue(Phone.waitUntil(() -> c.timeLeft < time, 2000));
         Game.press(c, -6, 50, 53);              // Main Menu

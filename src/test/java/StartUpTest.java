@@ -14,7 +14,7 @@ public class StartUpTest {
         assertTrue(c.musicOn);
         Game.until(c, 3);                       // loading ran and the demo started
         assertEquals(11, c.players.length);
-        assertTrue(c.arena.gravity > 0);
+        assertTrue(c.ball.gravity > 0);
         assertNotNull(c.spriteFrames[1][14]);
         assertTrue(Phone.waitUntil(() -> c.player != null, 5000));   // the MIDI loops from the demo on
         Game.press(c, 53);

@@ -19,7 +19,7 @@ public class TutorialTest {
     }
 
     static boolean near(SoccerCanvas c, int player) {
-        return Math.abs(c.arena.posX - c.players[player].posX) < 15;
+        return Math.abs(c.ball.posX - c.players[player].posX) < 15;
     }
 
     @Test
@@ -41,24 +41,24 @@ public class TutorialTest {
     public void passShotAndSkillLessonsRunOnTheirOwn() {
         SoccerCanvas c = toTutorial();
         Game.press(c, 53);                              // pass lesson: player 0 holds the ball
-        assertEquals(1, c.arena.state);
-        assertEquals(0, c.arena.holder);
+        assertEquals(1, c.ball.state);
+        assertEquals(0, c.ball.holder);
         waitFor("player 0 passes", () -> c.ballCarrier == 1);
-        waitFor("player 1 takes the ball", () -> c.arena.state == 2);
+        waitFor("player 1 takes the ball", () -> c.ball.state == 2);
         assertTrue("the pass reached player 1", near(c, 1));
         waitFor("the pass lesson ends", () -> c.phase == 2);
-        waitFor("the keeper catches the shot", () -> c.phase == 2 && c.players[1].mode == 19 && c.arena.holder == 1);
+        waitFor("the keeper catches the shot", () -> c.phase == 2 && c.players[1].mode == 19 && c.ball.holder == 1);
         waitFor("the shot lesson ends", () -> c.phase == 3);
         Game.until(c, 51);                              // the skill cut-in
         assertEquals(0, c.activeIndex);
         Game.until(c, 10);
         assertEquals(3, c.phase);
-        assertEquals(6, c.arena.state);                 // the super shot
+        assertEquals(6, c.ball.state);                 // the super shot
         waitFor("the super shot knocks player 1 over", () -> c.phase == 3 && c.players[1].mode == 10);
         assertTrue("where the ball hit him", near(c, 1));
         waitFor("the skill lesson ends", () -> c.phase == 4);
-        assertEquals(1, c.arena.holder);                // block lesson: player 1 brings the ball
-        assertEquals(1, c.arena.state);
+        assertEquals(1, c.ball.holder);                // block lesson: player 1 brings the ball
+        assertEquals(1, c.ball.state);
     }
 
     @Test
