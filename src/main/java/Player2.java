@@ -110,7 +110,7 @@ public class Player2{
         ball.holder = i;
         if (ball.holder < 5) {
             canvas.matchStats[0][0]++;
-            canvas.coins += 8;
+            canvas.homePower += 8;
         } else {
             canvas.matchStats[1][0]++;
             canvas.awayPower += 8;
@@ -175,7 +175,7 @@ public class Player2{
             case 6:
                 this.posX -= (this.facing == 0) ? 3 : -3;
                 if (isPlayActive()) {
-                    if (i == canvas.ballCarrier) { //this player carries the ball
+                    if (i == canvas.controlledPlayer) { //the user's fighter
                         switch (canvas.hitCount) {
                             case -3:
                             case -1:
@@ -194,7 +194,7 @@ public class Player2{
                                 canvas.hitCount = -3;
                                 break;
                         }
-                    } else { //another player carries the ball
+                    } else { //his rival
                         switch (canvas.hitCount) {
                             case 1:
                             case 2:
@@ -263,7 +263,7 @@ public class Player2{
         switch (this.step) {
             case 0:
                 if (canvas.screen != 57) {
-                    if (canvas.screen == 56 && canvas.history[i] == 0 && (!canvas.extraTime || i == 10)) {
+                    if (canvas.screen == 56 && canvas.life[i] == 0 && (!canvas.refereeOn || i == 10)) {
                         this.mode = 15;
                     }
                 } else {
@@ -333,7 +333,7 @@ public class Player2{
                 shiftOffset(-3);
                 this.subState = (this.mode == 17) ? 10 : 12;
                 if (ball.state == 6) {
-                    if ((canvas.activeIndex == 0 || canvas.activeIndex == 9)) {
+                    if ((canvas.skillPlayer == 0 || canvas.skillPlayer == 9)) {
                         ball.launch(4, (ball.posX < (360/2)) ? 5 : -5, 0);
                         ball.height = -26;
                         ball.bounceVel = -20 - ball.height;
@@ -423,9 +423,9 @@ public class Player2{
     }
     
     private void applySetPiece(int i){
-        if (i == canvas.ballCarrier && canvas.lastAction != 0) {
+        if (i == canvas.controlledPlayer && canvas.heldDirection != 0) {
             this.mode = 1;
-            switch (canvas.lastAction) {
+            switch (canvas.heldDirection) {
                 case 1: //up
                     setVelocity(0, -thresholds[3]);
                     break;

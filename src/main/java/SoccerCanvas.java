@@ -17,14 +17,14 @@ public class SoccerCanvas extends FullCanvas
 	DirectGraphics directGraphics;
 	Random random;
 	RecordStore recordStore;
-	Player player;
+	Player musicPlayer;
 	Image mainImage;
 	Image logoImage;
 	Image menuImage;
 	Image extraImage;
 	Image[] images;
 	Image[] flagImages;
-	Image[] menuImages;
+	Image[] goalBannerImages;
 	Image[] loadingImages;
 	Image[] digitImages;
 	Image[] iconImages;
@@ -33,9 +33,9 @@ public class SoccerCanvas extends FullCanvas
 	Ball ball;
 	Player2[] players;
 	byte[] stats;
-	int[] cells;
+	int[] statTotals;
 	int[] pointTable;
-	int[] history;
+	int[] life;
 	int[] kickTimer;
 	int[] selections;
 	int[] menuStack;
@@ -53,36 +53,36 @@ public class SoccerCanvas extends FullCanvas
 	int awayTeam;
 	int cameraX;
 	int cameraY;
-	int musicState;
+	int screenBeforePause;
 	int gameMode;
 	int screen;
-	int ballCarrier;
-	int savedIndex;
+	int controlledPlayer;
+	int rivalIndex;
 	int alternateMode;
 	int coolDownTime;
 	int animFrame;
 	int scrollX;
 	int multiCount;
-	int activeIndex;
+	int skillPlayer;
 	int backgroundColor;
 	int celebrateFrames;
 	int playerCount;
-	int coins;
+	int homePower;
 	int awayPower;
 	int cellActionX;
-	int difficulty;
-	int difficulty2;
-	int level;
+	int formation;
+	int frameDelay;
+	int skillKind;
 	int musicVolume;
 	String[] playerNames;
-	boolean extraTime;
+	boolean refereeOn;
 	boolean bonusUnlocked;
 	boolean paused;
 	boolean ended;
 	long keyPressTime;
 	Image[] bannerImages;
 	Image[] backgroundImages;
-	Image[] fieldImages;
+	Image[] glyphImages;
 	// Player indices of the four supporting positions, ordered by slot
 	int[] supportSlots;
 	int[] trickCounts;
@@ -91,20 +91,20 @@ public class SoccerCanvas extends FullCanvas
 	int shotPower;
 	int eventDelay;
 	Image titleImage;
-	Image fieldImage;
+	Image ballImage;
 	int[] alive;
 	int delay;
 	int formationShift;
-	int benchCount;
+	int screenBeforeHide;
 	int controlMethod;
 	boolean musicOn;
 	long lastTime;
-	int lastAction;
-	Image background;
+	int heldDirection;
+	Image mapImage;
 	int[][] formationPoints;
 	int[][] mapPoints;
-	Image[] backImages;
-	Image[] ballImages;
+	Image[] superImages;
+	Image[] refereeFrames;
 	public final int STATE_ZERO;
 	public final int STATE_TWO;
 	public final int STATE_THREE;
@@ -319,7 +319,7 @@ public class SoccerCanvas extends FullCanvas
 									screen = 58;
 									break;
 								}
-								timeLeft -= difficulty2;
+								timeLeft -= frameDelay;
 							}
 							break;
 						}
@@ -337,13 +337,13 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 53:
 						{
-							int prevX = players[ballCarrier].posX;
-							int prevY = players[ballCarrier].posY;
+							int prevX = players[controlledPlayer].posX;
+							int prevY = players[controlledPlayer].posY;
 							advanceRange(1, 9);
 							settleRange(1, 9);
 							runActions(0, 9);
 							updateMatchState();
-							updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
+							updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
 							updateFieldPlay();
 							finishPass();
 							break;
@@ -362,18 +362,18 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 55:
 						{
-							int prevX = players[ballCarrier].posX;
-							int prevY = players[ballCarrier].posY;
+							int prevX = players[controlledPlayer].posX;
+							int prevY = players[controlledPlayer].posY;
 							prepareAttack();
 							updateAttack();
 							runActions(0, hitCount);
 							updateMatchState();
-							if (players[ballCarrier].mode < 4) {
-								updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
+							if (players[controlledPlayer].mode < 4) {
+								updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
 							}
 							clampPlayers(0, hitCount);
 							clampBall();
-							timeLeft += difficulty2;
+							timeLeft += frameDelay;
 							if (hitCount < 9) {
 								checkGoalLine();
 							}
@@ -382,39 +382,39 @@ public class SoccerCanvas extends FullCanvas
 						}
 					case 56:
 						{
-							int prevX = players[ballCarrier].posX;
-							int prevY = players[ballCarrier].posY;
+							int prevX = players[controlledPlayer].posX;
+							int prevY = players[controlledPlayer].posY;
 							updateDefense();
 							if (hitCount == 0) {
 								resolveOutOfPlay();
 							}
 							if (gameMode != 10 && (timeLeft == -1 || timeLeft >= 0)) {
 								updateChase();
-								if (checkBallContact(ballCarrier)) {
+								if (checkBallContact(controlledPlayer)) {
 									screen = 50;
 								}
 								updateMatchState();
-								if (savedIndex == 10) {
+								if (rivalIndex == 10) {
 									runActions(0, 11);
 								} else {
 									runActions(0, 10);
 								}
 								clampBall();
 							} else {
-								runActions(ballCarrier, ballCarrier + 1);
-								runActions(savedIndex, savedIndex + 1);
+								runActions(controlledPlayer, controlledPlayer + 1);
+								runActions(rivalIndex, rivalIndex + 1);
 							}
-							if (players[ballCarrier].mode < 4 && players[ballCarrier].mode > 0 || players[ballCarrier].mode == 7) {
-								updateCamera(players[ballCarrier].posX, players[ballCarrier].posY, prevX, prevY);
-							} else if (players[ballCarrier].offsetY != 0) {
-								updateCamera(players[ballCarrier].posX, prevY, prevX, prevY);
+							if (players[controlledPlayer].mode < 4 && players[controlledPlayer].mode > 0 || players[controlledPlayer].mode == 7) {
+								updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
+							} else if (players[controlledPlayer].offsetY != 0) {
+								updateCamera(players[controlledPlayer].posX, prevY, prevX, prevY);
 							}
-							clampPlayers(ballCarrier, ballCarrier + 1);
-							clampPlayers(savedIndex, savedIndex + 1);
+							clampPlayers(controlledPlayer, controlledPlayer + 1);
+							clampPlayers(rivalIndex, rivalIndex + 1);
 							if (gameMode == 10) {
-								timeLeft += difficulty2;
+								timeLeft += frameDelay;
 							} else if (timeLeft >= 0) {
-								timeLeft -= difficulty2;
+								timeLeft -= frameDelay;
 							}
 							if (timeLeft < -3) {
 								if (gameMode == 2 && matchStats[0][1] == matchStats[1][1]) {
@@ -423,17 +423,17 @@ public class SoccerCanvas extends FullCanvas
 									screen = 23;
 								}
 							}
-							checkBallLoss(savedIndex);
+							checkBallLoss(rivalIndex);
 							if (screen == 56) {
-								checkBallLoss(ballCarrier);
+								checkBallLoss(controlledPlayer);
 							}
-							if (extraTime) {
-								if (history[savedIndex] == 0 && players[savedIndex].mode == 0 && savedIndex != 10) {
+							if (refereeOn) {
+								if (life[rivalIndex] == 0 && players[rivalIndex].mode == 0 && rivalIndex != 10) {
 									prepareReferee();
 									break;
 								}
-								if (history[ballCarrier] == 0 && players[ballCarrier].mode == 11) {
-									if (savedIndex != 10) {
+								if (life[controlledPlayer] == 0 && players[controlledPlayer].mode == 11) {
+									if (rivalIndex != 10) {
 										initCamera();
 										screen = 50;
 										matchStats[1][4]++;
@@ -477,15 +477,15 @@ public class SoccerCanvas extends FullCanvas
 				serviceRepaints();
 				System.gc();
 				long runTime = System.currentTimeMillis();
-				// menus run at a fixed 100 ms frame, match states use difficulty2
+				// menus run at a fixed 100 ms frame, match states use frameDelay
 				if (screen < 50) {
 					if (runTime - startTime < 100L) {
 						Thread.sleep(100L - runTime + startTime);
 					}
 					continue;
 				}
-				if (runTime - startTime < difficulty2) {
-					Thread.sleep(difficulty2 - runTime + startTime);
+				if (runTime - startTime < frameDelay) {
+					Thread.sleep(frameDelay - runTime + startTime);
 				}
 			}
 		} catch (Exception e) {
@@ -752,7 +752,7 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				}
 				if (cursor > 50 && cursor < 61) {
-					ballCarrier = 1;
+					controlledPlayer = 1;
 					cameraX -= 10;
 					break;
 				}
@@ -790,20 +790,20 @@ public class SoccerCanvas extends FullCanvas
 		ball.state = phase == 0 || phase == 5 ? -1 : 1;
 		// the fight lesson chains its punches (Player2.defend): -2 lets the second follow, the script sets -4 for the third
 		hitCount = phase == 5 ? -2 : 0;
-		ballCarrier = 0;
+		controlledPlayer = 0;
 		cameraX = spot[3];
 		cameraY = 108;
 	}
 
 	private void tryInterceptBall() {
-		if (players[ballCarrier].mode == 8 && players[ballCarrier].subState == 4) {
+		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].subState == 4) {
 			for (int i = 5; i < 10; i++) {
-				if (isOnScreen(spriteFrames[0][4], players[ballCarrier].posX, players[ballCarrier].posY) && isInPlay(i) && isBehind(ballCarrier, i, 20)) {
-					players[i].facing = players[ballCarrier].facing == 0 ? 8192 : 0;
+				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isBehind(controlledPlayer, i, 20)) {
+					players[i].facing = players[controlledPlayer].facing == 0 ? 8192 : 0;
 					players[i].startPass(-20);
-					transferBall(ballCarrier, i);
+					transferBall(controlledPlayer, i);
 					if (i == ball.holder && (ball.state == 1 || ball.state == 2)) {
-						launchBall(ballCarrier);
+						launchBall(controlledPlayer);
 					}
 					if (ball.state != 0 && ball.state != 3 && ball.state != 4) {
 						return;
@@ -814,7 +814,7 @@ public class SoccerCanvas extends FullCanvas
 						}
 					}
 					hitCount = 0;
-					savedIndex = i;
+					rivalIndex = i;
 					screen = 56;
 					matchStats[0][3]++;
 					matchStats[1][3]++;
@@ -869,7 +869,7 @@ public class SoccerCanvas extends FullCanvas
 						launchBall(i);
 					}
 					transferBall(i, j);
-				} else if (j == ballCarrier) {
+				} else if (j == controlledPlayer) {
 					launchBall(i);
 				}
 				players[j].facing = players[i].facing == 0 ? 8192 : 0;
@@ -879,7 +879,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void addTouchCounts(int homeCount, int awayCount) {
-		coins += homeCount;
+		homePower += homeCount;
 		awayPower += awayCount;
 	}
 
@@ -917,7 +917,7 @@ public class SoccerCanvas extends FullCanvas
 				}
 				break;
 			case 6://kick
-				if (i != activeIndex && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
+				if (i != skillPlayer && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
 					players[i].startPass(-30);
@@ -934,16 +934,16 @@ public class SoccerCanvas extends FullCanvas
 	private void checkHandover() {
 		if (screen == 50) {
 			for (int i = 1; i < 9; i++) {
-				if (i != activeIndex && isNearby(activeIndex, i)) {
+				if (i != skillPlayer && isNearby(skillPlayer, i)) {
 					markPlayer(i);
 				}
 			}
-		} else if (isNearby(ballCarrier, savedIndex)) {
-			if (activeIndex == ballCarrier) {
-				markPlayer(savedIndex);
+		} else if (isNearby(controlledPlayer, rivalIndex)) {
+			if (skillPlayer == controlledPlayer) {
+				markPlayer(rivalIndex);
 			}
-			if (activeIndex == savedIndex) {
-				markPlayer(ballCarrier);
+			if (skillPlayer == rivalIndex) {
+				markPlayer(controlledPlayer);
 			}
 			hitCount = -4;
 		}
@@ -958,7 +958,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void markPlayer(int i) {
 		if (isInPlay(i) && players[i].mode != 15) {
-			players[i].facing = players[i].posX < players[activeIndex].posX ? 0 : 8192;
+			players[i].facing = players[i].posX < players[skillPlayer].posX ? 0 : 8192;
 			players[i].startPass(-30);
 			pressBall(i, 20);
 		}
@@ -1011,7 +1011,7 @@ public class SoccerCanvas extends FullCanvas
 				runToBall(nearest);
 			}
 			for (int i = 1; i < 9; i++) {
-				if (i != ballCarrier && i != nearest && players[i].mode == 1) {
+				if (i != controlledPlayer && i != nearest && players[i].mode == 1) {
 					players[i].reset();
 				}
 			}
@@ -1027,7 +1027,7 @@ public class SoccerCanvas extends FullCanvas
 				}
 				for (int i = 0; i < 4; i++) {
 					int player = supportSlots[i];
-					if (players[player].mode < 2 && player != ball.holder && player != ballCarrier) {
+					if (players[player].mode < 2 && player != ball.holder && player != controlledPlayer) {
 						if (randomInt(40) == 0 && ball.state == 1) {
 							players[player].setMode(14);
 							players[player].facing = players[player].posX < ball.posX ? 0 : 8192;
@@ -1037,14 +1037,14 @@ public class SoccerCanvas extends FullCanvas
 					}
 				}
 				for (int i = ball.holder > 4 ? 1 : 5; i < (ball.holder > 4 ? 5 : 9); i++) {
-					if (i != ballCarrier && players[i].mode < 2 && !tryTrick(i)) {
+					if (i != controlledPlayer && players[i].mode < 2 && !tryTrick(i)) {
 						defend(i);
 					}
 				}
 			}
 		} else {
 			int nearestHome = nearestToBall(1);
-			if (nearestHome != ballCarrier && players[nearestHome].mode < 2) {
+			if (nearestHome != controlledPlayer && players[nearestHome].mode < 2) {
 				runToBall(nearestHome);
 			}
 			int i = 0;
@@ -1053,7 +1053,7 @@ public class SoccerCanvas extends FullCanvas
 				runToBall(nearestAway);
 			}
 			for (int i1 = 1; i1 < 9; i1++) {
-				if (i1 != ballCarrier && i1 != nearestHome && i1 != nearestAway && players[i1].mode == 1) {
+				if (i1 != controlledPlayer && i1 != nearestHome && i1 != nearestAway && players[i1].mode == 1) {
 					players[i1].reset();
 				}
 			}
@@ -1094,8 +1094,8 @@ public class SoccerCanvas extends FullCanvas
 			case 6:
 				if (inRange(players[i].posY, ball.posY, -20, 20) && isBallComingAtGoal(i)) {
 					if (i == 0) {
-						if (coins > 39) {
-							coins -= 40;
+						if (homePower > 39) {
+							homePower -= 40;
 							spawnSprite(i);
 							break;
 						}
@@ -1185,7 +1185,7 @@ public class SoccerCanvas extends FullCanvas
 				ball.launch(4, -ball.velX / 4, i1 > 0 ? -3 : 3);
 				ball.height = -20;
 				if (ball.holder < 5) {
-					coins += 8;
+					homePower += 8;
 				} else {
 					awayPower += 8;
 				}
@@ -1387,13 +1387,13 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void pressCarrier() {
-		int distance = distanceSquared(players[ballCarrier].posX, players[ballCarrier].posY, players[ball.holder].posX, players[ball.holder].posY);
+		int distance = distanceSquared(players[controlledPlayer].posX, players[controlledPlayer].posY, players[ball.holder].posX, players[ball.holder].posY);
 		if (distance < 900) {
-			moveTowards(ballCarrier, players[ball.holder].posX, players[ball.holder].posY, distance);
+			moveTowards(controlledPlayer, players[ball.holder].posX, players[ball.holder].posY, distance);
 		} else {
-			players[ballCarrier].setVelocity(players[ballCarrier].facing == 0 ? 8 : -8, 0);
+			players[controlledPlayer].setVelocity(players[controlledPlayer].facing == 0 ? 8 : -8, 0);
 		}
-		players[ballCarrier].setMode(7);
+		players[controlledPlayer].setMode(7);
 	}
 
 	private void runActions(int i, int i1) {
@@ -1480,7 +1480,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 6:
 				ball.move();
-				if (level == 11) {
+				if (skillKind == 11) {
 					ball.posY += ball.height;
 					ball.bounceVel += ball.height;
 					ball.height -= 4;
@@ -1626,7 +1626,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void updateStateFiftyOne() {
-		if (players[activeIndex].step == 12) {
+		if (players[skillPlayer].step == 12) {
 			if (gameMode == 6) {
 				screen = 10;
 				shootFromSetPiece();
@@ -1642,32 +1642,32 @@ public class SoccerCanvas extends FullCanvas
 				checkHandover();
 				eventDelay = 4;
 			}
-			if (players[activeIndex].subState == 3) {
-				players[activeIndex].setMode(randomInt(2) == 0 ? 17 : 18);
+			if (players[skillPlayer].subState == 3) {
+				players[skillPlayer].setMode(randomInt(2) == 0 ? 17 : 18);
 			} else {
-				players[activeIndex].setMode(16);
+				players[skillPlayer].setMode(16);
 			}
 		} else {
-			players[activeIndex].step++;
+			players[skillPlayer].step++;
 		}
 	}
 
 	private void shootFromSetPiece() {
-		int targetX = activeIndex < 5 ? 332 : 27;
+		int targetX = skillPlayer < 5 ? 332 : 27;
 		int steps = stepCount(distanceSquared(ball.posX, ball.posY, targetX, 108), 15);
 		ball.launch(6, (targetX - ball.posX) / steps, (108 - ball.posY) / steps);
 		ball.gravity = 8;
 		ball.direction = 0;
 		ball.airborne = true;
 		computeShotPower(steps);
-		if (level == 11) {
+		if (skillKind == 11) {
 			ball.height = (steps - 1) / 2 * 4;
 		}
 	}
 
 	// Shorter shots are harder to save
 	private void computeShotPower(int i) {
-		shotPower = players[activeIndex].thresholds[4];
+		shotPower = players[skillPlayer].thresholds[4];
 		if (i < 3) {
 			shotPower += 2;
 		} else if (i < 5) {
@@ -1849,7 +1849,7 @@ public class SoccerCanvas extends FullCanvas
 								break;
 							case 1:
 								if (gameMode == 1) {
-									cells = new int[8];
+									statTotals = new int[8];
 									alive = new int[10];
 								}
 								startMenu();
@@ -1885,7 +1885,7 @@ public class SoccerCanvas extends FullCanvas
 								}
 								break;
 							case 1:
-								difficulty2 = 100;
+								frameDelay = 100;
 								break;
 							case 2:
 								if (controlMethod != 1) {
@@ -1904,7 +1904,7 @@ public class SoccerCanvas extends FullCanvas
 								}
 								break;
 							case 1:
-								difficulty2 = 130;
+								frameDelay = 130;
 								break;
 							case 2:
 								if (controlMethod != 0) {
@@ -2035,14 +2035,14 @@ public class SoccerCanvas extends FullCanvas
 							case 2:
 								homeTeam = cursor;
 								generateLineup();
-								cells = new int[8];
+								statTotals = new int[8];
 								enterState(30, 2);
 								break;
 							case 3:
 								homeTeam = cursor;
 								pointTable = null;
 								updateTournament();
-								cells = new int[8];
+								statTotals = new int[8];
 								if (hasRecord("record8"))
 									setRecordFlag("record8", false);
 								else
@@ -2055,7 +2055,7 @@ public class SoccerCanvas extends FullCanvas
 									homeTeam = cursor;
 								} else {
 									awayTeam = cursor;
-									savedIndex = 0;
+									rivalIndex = 0;
 								}
 								clearSelection();
 								enterState(27, 4);
@@ -2095,7 +2095,7 @@ public class SoccerCanvas extends FullCanvas
 						gameMode = cursor + 7;
 						switch (cursor) {
 							case 3:
-								savedIndex = -1;
+								rivalIndex = -1;
 								startMenu();
 								break;
 							default:
@@ -2168,7 +2168,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						difficulty = cursor;
+						formation = cursor;
 						updateState();
 						break;
 					case -2:
@@ -2263,9 +2263,9 @@ public class SoccerCanvas extends FullCanvas
 					case -5:
 					case 53:
 						if (cursor == 0) {
-							extraTime = true;
+							refereeOn = true;
 						} else {
-							extraTime = false;
+							refereeOn = false;
 						}
 						updateState();
 						break;
@@ -2303,7 +2303,7 @@ public class SoccerCanvas extends FullCanvas
 								enterState(25, 1);
 								break;
 							case 1:
-								if (timeLeft == -2 && players[savedIndex].mode == 15
+								if (timeLeft == -2 && players[rivalIndex].mode == 15
 										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
 									if (awayTeam == 10) {
 										accumulateStats();
@@ -2347,7 +2347,7 @@ public class SoccerCanvas extends FullCanvas
 									enterState(25, 1);
 								break;
 							case 2:
-								if (timeLeft == -2 && players[savedIndex].mode == 15
+								if (timeLeft == -2 && players[rivalIndex].mode == 15
 										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
 									accumulateStats();
 									if (alive.length > 3) {
@@ -2405,7 +2405,7 @@ public class SoccerCanvas extends FullCanvas
 					case 53:
 						switch (cursor) {
 							case 0:
-								screen = musicState;
+								screen = screenBeforePause;
 								break;
 							case 1:
 								enterState(9, 0);
@@ -2431,18 +2431,18 @@ public class SoccerCanvas extends FullCanvas
 					case -7:
 						enterState(14, bonusUnlocked ? 10 : 9);
 						if (awayTeam != -1) {
-							savedIndex = -1;
+							rivalIndex = -1;
 						}
 						break;
 					case -6:
 					case -5:
 					case 53:
-						if (savedIndex == -1) {
-							ballCarrier = cursor;
+						if (rivalIndex == -1) {
+							controlledPlayer = cursor;
 							awayTeam = 0;
 							enterState(14, bonusUnlocked ? 10 : 9);
 						} else {
-							savedIndex = cursor;
+							rivalIndex = cursor;
 							enterState(37, 0);
 						}
 						break;
@@ -2702,7 +2702,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						screen = benchCount;
+						screen = screenBeforeHide;
 						startMusic();
 				}
 				break;
@@ -2751,12 +2751,12 @@ public class SoccerCanvas extends FullCanvas
 					case 57:
 						if (controlMethod == 1 && keycode == 55)
 							nudgeDown();
-						else if (ball.holder == ballCarrier && ball.state == 1) {
-							if (players[ballCarrier].posX < 310 && coins >= 40) {
-								coins -= 40;
-								spawnSprite(ballCarrier);
+						else if (ball.holder == controlledPlayer && ball.state == 1) {
+							if (players[controlledPlayer].posX < 310 && homePower >= 40) {
+								homePower -= 40;
+								spawnSprite(controlledPlayer);
 							}
-						} else if (ball.state == 2 && ball.holder == ballCarrier)
+						} else if (ball.state == 2 && ball.holder == controlledPlayer)
 							return;
 						else
 							switchSelection();
@@ -2834,7 +2834,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 56:
 				lastTime = System.currentTimeMillis();
-				if (keycode == -6 || hitCount <= 0 || players[ballCarrier].mode == 11) {
+				if (keycode == -6 || hitCount <= 0 || players[controlledPlayer].mode == 11) {
 					switch (keycode) {
 						case -4:
 							nudgeRight();
@@ -2872,9 +2872,9 @@ public class SoccerCanvas extends FullCanvas
 						case 55:
 							if (controlMethod == 1)
 								nudgeDown();
-							else if (players[ballCarrier].mode < 3 && coins >= 40) {
-								coins -= 40;
-								spawnSprite(ballCarrier);
+							else if (players[controlledPlayer].mode < 3 && homePower >= 40) {
+								homePower -= 40;
+								spawnSprite(controlledPlayer);
 							}
 							break;
 						case 56:
@@ -2882,9 +2882,9 @@ public class SoccerCanvas extends FullCanvas
 								nudgeDown();
 							break;
 						case 57:
-							if (players[ballCarrier].mode < 3 && coins >= 40) {
-								coins -= 40;
-								spawnSprite(ballCarrier);
+							if (players[controlledPlayer].mode < 3 && homePower >= 40) {
+								homePower -= 40;
+								spawnSprite(controlledPlayer);
 							}
 							break;
 						case -6:
@@ -2915,14 +2915,14 @@ public class SoccerCanvas extends FullCanvas
 		reset();
 		setupKickoffFormation();
 		while (i < 10) {
-			history[i] = players[i].thresholds[0];
+			life[i] = players[i].thresholds[0];
 			i++;
 		}
 		enterState(50, 0);
 	}
 
 	private void pauseGame() {
-		musicState = screen;
+		screenBeforePause = screen;
 		enterState(26, 3);
 	}
 
@@ -3022,8 +3022,8 @@ public class SoccerCanvas extends FullCanvas
 
 	private void accumulateStats() {
 		for (int k = 0; k < 4; k++) {
-			cells[k] += matchStats[0][k + 1];
-			cells[k + 4] += matchStats[1][k + 1];
+			statTotals[k] += matchStats[0][k + 1];
+			statTotals[k + 4] += matchStats[1][k + 1];
 		}
 	}
 
@@ -3189,7 +3189,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 		}
 		for (int i = 0; i < 11; i++) {
-			history[i] = players[i].thresholds[0];
+			life[i] = players[i].thresholds[0];
 		}
 		switch (event) {
 			case -1:
@@ -3208,7 +3208,7 @@ public class SoccerCanvas extends FullCanvas
 			case 2:
 				reset();
 				players[0].setPosition(0, 40, 108);
-				ballCarrier = 0;
+				controlledPlayer = 0;
 				ball.holder = 0;
 				ball.attachTo(players[0]);
 				initCamera();
@@ -3220,8 +3220,8 @@ public class SoccerCanvas extends FullCanvas
 				reset();
 				players[0].setPosition(0, 150, 108);
 				players[1].setPosition(8192, 210, 108);
-				ballCarrier = 0;
-				savedIndex = 1;
+				controlledPlayer = 0;
+				rivalIndex = 1;
 				ball.state = -1;
 				ball.posX = 180;
 				ball.posY = 108;
@@ -3237,13 +3237,13 @@ public class SoccerCanvas extends FullCanvas
 
 	private void reset() {
 		matchStats = new int[2][5];
-		coins = 0;
+		homePower = 0;
 		awayPower = 0;
 		trickCounts = new int[10];
 		hitCount = 0;
 		delay = 0;
 		eventDelay = 0;
-		savedIndex = -1;
+		rivalIndex = -1;
 		for (int i = 0; i < 11; i++) {
 			players[i].reset();
 		}
@@ -3257,8 +3257,8 @@ public class SoccerCanvas extends FullCanvas
 
 	private void setupKickoffFormation() {
 		// columns and rows of players 1..4 for the formations 1-2-1, 2-1-1, 1-1-2, as the lineup screen draws them
-		int round = difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4);
-		int[][] spots = {{difficulty == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {difficulty == 2 ? 3 : 4, 23}};
+		int round = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
+		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {formation == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 10; i++) {
 			players[i].reset();
 			if (i == 0 || i == 9) {
@@ -3286,7 +3286,7 @@ public class SoccerCanvas extends FullCanvas
 	private void updateActive() {
 		int mode;
 		if (ball.state != 1 || ball.holder == 0 || ball.holder >= 5) {
-			mode = players[ballCarrier].mode;
+			mode = players[controlledPlayer].mode;
 			if (mode < 3) {
 				pressCarrier();
 			}
@@ -3298,15 +3298,15 @@ public class SoccerCanvas extends FullCanvas
 	private void cycleSelection() {
 		int m;
 
-		m = players[ballCarrier].mode;
+		m = players[controlledPlayer].mode;
 		if (m < 3) {
 			if (ball.holder == 0 || ball.holder >= 5) {
-				players[ballCarrier].setMode(8);
+				players[controlledPlayer].setMode(8);
 			} else {
 				m = ball.state;
 				if (m < 5) {
 					if (ball.state != 2) {
-						activateSprite(ballCarrier);
+						activateSprite(controlledPlayer);
 					}
 				}
 			}
@@ -3327,10 +3327,10 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void switchSelection() {
-		if (ballCarrier != nearestToBall(1)){
-			ballCarrier = nearestToBall(1);
-			if (players[ballCarrier].mode == 1) {
-				players[ballCarrier].reset();
+		if (controlledPlayer != nearestToBall(1)){
+			controlledPlayer = nearestToBall(1);
+			if (players[controlledPlayer].mode == 1) {
+				players[controlledPlayer].reset();
 			}
 		} else {
 			if (delay == 0) {
@@ -3340,26 +3340,26 @@ public class SoccerCanvas extends FullCanvas
 		int h = ball.holder;
 		if(h != 0){
 			if(h < 5){
-				ball.holder = ballCarrier;
+				ball.holder = controlledPlayer;
 			}
 		}
 	}
 
 	private void setControlledPlayer(int i) {
-		if (ballCarrier != i) {
-			ballCarrier = i;
-			if (players[ballCarrier].mode == 1) {
-				players[ballCarrier].reset();
+		if (controlledPlayer != i) {
+			controlledPlayer = i;
+			if (players[controlledPlayer].mode == 1) {
+				players[controlledPlayer].reset();
 			}
 		}
 	}
 
 	private void setPieceAction(){
 		if (ball.state == 1) {
-			players[ballCarrier].setMode(4);
-			ballCarrier = 1 - ballCarrier;
-			players[ballCarrier].reset();
-			planPath(ballCarrier);
+			players[controlledPlayer].setMode(4);
+			controlledPlayer = 1 - controlledPlayer;
+			players[controlledPlayer].reset();
+			planPath(controlledPlayer);
 		}
 	}
 
@@ -3424,12 +3424,12 @@ public class SoccerCanvas extends FullCanvas
 			case -3: {
 			}
 			case -1: {
-				if (players[ballCarrier].subState == 4) { hitCount -= 1; }
+				if (players[controlledPlayer].subState == 4) { hitCount -= 1; }
 				break;
 			}
 			case 0: {
-				m = players[ballCarrier].mode;
-				if (m < 3) { players[ballCarrier].setMode(8); }
+				m = players[controlledPlayer].mode;
+				if (m < 3) { players[controlledPlayer].setMode(8); }
 				break;
 			}
 			default: {}
@@ -3451,97 +3451,97 @@ public class SoccerCanvas extends FullCanvas
 			players[index].subState = 9;
 			ball.attachTo(players[index]);
 			if (screen == 10) {
-				level = 0;
+				skillKind = 0;
 			} else {
 				int r = randomInt(4);
 				if (r > 1) {
-					level = ((index < 5) ? homeTeam : awayTeam) % 10;
+					skillKind = ((index < 5) ? homeTeam : awayTeam) % 10;
 				} else {
-					level = r + 10;
+					skillKind = r + 10;
 				}
 			}
 		}
-		activeIndex = index;
+		skillPlayer = index;
 		screen = 51;
 	}
 
 	private void nudgeUp() {
-		int m = players[ballCarrier].mode;
+		int m = players[controlledPlayer].mode;
 		switch (m) {
 			case 0: {
-				players[ballCarrier].mode = 1;
-				players[ballCarrier].setVelocity(0, -players[ballCarrier].thresholds[3]);
+				players[controlledPlayer].mode = 1;
+				players[controlledPlayer].setVelocity(0, -players[controlledPlayer].thresholds[3]);
 				break;
 			}
 			case 2: {
-				int vx = players[ballCarrier].velX;
-				if (vx == 0 && players[ballCarrier].velY < 0) {
-					players[ballCarrier].velY = -(players[ballCarrier].thresholds[3] + 4);
+				int vx = players[controlledPlayer].velX;
+				if (vx == 0 && players[controlledPlayer].velY < 0) {
+					players[controlledPlayer].velY = -(players[controlledPlayer].thresholds[3] + 4);
 				}
 				break;
 			}
 			default: {}
 		}
-		lastAction = 1;
+		heldDirection = 1;
 	}
 
 	private void nudgeDown() {
-		int m = players[ballCarrier].mode;
+		int m = players[controlledPlayer].mode;
 		switch (m) {
 			case 0: {
-				players[ballCarrier].mode = 1;
-				players[ballCarrier].setVelocity(0, players[ballCarrier].thresholds[3]);
+				players[controlledPlayer].mode = 1;
+				players[controlledPlayer].setVelocity(0, players[controlledPlayer].thresholds[3]);
 				break;
 			}
 			case 2: {
-				if (players[ballCarrier].velX == 0 && players[ballCarrier].velY > 0) {
-					players[ballCarrier].velY = players[ballCarrier].thresholds[3] + 4;
+				if (players[controlledPlayer].velX == 0 && players[controlledPlayer].velY > 0) {
+					players[controlledPlayer].velY = players[controlledPlayer].thresholds[3] + 4;
 				}
 				break;
 			}
 			default: {}
 		}
-		lastAction = 2;
+		heldDirection = 2;
 	}
 
 	private void nudgeLeft() {
-		int m = players[ballCarrier].mode;
+		int m = players[controlledPlayer].mode;
 		switch (m) {
 			case 0: {
-				players[ballCarrier].mode = 1;
-				players[ballCarrier].setVelocity(-players[ballCarrier].thresholds[3], 0);
-				players[ballCarrier].facing = 8192;
+				players[controlledPlayer].mode = 1;
+				players[controlledPlayer].setVelocity(-players[controlledPlayer].thresholds[3], 0);
+				players[controlledPlayer].facing = 8192;
 				break;
 			}
 			case 2: {
-				if (players[ballCarrier].velX < 0 && players[ballCarrier].velY == 0) {
-					players[ballCarrier].velX = -(players[ballCarrier].thresholds[3] + 4);
+				if (players[controlledPlayer].velX < 0 && players[controlledPlayer].velY == 0) {
+					players[controlledPlayer].velX = -(players[controlledPlayer].thresholds[3] + 4);
 				}
 				break;
 			}
 			default: {}
 		}
-		lastAction = 3;
+		heldDirection = 3;
 	}
 
 	private void nudgeRight() {
-		int m = players[ballCarrier].mode;
+		int m = players[controlledPlayer].mode;
 		switch (m) {
 			case 0: {
-				players[ballCarrier].mode = 1;
-				players[ballCarrier].setVelocity(players[ballCarrier].thresholds[3], 0);
-				players[ballCarrier].facing = 0;
+				players[controlledPlayer].mode = 1;
+				players[controlledPlayer].setVelocity(players[controlledPlayer].thresholds[3], 0);
+				players[controlledPlayer].facing = 0;
 				break;
 			}
 			case 2: {
-				if (players[ballCarrier].velX > 0 && players[ballCarrier].velY == 0) {
-					players[ballCarrier].velX = players[ballCarrier].thresholds[3] + 4;
+				if (players[controlledPlayer].velX > 0 && players[controlledPlayer].velY == 0) {
+					players[controlledPlayer].velX = players[controlledPlayer].thresholds[3] + 4;
 				}
 				break;
 			}
 			default: {}
 		}
-		lastAction = 4;
+		heldDirection = 4;
 	}
 
 	public void keyReleased(int keyCode) {
@@ -3549,7 +3549,7 @@ public class SoccerCanvas extends FullCanvas
 		long releasedAt;
 		int timerMS;
 
-		lastAction = 0;
+		heldDirection = 0;
 		timerMS = 100;
 		scr = screen;
 		switch (scr) {
@@ -3557,41 +3557,41 @@ public class SoccerCanvas extends FullCanvas
 			case 55:
 			case 53:
 			case 50: {
-				if (players[ballCarrier].mode == 1) {
+				if (players[controlledPlayer].mode == 1) {
 					long currentTime = System.currentTimeMillis();
 					releasedAt = lastTime;
 					if (currentTime - releasedAt < timerMS) {
-						players[ballCarrier].mode = 2;
-						int guard = players[ballCarrier].thresholds[3] + 4;
+						players[controlledPlayer].mode = 2;
+						int guard = players[controlledPlayer].thresholds[3] + 4;
 						if (keyCode > 48 && controlMethod == 1 && keyCode != 52) {
 							keyCode += 1;
 						}
 						switch (keyCode) {
 							case -4:
 							case 54: {
-								players[ballCarrier].setVelocity(guard, 0);
+								players[controlledPlayer].setVelocity(guard, 0);
 								break;
 							}
 							case -3:
 							case 52: {
-								players[ballCarrier].setVelocity(-guard, 0);
+								players[controlledPlayer].setVelocity(-guard, 0);
 								break;
 							}
 							case -2:
 							case 56: {
-								players[ballCarrier].setVelocity(0, guard);
+								players[controlledPlayer].setVelocity(0, guard);
 								break;
 							}
 							case -1:
 							case 50: {
-								players[ballCarrier].setVelocity(0, -guard);
+								players[controlledPlayer].setVelocity(0, -guard);
 								break;
 							}
 							default:
 						}
 					} else {
-						players[ballCarrier].mode = 0;
-						players[ballCarrier].subState = 0;
+						players[controlledPlayer].mode = 0;
+						players[controlledPlayer].subState = 0;
 					}
 				}
 				break;
@@ -3678,7 +3678,7 @@ public class SoccerCanvas extends FullCanvas
 				drawMenu(new String[]{"Load Game", "New Game"}, new int[]{40, 40, 36, 25, 41 + cursor * 36}, 0, 2, g);
 				break;
 			case 8:
-				strings = new String[]{"MUSIC", musicOn ? "On" : "Off", "DIFFICULTY", difficulty2 == 130 ? "Easy" : "Hard", "CONTROL",
+				strings = new String[]{"MUSIC", musicOn ? "On" : "Off", "DIFFICULTY", frameDelay == 130 ? "Easy" : "Hard", "CONTROL",
 						controlMethod == 0 ? "Method 1" : "Method 2"};
 				drawMenu(strings, new int[]{40, 18, 17, 25, 19 + cursor * 34}, 1, -1, g);
 				drawArrows(strings[cursor * 2 + 1].length() * 6, 34, 36 + cursor * 34);
@@ -3731,7 +3731,7 @@ public class SoccerCanvas extends FullCanvas
 						new String[]{awayTeam == -1 ? "Please choose team:" : "Please choose rival:", "   " + countryName(cursor)},
 						new int[]{0, 80, 21, -15, -15}, 1, 2, g);
 				drawArrows(countryName(cursor).length() * 6, 13, 104);
-				g.drawImage(background, 0, 0, 0);
+				g.drawImage(mapImage, 0, 0, 0);
 				if (gameMode == 1 && alive[cursor] == 1) {
 					// cross out a team that is already beaten
 					int j = formationPoints[cursor][0];
@@ -3816,7 +3816,7 @@ public class SoccerCanvas extends FullCanvas
 				drawText("" + matchStats[0][1], 32, 84, g);
 				drawText("" + matchStats[1][1], 96, 84, g);
 				if (timeLeft == -2) {
-					drawScrollText(players[savedIndex].mode == 15 ? "You knocked down all the opposing players"
+					drawScrollText(players[rivalIndex].mode == 15 ? "You knocked down all the opposing players"
 							: "Your players are all knocked down", g);
 				}
 				break;
@@ -3837,10 +3837,10 @@ public class SoccerCanvas extends FullCanvas
 						g);
 				break;
 			case 27:
-				drawMenu(new String[]{savedIndex == -1 ? "Please choose player:" : "Please choose rival:",
+				drawMenu(new String[]{rivalIndex == -1 ? "Please choose player:" : "Please choose rival:",
 						"   " + playerNames[cursor]}, new int[]{0, 74, 21, -15, -15}, 1, 2, g);
 				drawArrows(playerNames[cursor].length() * 6, 13, 98);
-				g.drawImage(background, 0, 0, 0);
+				g.drawImage(mapImage, 0, 0, 0);
 				break;
 			case 29:
 				drawMenu(new String[]{"Start Match", "Lineup", "Position", "Tactics"},
@@ -3869,8 +3869,8 @@ public class SoccerCanvas extends FullCanvas
 				drawText("Player", rightAlignX(44, "Player"), 20, g);
 				drawText("Computer", rightAlignX(89, "Computer"), 20, g);
 				for (int k = 0; k < 4; k++) {
-					drawText("" + cells[k], rightAlignX(44, "" + cells[k]), 41 + k * 25, g);
-					drawText("" + cells[k + 4], rightAlignX(84, "" + cells[k + 4]), 41 + k * 25, g);
+					drawText("" + statTotals[k], rightAlignX(44, "" + statTotals[k]), 41 + k * 25, g);
+					drawText("" + statTotals[k + 4], rightAlignX(84, "" + statTotals[k + 4]), 41 + k * 25, g);
 				}
 				break;
 			case 34:
@@ -4021,7 +4021,7 @@ public class SoccerCanvas extends FullCanvas
 			case 55:
 				drawPlayerRow(hitCount, g);
 				drawPausedHud(g);
-				if (!isInPlay(ballCarrier) && hitCount < 9) {
+				if (!isInPlay(controlledPlayer) && hitCount < 9) {
 					drawFailed(g);
 				}
 				break;
@@ -4047,8 +4047,8 @@ public class SoccerCanvas extends FullCanvas
 					// two images slide in, hold, then slide out again
 					if (cursor > 5 && cursor < 30) {
 						i = cursor < 10 ? 10 - cursor : cursor < 26 ? 0 : cursor - 25;
-						g.drawImage(menuImages[0], 64 - i * 128 / 8, 80, 3);
-						g.drawImage(menuImages[0], 64 + i * 128 / 8, 80, 3);
+						g.drawImage(goalBannerImages[0], 64 - i * 128 / 8, 80, 3);
+						g.drawImage(goalBannerImages[0], 64 + i * 128 / 8, 80, 3);
 					}
 				}
 				break;
@@ -4277,7 +4277,7 @@ public class SoccerCanvas extends FullCanvas
 				imageIndex = -1;
 			}
 			if (imageIndex != -1) {
-				graphics.drawImage(fieldImages[imageIndex], dx + (i * 6), dy, 0);
+				graphics.drawImage(glyphImages[imageIndex], dx + (i * 6), dy, 0);
 			}
 		}
 	}
@@ -4419,7 +4419,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawStars(int x, int y, int color, int row) {
 		for (int i = 0; i < color; i++) {
-			directGraphics.drawImage(fieldImage, x + 12 * i, y - 4, 0, row);
+			directGraphics.drawImage(ballImage, x + 12 * i, y - 4, 0, row);
 		}
 	}
 
@@ -4452,13 +4452,13 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawScoreboard(Graphics graphics) {
 
-		int round = (difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4));
+		int round = (formation == 0 ? 3 : (formation == 1 ? 2 : 4));
 
 		int[][] data = {
-			{(difficulty == 1 ? 3 : 2), 23},
+			{(formation == 1 ? 3 : 2), 23},
 			{round, 5},
 			{round, 40},
-			{(difficulty == 2 ? 3 : 4), 23}
+			{(formation == 2 ? 3 : 4), 23}
 		};
 
 		drawText("0", 25, 23, graphics);
@@ -4572,7 +4572,7 @@ public class SoccerCanvas extends FullCanvas
 
 		if (players[index].mode == 16 || players[index].mode == 17
 				&& players[index].subState == 10) {
-			drawPlayerSprite(backImages[0], 8, 4, index, true);
+			drawPlayerSprite(superImages[0], 8, 4, index, true);
 		}
 
 		// draw image
@@ -4584,9 +4584,9 @@ public class SoccerCanvas extends FullCanvas
 
 		if (players[index].mode == 12 && players[index].step > 1) {
 			if (players[index].step % 6 > 1 && players[index].step % 6 < 4) {
-				drawPlayerSprite(backImages[1], 6, 2, index, true);
+				drawPlayerSprite(superImages[1], 6, 2, index, true);
 			} else if (players[index].step % 6 > 3) {
-				drawPlayerSprite(backImages[2], 8, 4, index, true);
+				drawPlayerSprite(superImages[2], 8, 4, index, true);
 			}
 		}
 
@@ -4598,12 +4598,12 @@ public class SoccerCanvas extends FullCanvas
 		switch (players[index].mode) {
 			case 13:
 			case 14:
-				drawPlayerSprite(backImages[3], -2, -20, index, true);
-				drawPlayerSprite(backImages[players[index].mode - 9], -2, -20, index, false);
+				drawPlayerSprite(superImages[3], -2, -20, index, true);
+				drawPlayerSprite(superImages[players[index].mode - 9], -2, -20, index, false);
 				break;
 			case 15:
-				drawPlayerSprite(backImages[3], -14, -16, index, true);
-				drawPlayerSprite(backImages[6], -14, -16, index, false);
+				drawPlayerSprite(superImages[3], -14, -16, index, true);
+				drawPlayerSprite(superImages[6], -14, -16, index, false);
 				break;
 			default:
 				break;
@@ -4619,7 +4619,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private Image selectPlayerImage(int index) {
 		if (index == 10) {
-			return ballImages[players[10].subState];
+			return refereeFrames[players[10].subState];
 		}
 
 		int columnOffset = 0;
@@ -4649,8 +4649,8 @@ public class SoccerCanvas extends FullCanvas
 	 *
 	 */
 	private void drawBall() {
-		if (isOnScreen(fieldImage, ball.posX, ball.posY)) {
-			directGraphics.drawImage(fieldImage, toScreenX(ball.posX), toScreenY(ball.posY),
+		if (isOnScreen(ballImage, ball.posX, ball.posY)) {
+			directGraphics.drawImage(ballImage, toScreenX(ball.posX), toScreenY(ball.posY),
 					3, ball.direction);
 		}
 	}
@@ -4680,11 +4680,11 @@ public class SoccerCanvas extends FullCanvas
 	private void drawArrowMarker(Graphics context) {
 		animFrame = (animFrame + 1) % 2;
 		int gap = 2 * animFrame;
-		Image image = spriteFrames[0][players[ballCarrier].subState];
-		int tx = toScreenX(players[ballCarrier].posX);
-		int ty = toScreenY(players[ballCarrier].posY);
-		if (isOnScreen(image, players[ballCarrier].posX, players[ballCarrier].posY)) {
-			tx += players[ballCarrier].facing == 0 ? 2 : -2;
+		Image image = spriteFrames[0][players[controlledPlayer].subState];
+		int tx = toScreenX(players[controlledPlayer].posX);
+		int ty = toScreenY(players[controlledPlayer].posY);
+		if (isOnScreen(image, players[controlledPlayer].posX, players[controlledPlayer].posY)) {
+			tx += players[controlledPlayer].facing == 0 ? 2 : -2;
 			ty -= image.getHeight() / 2 + gap + 2;
 			fillRedTriangle(tx, ty, tx - 3, ty - 5, tx + 3, ty - 5);
 		} else if (tx < 0) {
@@ -4733,13 +4733,13 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void drawHeader(Graphics graphics) {
-		graphics.drawImage(fieldImage, 0, 1, 0);
-		graphics.drawImage(fieldImage, 128, 1, 24);
+		graphics.drawImage(ballImage, 0, 1, 0);
+		graphics.drawImage(ballImage, 128, 1, 24);
 
-		drawText("x" + (coins / 40), 11, 6, graphics);
+		drawText("x" + (homePower / 40), 11, 6, graphics);
 		drawText((awayPower / 40) + "x", 106, 6, graphics);
 
-		fillRectColor(0x99ff00, 2, 15, (coins % 40) / 2, 2, graphics);
+		fillRectColor(0x99ff00, 2, 15, (homePower % 40) / 2, 2, graphics);
 		fillRectColor(0x99ff00, 128 - (awayPower % 40) / 2 - 2, 15,
 				(awayPower % 40) / 2, 2, graphics);
 
@@ -4751,19 +4751,19 @@ public class SoccerCanvas extends FullCanvas
 	private void drawTeamBar(Graphics graphics) {
 		int holderIndex;
 		if (screen == 56) {
-			holderIndex = savedIndex;
+			holderIndex = rivalIndex;
 		} else {
-			holderIndex = (ball.holder < 5 ? ballCarrier + 4 : ball.holder);
+			holderIndex = (ball.holder < 5 ? controlledPlayer + 4 : ball.holder);
 		}
-		int width = (history[holderIndex] * 30) / players[holderIndex].thresholds[0];
+		int width = (life[holderIndex] * 30) / players[holderIndex].thresholds[0];
 
-		drawText(playerNames[ballCarrier], 0, 149, graphics);
+		drawText(playerNames[controlledPlayer], 0, 149, graphics);
 		drawText(playerNames[holderIndex], centerX(playerNames[holderIndex]),
 				149, graphics);
 
 		graphics.setColor(0xff0000);        // Red
-		graphics.fillRect(2, 156, (history[ballCarrier] * 30)
-				/ players[ballCarrier].thresholds[0], 2);
+		graphics.fillRect(2, 156, (life[controlledPlayer] * 30)
+				/ players[controlledPlayer].thresholds[0], 2);
 		graphics.fillRect(126 - width, 156, width, 2);
 
 		graphics.drawRoundRect(1, 155, 31, 3, 2, 2);
@@ -4784,7 +4784,7 @@ public class SoccerCanvas extends FullCanvas
 			} else {
 				graphics.setColor(0xff);        // Blue
 			}
-			if (i != ballCarrier || animFrame == 0) {
+			if (i != controlledPlayer || animFrame == 0) {
 				graphics.drawRect(players[i].posX / 12 + 49,
 						(players[i].posY - 18) / 12 + 160 - 17, 1, 1);
 			}
@@ -4798,17 +4798,17 @@ public class SoccerCanvas extends FullCanvas
 		if (eventDelay > 0) {
 			int r = 40 - eventDelay * 8;
 			graphics.setColor(0xffffff);
-			graphics.drawArc(toScreenX(players[activeIndex].posX) - r, toScreenY(players[activeIndex].posY) - r, r * 2, r * 2, 0, 360);
+			graphics.drawArc(toScreenX(players[skillPlayer].posX) - r, toScreenY(players[skillPlayer].posY) - r, r * 2, r * 2, 0, 360);
 			eventDelay--;
 		}
 	}
 
-	// the skill's glow grows round its player as his step counts to 12; the colour tells the skill (level)
+	// the skill's glow grows round its player as his step counts to 12; the colour tells the skill (skillKind)
 	private void drawKickEffect(Graphics graphics) {
-		int r = 6 + players[activeIndex].step * 3;
+		int r = 6 + players[skillPlayer].step * 3;
 		graphics.setColor(new int[]{0xff0000, 0xffffff, 0x0000ff, 0xff00ff, 0xffff00, 0x00ffff, 0x999999, 0x00ff00, 0xff9900,
-				0x99ff00, 0xff6666, 0x6666ff}[level]);
-		graphics.drawArc(toScreenX(players[activeIndex].posX) - r, toScreenY(players[activeIndex].posY) - r, r * 2, r * 2, 0, 360);
+				0x99ff00, 0xff6666, 0x6666ff}[skillKind]);
+		graphics.drawArc(toScreenX(players[skillPlayer].posX) - r, toScreenY(players[skillPlayer].posY) - r, r * 2, r * 2, 0, 360);
 	}
 
 	// the cut-in's background: stripes at the three x values spawnSprite drew, sliding against the player's facing
@@ -4816,7 +4816,7 @@ public class SoccerCanvas extends FullCanvas
 		fillRectColor(0, 0, 0, 128, 160, graphics);
 		graphics.setColor(0xffffff);
 		for (int i = 0; i < 3; i++) {
-			menuStack[i] = (menuStack[i] + (players[activeIndex].facing == 0 ? 128 - 12 : 12)) % 128;
+			menuStack[i] = (menuStack[i] + (players[skillPlayer].facing == 0 ? 128 - 12 : 12)) % 128;
 			graphics.fillRect(menuStack[i], 0, 2 + i * 2, 160);
 		}
 	}
@@ -4824,8 +4824,8 @@ public class SoccerCanvas extends FullCanvas
 	// targets of the supporting slots (0 back, 1 top, 2 bottom, 3 front) for the team with the ball:
 	// the formation's spots pushed up into the rival's half, shifted by the tactic, mirrored for the away team
 	private void onOwnerChanged() {
-		int round = difficulty == 0 ? 3 : (difficulty == 1 ? 2 : 4);
-		int[][] spots = {{difficulty == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {difficulty == 2 ? 3 : 4, 23}};
+		int round = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
+		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {formation == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 4; i++) {
 			int x = 27 + (spots[i][0] + 2) * 35 + formationShift * 15;
 			supportPositions[i][0] = ball.holder < 5 ? x : 360 - x;
@@ -4837,8 +4837,8 @@ public class SoccerCanvas extends FullCanvas
 	// every fighter stands up with full life, the ball is hidden, and the last two left fight it out in 56
 	private void startFreeKick(int code) {
 		if (code == -3) {
-			ballCarrier = 1;
-			savedIndex = playerCount / 2;
+			controlledPlayer = 1;
+			rivalIndex = playerCount / 2;
 			for (int i = 0; i < playerCount; i++) {
 				int k = i < playerCount / 2 ? i - 1 : i - playerCount / 2;
 				players[i].setPosition(i < playerCount / 2 ? 0 : 8192, i < playerCount / 2 ? 160 - 12 * (k & 1) : 200 + 12 * (k & 1),
@@ -4850,7 +4850,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		for (int i = 0; i < playerCount; i++) {
 			players[i].reset();
-			history[i] = players[i].thresholds[0];
+			life[i] = players[i].thresholds[0];
 		}
 		timeLeft = code;
 		ball.state = -1;
@@ -4860,14 +4860,14 @@ public class SoccerCanvas extends FullCanvas
 
 	// referee on: he steps in for the exhausted rival and fights on next to the user's player
 	private void prepareReferee() {
-		savedIndex = 10;
+		rivalIndex = 10;
 		// fight screens draw playerCount players: the referee is player 10
 		playerCount = 11;
 		playerNames[10] = "Referee";
-		boolean right = players[ballCarrier].posX < cameraX;
-		players[10].setPosition(right ? 8192 : 0, players[ballCarrier].posX + (right ? 25 : -25), players[ballCarrier].posY);
+		boolean right = players[controlledPlayer].posX < cameraX;
+		players[10].setPosition(right ? 8192 : 0, players[controlledPlayer].posX + (right ? 25 : -25), players[controlledPlayer].posY);
 		players[10].reset();
-		history[10] = players[10].thresholds[0];
+		life[10] = players[10].thresholds[0];
 		hitCount = 0;
 	}
 
@@ -5042,8 +5042,8 @@ public class SoccerCanvas extends FullCanvas
 		break;	
 		
 	case 10:
-		players[0].thresholds = thresholds[homeTeam][ballCarrier];
-		players[1].thresholds = thresholds[awayTeam][savedIndex];
+		players[0].thresholds = thresholds[homeTeam][controlledPlayer];
+		players[1].thresholds = thresholds[awayTeam][rivalIndex];
 		break;
 	}
 	}
@@ -5158,8 +5158,8 @@ public class SoccerCanvas extends FullCanvas
 			}
 		    else
 		    {
-			   playerNames[0] = names[homeTeam][ballCarrier];
-			   playerNames[1] = names[awayTeam][savedIndex];
+			   playerNames[0] = names[homeTeam][controlledPlayer];
+			   playerNames[1] = names[awayTeam][rivalIndex];
 		    }
 		}				
 	}
@@ -5250,8 +5250,8 @@ public class SoccerCanvas extends FullCanvas
 	  
 	  }
 
-	    int div     = (cells[0] - cells[4])/index;
-	    int divFlag = (cells[3] - cells[7])/index;
+	    int div     = (statTotals[0] - statTotals[4])/index;
+	    int divFlag = (statTotals[3] - statTotals[7])/index;
 	    int shootOut;
 	    int practice;
 	
@@ -5282,14 +5282,14 @@ public class SoccerCanvas extends FullCanvas
 		{
 			stats = recordStore.getRecord(1);			
 			alive = new int[10];
-			cells = new int[8];
+			statTotals = new int[8];
 			
 			for (int i = 0; i < 17; i++)
 			{
 				if (i < 9)
 					alive[i+1] = (int)stats[i];
 				else
-					cells[i-9] = (int)stats[i];
+					statTotals[i-9] = (int)stats[i];
 			}
 		}      
 		
@@ -5305,7 +5305,7 @@ public class SoccerCanvas extends FullCanvas
 		{
 			stats = recordStore.getRecord(1);
 			pointTable = new int[stats.length == 20 ? 10 : 11];
-			cells = new int[8];
+			statTotals = new int[8];
 			
 			homeTeam = (int)stats[0];
 			awayTeam = (int)stats[1];
@@ -5313,7 +5313,7 @@ public class SoccerCanvas extends FullCanvas
 			for (int i = 2; i < stats.length; i++)
 			{
 				if (i < 10)
-					cells[i-2] = (int)stats[i];
+					statTotals[i-2] = (int)stats[i];
 				else
 				    pointTable[i-10] = (int)stats[i];					
 			}
@@ -5333,7 +5333,7 @@ public class SoccerCanvas extends FullCanvas
 		records[1] = (byte)awayTeam;
 		
 		for (int i = 2; i < records.length; i++)
-			records[i] = i < 10 ? (byte)cells[i-2] : (byte)pointTable[i-10];
+			records[i] = i < 10 ? (byte)statTotals[i-2] : (byte)pointTable[i-10];
 		
 		writeRecord(name, records, isNewStore);
 	}
@@ -5343,7 +5343,7 @@ public class SoccerCanvas extends FullCanvas
 		byte records[] = new byte[17];
 		
 		for (int i = 0; i < 17; i++)
-			records[i] = i < 9 ? (byte)alive[i+1] : (byte)cells[i-9];
+			records[i] = i < 9 ? (byte)alive[i+1] : (byte)statTotals[i-9];
 						
 		writeRecord(name, records, isNewStore);
 	}
@@ -5463,16 +5463,16 @@ public class SoccerCanvas extends FullCanvas
 	private void resetPlayers()
 	{
 		if (ball.state == 3)
-		 if (inRange(players[ballCarrier].posX, ball.posX, -11, 11) &&
-			 inRange(players[ballCarrier].posY, ball.posY, -6, 6))
+		 if (inRange(players[controlledPlayer].posX, ball.posX, -11, 11) &&
+			 inRange(players[controlledPlayer].posY, ball.posY, -6, 6))
 		 {
-		 	 players[ballCarrier].setMode(6);
-			 players[ballCarrier].facing = 
-				  ball.posX > players[ballCarrier].posX ? 
+		 	 players[controlledPlayer].setMode(6);
+			 players[controlledPlayer].facing = 
+				  ball.posX > players[controlledPlayer].posX ? 
 						  0 : 8192;
 			 
 			 ball.state = 2;
-			 ball.holder = ballCarrier;
+			 ball.holder = controlledPlayer;
 		 }	
 	}
 	
@@ -5522,7 +5522,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void updateWalk()
 	{
-		int second = 1-ballCarrier;
+		int second = 1-controlledPlayer;
 		
 		if (players[second].mode == 0)
 		{
@@ -5532,14 +5532,14 @@ public class SoccerCanvas extends FullCanvas
 		}
 		
 		if (players[second].mode == 1 &&
-			players[second].posX - players[ballCarrier].posX > 47)
+			players[second].posX - players[controlledPlayer].posX > 47)
 			players[second].reset();
 	}
 
 	private void checkShotWindow()
 	{
-	  	if (players[ballCarrier].posY > 78 && 
-	 		players[ballCarrier].posY < 138 && 
+	  	if (players[controlledPlayer].posY > 78 && 
+	 		players[controlledPlayer].posY < 138 && 
 	 		ball.posX >= 0)
 	  		onBallInBox(0);
 	  	else
@@ -5558,7 +5558,7 @@ public class SoccerCanvas extends FullCanvas
 	  if (timeLeft < 0)
 	  	delay = -1;
 	  else
-	  	timeLeft -= difficulty2;
+	  	timeLeft -= frameDelay;
 	 }
 	  else if (delay > -10)
 	  	delay--;
@@ -5570,13 +5570,13 @@ public class SoccerCanvas extends FullCanvas
 
 	private void finishPass()
 	{
-		if (players[ballCarrier].posY < 78)
+		if (players[controlledPlayer].posY < 78)
 		{
-		   players[ballCarrier].posY = 78; 
+		   players[controlledPlayer].posY = 78; 
 		}
-		else if (players[ballCarrier].posY > 138)
+		else if (players[controlledPlayer].posY > 138)
 		{
-			players[ballCarrier].posY = 138;
+			players[controlledPlayer].posY = 138;
 		}
 		
 		ball.attachTo(players[ball.holder]);
@@ -5602,7 +5602,7 @@ public class SoccerCanvas extends FullCanvas
 		timeLeft = time;
 		hitCount = level;
 		delay = 0;
-		ballCarrier = 0;
+		controlledPlayer = 0;
 		for (int i = 0; i < 9; i++) {
 			if (i >= first) {
 				players[i].setPosition(8192, first == 1 ? 20 + 40 * i : 48 * i - 60, 108);
@@ -5660,14 +5660,14 @@ public class SoccerCanvas extends FullCanvas
 	  { //Defender			
 		if (players[i].mode < 2)
 		{
-			int distance = distanceSquared(players[ballCarrier].posX,
-										   players[ballCarrier].posY, 
+			int distance = distanceSquared(players[controlledPlayer].posX,
+										   players[controlledPlayer].posY, 
 										   players[i].posX, players[i].posY);
 		if (distance < 30 * 30 && randomInt(4) == 0)
 			players[i].setMode(7);
 		else
-			moveTowards(i,players[ballCarrier].posX,
-					       players[ballCarrier].posY, distance);
+			moveTowards(i,players[controlledPlayer].posX,
+					       players[controlledPlayer].posY, distance);
 		}
 	  }
 	}
@@ -5679,7 +5679,7 @@ public class SoccerCanvas extends FullCanvas
 		//Appear in sideway
 		players[hitCount].setPosition(0, cameraX + 
 				                      (cameraX < 180 ? 64 : -64), 
-				                      players[ballCarrier].posY); 		    	  
+				                      players[controlledPlayer].posY); 		    	  
 		 
 		hitCount++;
 	  }	
@@ -5687,8 +5687,8 @@ public class SoccerCanvas extends FullCanvas
 
 	private void finishAttack()
 	{
-		if (players[ballCarrier].mode == 11 &&
-			players[ballCarrier].step == 10)
+		if (players[controlledPlayer].mode == 11 &&
+			players[controlledPlayer].step == 10)
 		{
 		 if (hitCount == 9){ saveTimeRecord(2); }
 		 else               { enterState(25, 1); }
@@ -5701,32 +5701,32 @@ public class SoccerCanvas extends FullCanvas
 		{
 		case -4:
 			{
-			 tryClaimPass(ballCarrier, savedIndex);
+			 tryClaimPass(controlledPlayer, rivalIndex);
 			}
 			break;
 			
 		case -3:
 			{
-			 tryStealBall(ballCarrier, savedIndex);
+			 tryStealBall(controlledPlayer, rivalIndex);
 			}
 			break;
 			
 		case 3:
 			{
-			 tryClaimPass(savedIndex, ballCarrier);
+			 tryClaimPass(rivalIndex, controlledPlayer);
 			}
 			break;
 			
 		case 2:
 			{
-			 tryStealBall(savedIndex, ballCarrier);
+			 tryStealBall(rivalIndex, controlledPlayer);
 			}
 			break;			
 			
 		case 0:
 			{
-				resolveContest(ballCarrier, savedIndex);
-				resolveContest(savedIndex, ballCarrier);
+				resolveContest(controlledPlayer, rivalIndex);
+				resolveContest(rivalIndex, controlledPlayer);
 			}
 			break;
 			
@@ -5763,8 +5763,8 @@ public class SoccerCanvas extends FullCanvas
 	
 	  transferBall(from, to);
 	
-	  if (savedIndex != 10)
-		  addTouchCounts(from == ballCarrier ? 4 : 2, from == savedIndex ? 4 : 2);
+	  if (rivalIndex != 10)
+		  addTouchCounts(from == controlledPlayer ? 4 : 2, from == rivalIndex ? 4 : 2);
 	}	
 
 	private void resolveContest(int first, int another)
@@ -5778,13 +5778,13 @@ public class SoccerCanvas extends FullCanvas
 	           applyBallTransfer(first, another, true);
 	           applyBallTransfer(another, first, true);
 			}
-			else if ((history[another] == 0)) //Energy exhausted
+			else if ((life[another] == 0)) //Energy exhausted
 			{
 				applyBallTransfer(first, another, true);
 			}
 			else
 			{
-				hitCount = another == ballCarrier ? 1 : -1;
+				hitCount = another == controlledPlayer ? 1 : -1;
 			
 				applyBallTransfer(first, another, false);
 			}
@@ -5811,59 +5811,59 @@ public class SoccerCanvas extends FullCanvas
 	
 	private void resolveOutOfPlay()
 	{
-	if (players[savedIndex].mode < 2)
+	if (players[rivalIndex].mode < 2)
 	{			 	
-	  if (savedIndex != 10 &&
+	  if (rivalIndex != 10 &&
 		  awayPower > 39 && //Must have energy
-		  isNearby(savedIndex, ballCarrier))
+		  isNearby(rivalIndex, controlledPlayer))
 	  {
 		awayPower -= 40;
-		spawnSprite(savedIndex);
+		spawnSprite(rivalIndex);
 	  }
 	  else if /*Reset if the mode is these */
-	  (players[ballCarrier].mode == 17 || 
-			  players[ballCarrier].mode == 18)
+	  (players[controlledPlayer].mode == 17 || 
+			  players[controlledPlayer].mode == 18)
 	  {
-		players[savedIndex].reset();
+		players[rivalIndex].reset();
 	  }
-	  else if (players[ballCarrier].mode == 8)
+	  else if (players[controlledPlayer].mode == 8)
 	  {//Attacker rush from behind
-		if (isBehind(ballCarrier, savedIndex, 20))
+		if (isBehind(controlledPlayer, rivalIndex, 20))
 		{
-		  players[savedIndex].setVelocity
+		  players[rivalIndex].setVelocity
 		  //Move away from attacker
 		  (0, (randomInt(2) == 0 ? 1 : -1) * 
-		  		   players[savedIndex].thresholds[3]);
+		  		   players[rivalIndex].thresholds[3]);
 		  
-		  players[savedIndex].mode = 1;
+		  players[rivalIndex].mode = 1;
 		}
 		else
 		{
-		  players[savedIndex].reset();
+		  players[rivalIndex].reset();
 		}
 	  }	               
-	  else if (isBehind(savedIndex, ballCarrier, 20))
+	  else if (isBehind(rivalIndex, controlledPlayer, 20))
 	  { //Attack from behind
-		players[savedIndex].setMode(8);
+		players[rivalIndex].setMode(8);
 	  }
 	  else
 	  {//Close to holding ball
 	  	int dstX = 
-	  		players[ballCarrier].posX + 
-			   (players[ballCarrier].posX < 
-				players[savedIndex].posX ? 19 : -19);	
+	  		players[controlledPlayer].posX + 
+			   (players[controlledPlayer].posX < 
+				players[rivalIndex].posX ? 19 : -19);	
 	  	
-	  	moveTowards(savedIndex, dstX, 
-	  			players[ballCarrier].posY,
+	  	moveTowards(rivalIndex, dstX, 
+	  			players[controlledPlayer].posY,
 				distanceSquared( dstX, 
-						         players[ballCarrier].posY,
-						         players[savedIndex].posX, 
-						         players[savedIndex].posY));
+						         players[controlledPlayer].posY,
+						         players[rivalIndex].posX, 
+						         players[rivalIndex].posY));
 	  	
 	  //Attacker on the left		
-	  players[savedIndex].facing =
-	  	players[ballCarrier].posX < 
-	  	        players[savedIndex].posX ? 
+	  players[rivalIndex].facing =
+	  	players[controlledPlayer].posX < 
+	  	        players[rivalIndex].posX ? 
 	  		        	8192 : 0;	     	
 	  }
 	}		
@@ -5876,7 +5876,7 @@ public class SoccerCanvas extends FullCanvas
 		{
 		  if (gameMode == 10) 
 		  {
-			  if (player == savedIndex)
+			  if (player == rivalIndex)
 			  {
 			      saveTimeRecord(3);
 			  }
@@ -5890,14 +5890,14 @@ public class SoccerCanvas extends FullCanvas
 			if (timeLeft == -2)
 			{
 		 	 screen = 23;
-		 	 if (player == savedIndex)
+		 	 if (player == rivalIndex)
 		 	     matchStats[0][4]++;
 		 	 else
 		 		 matchStats[1][4]++;
 			}
 			else if (timeLeft == -3)
 			{
-			  if (player == savedIndex)
+			  if (player == rivalIndex)
 			  {
 				 alive[0]++;            	 	
 	 		     enterState(41, 0);
@@ -5911,32 +5911,32 @@ public class SoccerCanvas extends FullCanvas
 		 else
 		 {			 
 			screen = 40;
-		    matchStats[player == savedIndex ? 0 : 1][4]++;					
+		    matchStats[player == rivalIndex ? 0 : 1][4]++;					
 		 } 
 		}		
 	}
 
 	private void transferBall(int before, int after)
 	{
-	  history[after] -= 
+	  life[after] -= 
 		(players[before].thresholds[1] - 
 		 players[after].thresholds[2]) * 2;
-	 if (history[after] < 0) history[after] = 0;
+	 if (life[after] < 0) life[after] = 0;
 	}
 
 	private void pressBall(int i, int power)
 	{
-	  history[i] -= power;
+	  life[i] -= power;
 	
-	  if (history[i] < 0)
-	      history[i] = 0;
+	  if (life[i] < 0)
+	      life[i] = 0;
 	}
 
 	private void updateChase()
 	{
 	  for (int i = 0; i < 10; i++)
 	  {
-		if (i != ballCarrier && i != savedIndex && 
+		if (i != controlledPlayer && i != rivalIndex && 
 			players[i].mode == 0 && !tryTrick(i) && randomInt(10) == 0)					    		  
 					players[i].setMode(randomInt(2) == 0 ? 13 : 14);
 	  }
@@ -5952,7 +5952,7 @@ public class SoccerCanvas extends FullCanvas
 	  		        	   players[i].setMode(8);
 	  	           else if (randomInt(3) == 0)
 	  		        	   players[i].setMode(12);
-	  	           else if (i != ballCarrier && i != savedIndex)
+	  	           else if (i != controlledPlayer && i != rivalIndex)
 	  		        	   players[i].startPass(-(randomInt(4)+1) * 10);
 		}		
 	}
@@ -5961,7 +5961,7 @@ public class SoccerCanvas extends FullCanvas
 	{
 	  for (int i = 0; i < playerCount; i++)
 	  {
-		if (i != ballCarrier && i != savedIndex &&
+		if (i != controlledPlayer && i != rivalIndex &&
 	        players[i].mode != 15)
 		    return false;
 	  }
@@ -6006,7 +6006,7 @@ public class SoccerCanvas extends FullCanvas
 		byte[] larr = new byte[] {12, 12, 12, 16, 8, 8, 12};
 		byte[] harr = new byte[] {8, 12, 12, 14, 8, 8, 10};
 		Image image = loadImage("/Image/super.png");
-		drawTiles(image, backImages, larr, harr);
+		drawTiles(image, superImages, larr, harr);
 	}
 
 	private void loadGroundImages() {
@@ -6048,26 +6048,26 @@ public class SoccerCanvas extends FullCanvas
 					players[i] = new Player2(this);
 					players[i].thresholds = new int[]{120, 8, 5, 8, 8};
 				}
-				history = new int[11];
+				life = new int[11];
 				matchStats = new int[2][5];
 				playerNames = new String[11];
 				trickCounts = new int[10];
 				supportSlots = new int[]{1, 2, 3, 4};
 				supportPositions = new int[4][2];
 				fieldMarkers = new int[0][];
-				difficulty2 = 130;
+				frameDelay = 130;
 				backgroundColor = 0x339933;
 				break;
 			case 1:
 				// no file holds the font, the ball, the title, the map or the GOAL banner: blank images
-				fieldImages = new Image[66];
-				for (int i = 0; i < fieldImages.length; i++) {
-					fieldImages[i] = DirectUtils.createImage(6, 6, 0x0);
+				glyphImages = new Image[66];
+				for (int i = 0; i < glyphImages.length; i++) {
+					glyphImages[i] = DirectUtils.createImage(6, 6, 0x0);
 				}
-				fieldImage = DirectUtils.createImage(10, 10, 0x0);
+				ballImage = DirectUtils.createImage(10, 10, 0x0);
 				titleImage = DirectUtils.createImage(100, 60, 0x0);
-				background = DirectUtils.createImage(128, 70, 0x0);
-				menuImages = new Image[]{DirectUtils.createImage(80, 20, 0x0)};
+				mapImage = DirectUtils.createImage(128, 70, 0x0);
+				goalBannerImages = new Image[]{DirectUtils.createImage(80, 20, 0x0)};
 				// team dots on the world map
 				formationPoints = new int[][]{{100, 30}, {114, 28}, {107, 26}, {25, 28}, {57, 18}, {60, 25}, {65, 19}, {67, 27},
 						{40, 60}, {46, 50}, {90, 42}};
@@ -6081,7 +6081,7 @@ public class SoccerCanvas extends FullCanvas
 				loadBackImages();
 				break;
 			case 4:
-				backImages = new Image[7];
+				superImages = new Image[7];
 				loadSuperImages();
 				bannerImages = new Image[3];
 				loadGroundImages();
@@ -6094,8 +6094,8 @@ public class SoccerCanvas extends FullCanvas
 				loadPlayerImages(1, spriteFrames[1]);
 				break;
 			case 7:
-				ballImages = new Image[15];
-				loadPlayerImages(-1, ballImages);
+				refereeFrames = new Image[15];
+				loadPlayerImages(-1, refereeFrames);
 				break;
 			case 8:
 				// the intro demo: player 0 with the ball, players 1..4 come at him from both sides
@@ -6165,7 +6165,7 @@ public class SoccerCanvas extends FullCanvas
 	 */
 	private void createPlayer() {
 		try {
-			player = Manager.createPlayer(getClass().getResourceAsStream("/Image/sound"), "audio/midi");
+			musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Image/sound"), "audio/midi");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -6175,8 +6175,8 @@ public class SoccerCanvas extends FullCanvas
 		try {
 			if (musicOn) {
 				createPlayer();
-				player.setLoopCount(-1);// infinite loop
-				player.start();
+				musicPlayer.setLoopCount(-1);// infinite loop
+				musicPlayer.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6186,9 +6186,9 @@ public class SoccerCanvas extends FullCanvas
 	private void stopMusic() {
 		try {
 			if (musicOn) {
-				player.stop();
-				player.close();
-				player = null;
+				musicPlayer.stop();
+				musicPlayer.close();
+				musicPlayer = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6196,13 +6196,13 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	protected void hideNotify() {
-		// 46 is the paused state; prevent storing it as benchCount
+		// 46 is the paused state; prevent storing it as screenBeforeHide
 		if (screen != 46) {
-			benchCount = screen;
+			screenBeforeHide = screen;
 			screen = 46;
 			repaint();
 			serviceRepaints();
-			if (player != null) {
+			if (musicPlayer != null) {
 				stopMusic();
 			}
 		}

@@ -65,7 +65,7 @@ public class CupLeagueTest {
         Game.finish(c, 9, 0);
         Game.until(c, 30);
         assertBracket(c, 4, 10);
-        assertEquals(9, c.cells[0]);
+        assertEquals(9, c.statTotals[0]);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class CupLeagueTest {
         Game.until(d, 34);
         assertEquals(0, d.homeTeam);
         assertEquals(2, d.awayTeam);
-        assertEquals(9, d.cells[0]);
+        assertEquals(9, d.statTotals[0]);
         assertEquals(1, d.pointTable[0]);       // one round played
         assertEquals(3, d.pointTable[1]);       // won against team 1
         assertEquals(0, d.pointTable[2]);

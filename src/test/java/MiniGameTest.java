@@ -30,7 +30,7 @@ public class MiniGameTest {
         for (int level = 0; level < 3; level++) {
             int l = level;
             assertTrue(Phone.waitUntil(() -> {                             // the ball is held 10 before or behind him
-                if (c.hitCount == l) c.players[c.ballCarrier].posX = 375;
+                if (c.hitCount == l) c.players[c.controlledPlayer].posX = 375;
                 return c.hitCount > l || c.screen == 38;
             }, 5000));
         }
@@ -39,7 +39,7 @@ public class MiniGameTest {
 
     /** The time saved for Control and Pass: the clock ran one more frame after the save. */
     static int savedTime(SoccerCanvas c) {
-        return (120000 - c.timeLeft - c.difficulty2) / 1000;
+        return (120000 - c.timeLeft - c.frameDelay) / 1000;
     }
 
     static void keep(String name, byte[]... results) throws Exception {
@@ -84,7 +84,7 @@ public class MiniGameTest {
         for (int i = 2; i < 9; i++) c.players[i].posX = 1000;                // defenders out of the way
         assertTrue(Phone.waitUntil(() -> c.players[1].mode == 0 && c.players[1].posX - c.players[0].posX > 47, 3000));
         Game.press(c, 51);
-        assertEquals(1, c.ballCarrier);
+        assertEquals(1, c.controlledPlayer);
         assertTrue(Phone.waitUntil(() -> c.ball.holder == 1 && c.ball.state == 1, 3000));
         crossLevels(c);
         assertEquals(savedTime(c), kept("record1"));
@@ -118,8 +118,8 @@ public class MiniGameTest {
         play(c);
         Game.until(c, 56);
         assertEquals(-1, c.ball.state);
-        c.history[1] = 0;
-        c.coins = 40;
+        c.life[1] = 0;
+        c.homePower = 40;
         assertTrue(Phone.waitUntil(() -> {                                      // the skill when he is close
             if (c.screen == 56 && c.hitCount <= 0 && c.players[0].mode < 3
                     && Math.abs(c.players[1].posX - c.players[0].posX) < 35 && Math.abs(c.players[1].posY - c.players[0].posY) < 35)

@@ -35,12 +35,12 @@ public class QuickGameTest {
      * Player 5 may get up and pass at random (updateCarrier) the frame before the fist lands: then it is all set up again.
      */
     static void startFight(SoccerCanvas c) {
-        int u = c.ballCarrier;
+        int u = c.controlledPlayer;
         for (int tries = 0; tries < 10 && c.screen == 50; tries++) {
             synchronized (c) {
                 c.ball.reset();                // held, on the ground
                 c.setBallOwner(5);
-                c.ballCarrier = u;
+                c.controlledPlayer = u;
                 place(c, u, 150, 5, 165);
                 c.ball.attachTo(c.players[5]);
                 c.cameraX = 160;                // the camera may have followed a pass
@@ -50,7 +50,7 @@ public class QuickGameTest {
             Phone.waitUntil(() -> c.screen != 50, 3000);
         }
         Game.until(c, 56);
-        assertEquals(5, c.savedIndex);
+        assertEquals(5, c.rivalIndex);
     }
 
     /** Puts the user's player (facing right) and rival r level and 15 apart; r is hit and can't step away for 3 frames. */
@@ -63,10 +63,10 @@ public class QuickGameTest {
 
     /** Waits until both fighters are free, then lands a punch on a rival with the given life. */
     static void punch(SoccerCanvas c, int life) {
-        assertTrue(Phone.waitUntil(() -> c.players[c.ballCarrier].mode == 0 && c.players[c.savedIndex].mode < 2, 5000));
+        assertTrue(Phone.waitUntil(() -> c.players[c.controlledPlayer].mode == 0 && c.players[c.rivalIndex].mode < 2, 5000));
         synchronized (c) {
-            place(c, c.ballCarrier, 100, c.savedIndex, 115);
-            c.history[c.savedIndex] = life;
+            place(c, c.controlledPlayer, 100, c.rivalIndex, 115);
+            c.life[c.rivalIndex] = life;
             c.hitCount = 0;
             Game.press(c, 53);
         }
@@ -97,12 +97,12 @@ public class QuickGameTest {
         Game.press(c, 53);                      // Start Match
         Game.until(c, 50);
         synchronized (c) {
-            assertTrue(c.extraTime);
-            assertEquals(c.players[1].thresholds[0], c.history[1]);
+            assertTrue(c.refereeOn);
+            assertEquals(c.players[1].thresholds[0], c.life[1]);
             // kickoff: the holder on the centre spot with the ball, each team in its own half, keepers in goal
             assertEquals(1, c.ball.state);
             assertEquals(4, c.ball.holder);
-            assertEquals(4, c.ballCarrier);
+            assertEquals(4, c.controlledPlayer);
             for (int i = 0; i < 10; i++)
                 assertTrue("player " + i, i < 5 ? c.players[i].posX < 180 : c.players[i].posX > 180);
             assertEquals(27, c.players[0].posX);
@@ -176,14 +176,14 @@ public class QuickGameTest {
         SoccerCanvas c = toMatch();
         synchronized (c) {
             assertEquals(4, c.ball.holder);
-            c.coins = 39;
+            c.homePower = 39;
             Game.press(c, 57);
             assertEquals(50, c.screen);
-            assertEquals(39, c.coins);
-            c.coins = 40;
+            assertEquals(39, c.homePower);
+            c.homePower = 40;
             Game.press(c, 57);
             assertEquals(51, c.screen);         // the cut-in
-            assertEquals(0, c.coins);
+            assertEquals(0, c.homePower);
         }
         assertTrue(Phone.waitUntil(() -> c.screen != 51, 5000));
         assertEquals(50, c.screen);
@@ -196,7 +196,7 @@ public class QuickGameTest {
         SoccerCanvas c = toMatch();
         startFight(c);
         punch(c, 50);
-        assertTrue(Phone.waitUntil(() -> c.history[5] < 50, 3000));   // a punch drains life
+        assertTrue(Phone.waitUntil(() -> c.life[5] < 50, 3000));   // a punch drains life
         punch(c, 0);
         Game.until(c, 40);                      // knocked out: the fight is over
         assertEquals(15, c.players[5].mode);
@@ -206,12 +206,12 @@ public class QuickGameTest {
         synchronized (c) {
             assertEquals(-2, c.timeLeft);
             assertEquals(-1, c.ball.state);
-            assertEquals(c.players[5].thresholds[0], c.history[5]);
+            assertEquals(c.players[5].thresholds[0], c.life[5]);
             assertNotEquals(15, c.players[5].mode);
         }
         Game.until(c, 56);                      // all but the two knocked out: they fight it out
         for (int i = 0; i < 10; i++)
-            assertTrue(i == c.ballCarrier || i == c.savedIndex || c.players[i].mode == 15);
+            assertTrue(i == c.controlledPlayer || i == c.rivalIndex || c.players[i].mode == 15);
         punch(c, 0);
         Game.until(c, 23);
         assertEquals(2, c.matchStats[0][4]);
@@ -238,14 +238,14 @@ public class QuickGameTest {
         Game.until(c, 50);
         startFight(c);
         punch(c, 0);
-        assertTrue(Phone.waitUntil(() -> c.savedIndex == 10, 5000));
+        assertTrue(Phone.waitUntil(() -> c.rivalIndex == 10, 5000));
         synchronized (c) {
             assertNotEquals(15, c.players[5].mode);                 // no knock-out with the referee on
-            assertEquals(c.players[c.ballCarrier].posY, c.players[10].posY);
-            assertTrue(Math.abs(c.players[10].posX - c.players[c.ballCarrier].posX) <= 30);
-            assertEquals(c.players[10].thresholds[0], c.history[10]);
-            c.history[c.ballCarrier] = 0;       // the user's player goes down exhausted
-            c.players[c.ballCarrier].setMode(11);
+            assertEquals(c.players[c.controlledPlayer].posY, c.players[10].posY);
+            assertTrue(Math.abs(c.players[10].posX - c.players[c.controlledPlayer].posX) <= 30);
+            assertEquals(c.players[10].thresholds[0], c.life[10]);
+            c.life[c.controlledPlayer] = 0;       // the user's player goes down exhausted
+            c.players[c.controlledPlayer].setMode(11);
         }
         Game.until(c, 52);                      // the referee walks off, then play goes on
         Game.until(c, 50);
@@ -261,7 +261,7 @@ public class QuickGameTest {
             Game.press(c, -6);
             assertEquals(26, c.screen);
             time = c.timeLeft;
-            at = new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.ballCarrier};
+            at = new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.controlledPlayer};
         }
         Game.press(c, 56, 53);                  // Help and back
         Game.until(c, 9);
@@ -275,7 +275,7 @@ public class QuickGameTest {
             assertEquals(time, c.timeLeft);     // nothing moved while paused
             Game.press(c, 53);                  // Continue
             assertEquals(50, c.screen);
-            assertArrayEquals(at, new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.ballCarrier});
+            assertArrayEquals(at, new int[]{c.ball.posX, c.ball.state, c.players[4].posX, c.players[5].posX, c.controlledPlayer});
         }
         assertTrue(Phone.waitUntil(() -> c.timeLeft < time, 2000));
         Game.press(c, -6, 50, 53);              // Main Menu

@@ -16,7 +16,7 @@ public class StartUpTest {
         assertEquals(11, c.players.length);
         assertTrue(c.ball.gravity > 0);
         assertNotNull(c.spriteFrames[1][14]);
-        assertTrue(Phone.waitUntil(() -> c.player != null, 5000));   // the MIDI loops from the demo on
+        assertTrue(Phone.waitUntil(() -> c.musicPlayer != null, 5000));   // the MIDI loops from the demo on
         Game.press(c, 53);
         Game.until(c, 4);
         Game.press(c, 53);
@@ -54,10 +54,10 @@ public class StartUpTest {
         assertTrue(c.musicOn);
         Game.press(c, 54);                      // and off again
         assertFalse(c.musicOn);
-        Game.press(c, 56, 54);                  // difficulty Hard
-        assertEquals(100, c.difficulty2);
+        Game.press(c, 56, 54);                  // formation Hard
+        assertEquals(100, c.frameDelay);
         Game.press(c, 52);
-        assertEquals(130, c.difficulty2);
+        assertEquals(130, c.frameDelay);
         Game.press(c, 56, 54);                  // control method 2
         assertEquals(1, c.controlMethod);
         Game.press(c, 53);

@@ -55,8 +55,8 @@ public class StoryModeTest {
         Game.until(c, 14);
         assertEquals(1, c.alive[1]);            // crossed off
         assertEquals(0, c.alive[2]);
-        assertEquals(2, c.cells[0]);            // the won match's goals
-        assertEquals(1, c.cells[4]);
+        assertEquals(2, c.statTotals[0]);            // the won match's goals
+        assertEquals(1, c.statTotals[4]);
         assertEquals(1, c.phase);
         Game.press(c, 53);                      // a beaten rival cannot be picked again
         assertEquals(14, c.screen);

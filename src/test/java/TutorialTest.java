@@ -30,7 +30,7 @@ public class TutorialTest {
             assertEquals(10, c.screen);
             assertEquals(lesson, c.phase);
             assertTrue(c.cursor < 5);                   // the curtain and hints start again
-            assertEquals(0, c.ballCarrier);
+            assertEquals(0, c.controlledPlayer);
         }
         Game.press(c, 53);
         assertEquals(5, c.screen);
@@ -43,14 +43,14 @@ public class TutorialTest {
         Game.press(c, 53);                              // pass lesson: player 0 holds the ball
         assertEquals(1, c.ball.state);
         assertEquals(0, c.ball.holder);
-        waitFor("player 0 passes", () -> c.ballCarrier == 1);
+        waitFor("player 0 passes", () -> c.controlledPlayer == 1);
         waitFor("player 1 takes the ball", () -> c.ball.state == 2);
         assertTrue("the pass reached player 1", near(c, 1));
         waitFor("the pass lesson ends", () -> c.phase == 2);
         waitFor("the keeper catches the shot", () -> c.phase == 2 && c.players[1].mode == 19 && c.ball.holder == 1);
         waitFor("the shot lesson ends", () -> c.phase == 3);
         Game.until(c, 51);                              // the skill cut-in
-        assertEquals(0, c.activeIndex);
+        assertEquals(0, c.skillPlayer);
         Game.until(c, 10);
         assertEquals(3, c.phase);
         assertEquals(6, c.ball.state);                 // the super shot
