@@ -106,7 +106,7 @@ public class Player2{
     }
 
     private void kickBall(int i, Ball ball) {
-        canvas.startCorner();
+        canvas.launchShot();
         ball.holder = i;
         if (ball.holder < 5) {
             canvas.matchStats[0][0]++;
@@ -379,7 +379,7 @@ public class Player2{
                     break;
                 }
                 if(canvas.screen != 10){
-                    canvas.startJump();
+                    canvas.passBall();
                 }
                 break;
         }
@@ -401,7 +401,7 @@ public class Player2{
                     this.mode = 0;
                     break;
                 }
-                canvas.startJump();
+                canvas.passBall();
                 break;
             case 20: //resets to idle
                 reset();

@@ -244,7 +244,7 @@ public class SoccerCanvas extends FullCanvas
 		this.midlet = midlet;
 		if (hasRecord("record9")) {
 			bonusUnlocked = true;
-			commitRecords();
+			closeStore();
 		}
 		logoImage = loadImage("/Image/logo.png");
 	}
@@ -267,11 +267,11 @@ public class SoccerCanvas extends FullCanvas
 						cursor = (cursor + 90) % 360;
 						break;
 					case 10:
-						newGameRun();
+						runTutorial();
 						break;
 					case 16:
 					case 37:
-						setGameState();
+						advanceLoading();
 						break;
 					case 44:
 						switch (phase) {
@@ -279,7 +279,7 @@ public class SoccerCanvas extends FullCanvas
 								updateIntroScreen();
 								break;
 							case 1:
-								setGameState();
+								advanceLoading();
 								break;
 							default:
 								break;
@@ -297,10 +297,10 @@ public class SoccerCanvas extends FullCanvas
 							resolveCollisions();
 							updateOpponents();
 							updateReferee();
-							tryInterceptBall();
+							tryStartFight();
 							runActions(0, 11);
 							if (screen == 50) {
-								updateMatchState();
+								updateBall();
 							}
 							if (ball.airborne) {
 								updateCamera(ball.posX, ball.posY, ballX, ballY);
@@ -324,7 +324,7 @@ public class SoccerCanvas extends FullCanvas
 							break;
 						}
 					case 51:
-						updateStateFiftyOne();
+						updateSkillCutIn();
 						break;
 					case 52:
 						runActions(10, 11);
@@ -339,22 +339,22 @@ public class SoccerCanvas extends FullCanvas
 						{
 							int prevX = players[controlledPlayer].posX;
 							int prevY = players[controlledPlayer].posY;
-							advanceRange(1, 9);
-							settleRange(1, 9);
+							checkBallStolen(1, 9);
+							moveDefenders(1, 9);
 							runActions(0, 9);
-							updateMatchState();
+							updateBall();
 							updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
 							updateFieldPlay();
 							finishPass();
 							break;
 						}
 					case 54:
-						advanceRange(2, 9);
-						resetPlayers();
-						settleRange(2, 9);
+						checkBallStolen(2, 9);
+						tryReceivePass();
+						moveDefenders(2, 9);
 						updateWalk();
 						runActions(0, 9);
-						updateMatchState();
+						updateBall();
 						if (ball.state == 3) {
 							cameraX = ball.posX + 42 > 296 ? 296 : ball.posX + 42;
 						}
@@ -367,7 +367,7 @@ public class SoccerCanvas extends FullCanvas
 							prepareAttack();
 							updateAttack();
 							runActions(0, hitCount);
-							updateMatchState();
+							updateBall();
 							if (players[controlledPlayer].mode < 4) {
 								updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
 							}
@@ -375,7 +375,7 @@ public class SoccerCanvas extends FullCanvas
 							clampBall();
 							timeLeft += frameDelay;
 							if (hitCount < 9) {
-								checkGoalLine();
+								spawnNextRival();
 							}
 							finishAttack();
 							break;
@@ -386,14 +386,14 @@ public class SoccerCanvas extends FullCanvas
 							int prevY = players[controlledPlayer].posY;
 							updateDefense();
 							if (hitCount == 0) {
-								resolveOutOfPlay();
+								updateRivalFighter();
 							}
 							if (gameMode != 10 && (timeLeft == -1 || timeLeft >= 0)) {
-								updateChase();
+								updateSpectators();
 								if (checkBallContact(controlledPlayer)) {
 									screen = 50;
 								}
-								updateMatchState();
+								updateBall();
 								if (rivalIndex == 10) {
 									runActions(0, 11);
 								} else {
@@ -423,9 +423,9 @@ public class SoccerCanvas extends FullCanvas
 									screen = 23;
 								}
 							}
-							checkBallLoss(rivalIndex);
+							checkKnockOut(rivalIndex);
 							if (screen == 56) {
-								checkBallLoss(controlledPlayer);
+								checkKnockOut(controlledPlayer);
 							}
 							if (refereeOn) {
 								if (life[rivalIndex] == 0 && players[rivalIndex].mode == 0 && rivalIndex != 10) {
@@ -448,17 +448,17 @@ public class SoccerCanvas extends FullCanvas
 							break;
 						}
 					case 57:
-						stepSetPiece();
-						if (isSetPieceReady()) {
+						updateBrawlers();
+						if (isBrawlOver()) {
 							hitCount = 0;
 							screen = 56;
 						}
 						runActions(0, playerCount);
 						break;
 					case 58:
-						assignRoles();
+						startEmotes();
 						runActions(0, 10);
-						updateMatchState();
+						updateBall();
 						clampPlayers(0, 10);
 						if (timeLeft < -1 && ball.posX >= 20 && ball.posX <= 340) {
 							clampBall();
@@ -557,7 +557,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 		}
 		runActions(0, 5);
-		updateMatchState();
+		updateBall();
 		if (cursor < 121) {
 			cursor++;
 		} else {
@@ -571,7 +571,7 @@ public class SoccerCanvas extends FullCanvas
 		players[phase].mode = 1;
 	}
 
-	private void newGameRun() {
+	private void runTutorial() {
 		switch (phase) {
 			case 0:
 				switch (cursor) {
@@ -625,7 +625,7 @@ public class SoccerCanvas extends FullCanvas
 			case 1:
 				switch (cursor) {
 					case 20:
-						setPieceAction();
+						passToPartner();
 						break;
 					case 23:
 						players[1].setMode(6);
@@ -640,7 +640,7 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				}
 				runActions(0, 2);
-				updateMatchState();
+				updateBall();
 				break;
 
 			case 2:
@@ -668,14 +668,14 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				}
 				runActions(0, 2);
-				updateMatchState();
+				updateBall();
 				break;
 
 			case 3:
 				switch (cursor) {
 					case 20:
 						cursor++;
-						spawnSprite(0);
+						startSkill(0);
 						break;
 					case 24:
 						players[1].startPass(-30);
@@ -688,7 +688,7 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				}
 				runActions(0, 2);
-				updateMatchState();
+				updateBall();
 				break;
 
 			case 4:
@@ -714,7 +714,7 @@ public class SoccerCanvas extends FullCanvas
 					break;
 				}
 				runActions(0, 2);
-				updateMatchState();
+				updateBall();
 				break;
 
 			case 5:
@@ -795,13 +795,13 @@ public class SoccerCanvas extends FullCanvas
 		cameraY = 108;
 	}
 
-	private void tryInterceptBall() {
+	private void tryStartFight() {
 		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].subState == 4) {
 			for (int i = 5; i < 10; i++) {
 				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isBehind(controlledPlayer, i, 20)) {
 					players[i].facing = players[controlledPlayer].facing == 0 ? 8192 : 0;
 					players[i].startPass(-20);
-					transferBall(controlledPlayer, i);
+					dealHitDamage(controlledPlayer, i);
 					if (i == ball.holder && (ball.state == 1 || ball.state == 2)) {
 						launchBall(controlledPlayer);
 					}
@@ -868,7 +868,7 @@ public class SoccerCanvas extends FullCanvas
 						ball.airborne = true;
 						launchBall(i);
 					}
-					transferBall(i, j);
+					dealHitDamage(i, j);
 				} else if (j == controlledPlayer) {
 					launchBall(i);
 				}
@@ -912,7 +912,7 @@ public class SoccerCanvas extends FullCanvas
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
 					players[i].startPass(-20);
-					transferBall(ball.holder, i);
+					dealHitDamage(ball.holder, i);
 					ball.velX = -ball.velX;
 				}
 				break;
@@ -921,7 +921,7 @@ public class SoccerCanvas extends FullCanvas
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
 					players[i].startPass(-30);
-					pressBall(i, 10);
+					drainLife(i, 10);
 					hitCount--;
 				}
 				break;
@@ -931,19 +931,19 @@ public class SoccerCanvas extends FullCanvas
 		return false;
 	}
 
-	private void checkHandover() {
+	private void knockBackNearby() {
 		if (screen == 50) {
 			for (int i = 1; i < 9; i++) {
 				if (i != skillPlayer && isNearby(skillPlayer, i)) {
-					markPlayer(i);
+					knockBack(i);
 				}
 			}
 		} else if (isNearby(controlledPlayer, rivalIndex)) {
 			if (skillPlayer == controlledPlayer) {
-				markPlayer(rivalIndex);
+				knockBack(rivalIndex);
 			}
 			if (skillPlayer == rivalIndex) {
-				markPlayer(controlledPlayer);
+				knockBack(controlledPlayer);
 			}
 			hitCount = -4;
 		}
@@ -956,11 +956,11 @@ public class SoccerCanvas extends FullCanvas
 		return false;
 	}
 
-	private void markPlayer(int i) {
+	private void knockBack(int i) {
 		if (isInPlay(i) && players[i].mode != 15) {
 			players[i].facing = players[i].posX < players[skillPlayer].posX ? 0 : 8192;
 			players[i].startPass(-30);
-			pressBall(i, 20);
+			drainLife(i, 20);
 		}
 	}
 
@@ -977,7 +977,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void assignRoles() {
+	private void startEmotes() {
 		for (int i = 0; i < 10; i++) {
 			if (players[i].mode < 2 && randomInt(10) == 0) {
 				if (timeLeft < 0) {
@@ -1096,7 +1096,7 @@ public class SoccerCanvas extends FullCanvas
 					if (i == 0) {
 						if (homePower > 39) {
 							homePower -= 40;
-							spawnSprite(i);
+							startSkill(i);
 							break;
 						}
 						attemptSave(i);
@@ -1104,7 +1104,7 @@ public class SoccerCanvas extends FullCanvas
 					}
 					if (awayPower > 39) {
 						awayPower -= 40;
-						spawnSprite(i);
+						startSkill(i);
 						break;
 					}
 					attemptSave(i);
@@ -1154,7 +1154,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 			players[i].facing = i == 0 ? 0 : 8192;
 			players[i].startPass(-30);
-			pressBall(i, 10);
+			drainLife(i, 10);
 		}
 	}
 
@@ -1215,16 +1215,16 @@ public class SoccerCanvas extends FullCanvas
 		if (shouldShoot()) {
 			if (players[ball.holder].posX > 50 && awayPower > 39) {
 				awayPower -= 40;
-				spawnSprite(ball.holder);
+				startSkill(ball.holder);
 			} else {
-				activateSprite(ball.holder);
+				startShot(ball.holder);
 			}
 		} else {
 			for (int i = 0; i < 5; i++) {
 				if (isInPlay(i) && inRange(players[i].posX, players[ball.holder].posX, -40, 40)
 						&& inRange(players[i].posY, players[ball.holder].posY, -40, 40)) {
 					if (randomInt(15) == 0) {
-						startJump();
+						passBall();
 						return;
 					}
 					if (!inRange(players[i].posX, players[ball.holder].posX, -15, 15)) {
@@ -1461,7 +1461,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void updateMatchState() {
+	private void updateBall() {
 		switch (ball.state) {
 			case 1:
 				ball.attachTo(players[ball.holder]);
@@ -1615,7 +1615,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	public void startCorner() {
+	public void launchShot() {
 		ball.gravity = 8;
 		ball.posY -= ball.bounceVel + 10;
 		ball.bounceVel = -10;
@@ -1625,21 +1625,21 @@ public class SoccerCanvas extends FullCanvas
 		ball.launch(5, (targetX - ball.posX) / steps, (targetY - ball.posY + ball.bounceVel) / steps);
 	}
 
-	private void updateStateFiftyOne() {
+	private void updateSkillCutIn() {
 		if (players[skillPlayer].step == 12) {
 			if (gameMode == 6) {
 				screen = 10;
-				shootFromSetPiece();
+				launchSkillShot();
 			} else if (ball.state == 6) {
 				screen = 50;
 			} else if (ball.state == 1) {
 				screen = 50;
-				shootFromSetPiece();
+				launchSkillShot();
 			} else {
 				screen = 56;
 			}
 			if (screen != 10) {
-				checkHandover();
+				knockBackNearby();
 				eventDelay = 4;
 			}
 			if (players[skillPlayer].subState == 3) {
@@ -1652,7 +1652,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void shootFromSetPiece() {
+	private void launchSkillShot() {
 		int targetX = skillPlayer < 5 ? 332 : 27;
 		int steps = stepCount(distanceSquared(ball.posX, ball.posY, targetX, 108), 15);
 		ball.launch(6, (targetX - ball.posX) / steps, (108 - ball.posY) / steps);
@@ -1826,8 +1826,8 @@ public class SoccerCanvas extends FullCanvas
 							case 0:
 								if (gameMode == 1) {
 									if (hasRecord("record7")) {
-										resetMenu();
-										commitRecords();
+										loadStorySave();
+										closeStore();
 
 										if (allAssigned()) {
 											alive[0] = 1;
@@ -1840,8 +1840,8 @@ public class SoccerCanvas extends FullCanvas
 										screen = 45;
 									}
 								} else if (hasRecord("record8")) {
-									resetLineup();
-									commitRecords();
+									loadLeagueSave();
+									closeStore();
 									enterState(34, 1);
 								} else {
 									screen = 45;
@@ -2044,10 +2044,10 @@ public class SoccerCanvas extends FullCanvas
 								updateTournament();
 								statTotals = new int[8];
 								if (hasRecord("record8"))
-									setRecordFlag("record8", false);
+									saveLeagueSave("record8", false);
 								else
-									setRecordFlag("record8", true);
-								commitRecords();
+									saveLeagueSave("record8", true);
+								closeStore();
 								enterState(34, 1);
 								break;
 							case 10:
@@ -2057,7 +2057,7 @@ public class SoccerCanvas extends FullCanvas
 									awayTeam = cursor;
 									rivalIndex = 0;
 								}
-								clearSelection();
+								assignPlayerNames();
 								enterState(27, 4);
 						}
 						break;
@@ -2197,8 +2197,8 @@ public class SoccerCanvas extends FullCanvas
 							menuStack[menuStack[0] + 1] = cursor;
 							if (menuStack[0] == 3) {
 								updateState();
-								confirmLineup();
-								clearSelection();
+								assignPlayerStats();
+								assignPlayerNames();
 							} else {
 								menuStack[0]++;
 								nextCursor();
@@ -2307,14 +2307,14 @@ public class SoccerCanvas extends FullCanvas
 										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
 									if (awayTeam == 10) {
 										accumulateStats();
-										deleteRecord("record4");
-										commitRecords();
-										readRecord("record7");
+										saveResultRecord("record4");
+										closeStore();
+										deleteStore("record7");
 
 										if (!bonusUnlocked) {
 											bonusUnlocked = true;
 											createRecordStore("record9", null);
-											commitRecords();
+											closeStore();
 										}
 										screen = 43;
 									} else if (alive[0] == 0) {
@@ -2341,7 +2341,7 @@ public class SoccerCanvas extends FullCanvas
 										} else {
 											storeRecord("record7", true);
 										}
-										commitRecords();
+										closeStore();
 									}
 								} else
 									enterState(25, 1);
@@ -2354,8 +2354,8 @@ public class SoccerCanvas extends FullCanvas
 										halveLineup();
 									} else {
 										alive = null;
-										deleteRecord("record5");
-										commitRecords();
+										saveResultRecord("record5");
+										closeStore();
 									}
 									enterState(30, 2);
 								} else
@@ -2366,8 +2366,8 @@ public class SoccerCanvas extends FullCanvas
 								updateTournament();
 
 								if (hasRecord("record8"))
-									setRecordFlag("record8", false);
-								commitRecords();
+									saveLeagueSave("record8", false);
+								closeStore();
 								enterState(34, 1);
 						}
 				}
@@ -2615,9 +2615,9 @@ public class SoccerCanvas extends FullCanvas
 						// the world map's dots again
 						formationPoints = mapPoints;
 						if (pointTable[homeTeam] == pointTable[alive[0]]) {
-							deleteRecord("record6");
-							commitRecords();
-							readRecord("record8");
+							saveResultRecord("record6");
+							closeStore();
+							deleteStore("record8");
 							screen = 43;
 						} else {
 							screen = 42;
@@ -2633,7 +2633,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						commitRecords();
+						closeStore();
 						enterState(11, 6);
 				}
 				break;
@@ -2650,7 +2650,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						commitRecords();
+						closeStore();
 						enterState(11, 6);
 				}
 				break;
@@ -2659,7 +2659,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						startFreeKick(-2);
+						startBrawl(-2);
 				}
 				break;
 			case 41:
@@ -2754,7 +2754,7 @@ public class SoccerCanvas extends FullCanvas
 						else if (ball.holder == controlledPlayer && ball.state == 1) {
 							if (players[controlledPlayer].posX < 310 && homePower >= 40) {
 								homePower -= 40;
-								spawnSprite(controlledPlayer);
+								startSkill(controlledPlayer);
 							}
 						} else if (ball.state == 2 && ball.holder == controlledPlayer)
 							return;
@@ -2822,10 +2822,10 @@ public class SoccerCanvas extends FullCanvas
 					switch (keycode) {
 						case 49:
 							if (controlMethod == 0)
-								setPieceAction();
+								passToPartner();
 							break;
 						case 51:
-							setPieceAction();
+							passToPartner();
 							break;
 						case -6:
 							pauseGame();
@@ -2874,7 +2874,7 @@ public class SoccerCanvas extends FullCanvas
 								nudgeDown();
 							else if (players[controlledPlayer].mode < 3 && homePower >= 40) {
 								homePower -= 40;
-								spawnSprite(controlledPlayer);
+								startSkill(controlledPlayer);
 							}
 							break;
 						case 56:
@@ -2884,7 +2884,7 @@ public class SoccerCanvas extends FullCanvas
 						case 57:
 							if (players[controlledPlayer].mode < 3 && homePower >= 40) {
 								homePower -= 40;
-								spawnSprite(controlledPlayer);
+								startSkill(controlledPlayer);
 							}
 							break;
 						case -6:
@@ -3141,12 +3141,12 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void setGameState() {
+	private void advanceLoading() {
 		if (screen == 44) {
 			// How to play: the tutorial's players, then its first lesson
 			loadPlayerImages(0, spriteFrames[0]);
 			loadPlayerImages(1, spriteFrames[1]);
-			confirmLineup();
+			assignPlayerStats();
 			enterState(10, -1);
 			advancePhase();
 			return;
@@ -3165,8 +3165,8 @@ public class SoccerCanvas extends FullCanvas
 				loadPlayerImages(awayTeam, spriteFrames[1]);
 				break;
 			case 9:
-				confirmLineup();
-				clearSelection();
+				assignPlayerStats();
+				assignPlayerNames();
 				break;
 		}
 		if (cursor < 14) {
@@ -3200,10 +3200,10 @@ public class SoccerCanvas extends FullCanvas
 				updateState();
 				break;
 			case 0:
-				startPeriod(120000, 0);
+				startControlGame(120000, 0);
 				break;
 			case 1:
-				startPenalties(120000, 0);
+				startPassGame(120000, 0);
 				break;
 			case 2:
 				reset();
@@ -3231,7 +3231,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			default:
 				reset();
-				startFreeKick(-3);
+				startBrawl(-3);
 		}
 	}
 
@@ -3291,7 +3291,7 @@ public class SoccerCanvas extends FullCanvas
 				pressCarrier();
 			}
 		} else {
-			startJump();
+			passBall();
 		}
 	}
 
@@ -3306,14 +3306,14 @@ public class SoccerCanvas extends FullCanvas
 				m = ball.state;
 				if (m < 5) {
 					if (ball.state != 2) {
-						activateSprite(controlledPlayer);
+						startShot(controlledPlayer);
 					}
 				}
 			}
 		}
 	}
 
-	public void activateSprite(int index) {
+	public void startShot(int index) {
 		int i;
 		Player2 ms_Player;
 		ms_Player = players[index];
@@ -3354,7 +3354,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void setPieceAction(){
+	private void passToPartner(){
 		if (ball.state == 1) {
 			players[controlledPlayer].setMode(4);
 			controlledPlayer = 1 - controlledPlayer;
@@ -3363,7 +3363,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	public void startJump() {
+	public void passBall() {
 		Player2 p;
 		int i = 0;
 		if (ball.holder ==0) {
@@ -3437,7 +3437,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 
-	private void spawnSprite(int index) {
+	private void startSkill(int index) {
 		short width = 128;
 		menuStack = new int[]{randomInt(width), randomInt(width), randomInt(width)};
 		players[index].mode = 21;
@@ -3600,11 +3600,11 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private int rightAlignX(int textWidth, String text) {
-		return textWidth - text.length() * 3;
+	private int centerX(int center, String text) {
+		return center - text.length() * 3;
 	}
 
-	private int centerX(String text) {
+	private int rightAlignX(String text) {
 		int textWidth = text.length();
 		int x = 128 - textWidth * 6;
 		return x + 1;
@@ -3636,13 +3636,13 @@ public class SoccerCanvas extends FullCanvas
 				}
 				drawBall();
 				if (cursor % 8 > 3) {
-					drawText("Press 5 to Skip", rightAlignX(64, "Press 5 to Skip"), 120, g);
+					drawText("Press 5 to Skip", centerX(64, "Press 5 to Skip"), 120, g);
 				}
 				break;
 			case 4:
 				fillRectColor(0, 0, 0, 128, 160, g);
 				g.drawImage(titleImage, 64, 19, 17);
-				drawText("Press 5 to Continue", rightAlignX(64, "Press 5 to Continue"), 120, g);
+				drawText("Press 5 to Continue", centerX(64, "Press 5 to Continue"), 120, g);
 				break;
 			case 5:
 				drawMenu(new String[]{}, new int[]{0, 0, 0, 25, 21 + (cursor < 5 ? cursor * 22 : 88)}, 0, -1, g);
@@ -3710,7 +3710,7 @@ public class SoccerCanvas extends FullCanvas
 					default:
 						i = 2;
 				}
-				drawPlayerRow(i, g);
+				drawScene(i, g);
 				drawArrowMarker(g);
 				drawCrowd(g);
 				if (cursor < 9) {
@@ -3757,16 +3757,16 @@ public class SoccerCanvas extends FullCanvas
 				g.drawImage(flagImages[awayTeam], 102, 80, 3);
 				drawContinuePrompt(g);
 				if (cursor < 5) {
-					drawText("VS", rightAlignX((cursor - 1) * 16, "VS"), 80, g);
-					drawText("VS", rightAlignX(128 - (cursor - 1) * 16, "VS"), 80, g);
+					drawText("VS", centerX((cursor - 1) * 16, "VS"), 80, g);
+					drawText("VS", centerX(128 - (cursor - 1) * 16, "VS"), 80, g);
 				} else {
-					drawText("VS", rightAlignX(64, "VS"), 80, g);
+					drawText("VS", centerX(64, "VS"), 80, g);
 				}
 				if (gameMode == 1 && alive[0] == 0) {
-					drawText("Play without referee", rightAlignX(64, "Play without referee"), 10, g);
+					drawText("Play without referee", centerX(64, "Play without referee"), 10, g);
 				}
-				drawText(countryName(homeTeam), rightAlignX(32, countryName(homeTeam)), 38, g);
-				drawText(countryName(awayTeam), rightAlignX(96, countryName(awayTeam)), 38, g);
+				drawText(countryName(homeTeam), centerX(32, countryName(homeTeam)), 38, g);
+				drawText(countryName(awayTeam), centerX(96, countryName(awayTeam)), 38, g);
 				break;
 			case 17:
 				drawMenu(new String[]{"Start Match", "Lineup", "Position", "Tactics", "Time", "Referee "},
@@ -3785,7 +3785,7 @@ public class SoccerCanvas extends FullCanvas
 				for (int x = 0; x < objs.length; x++)
 					{
 					for (i = 0; i < 4; i++)
-						drawText(objs[x][i], i == 3 ? rightAlignX(118, objs[x][i]) : targetX[i], 73 + 20 * x, g);
+						drawText(objs[x][i], i == 3 ? centerX(118, objs[x][i]) : targetX[i], 73 + 20 * x, g);
 					}
 				drawText("Name", 0, 57, g);
 				drawText(playerNames[cursor], 50, 57, g);
@@ -3808,11 +3808,11 @@ public class SoccerCanvas extends FullCanvas
 			case 23:
 				drawBackdrop(1, -1, g);
 				if (timeLeft < 0) {
-					drawText("Time Up", rightAlignX(64, "Time Up"), 30, g);
+					drawText("Time Up", centerX(64, "Time Up"), 30, g);
 				}
-				drawText(countryName(homeTeam), rightAlignX(32, countryName(homeTeam)), 60, g);
-				drawText(countryName(awayTeam), rightAlignX(96, countryName(awayTeam)), 60, g);
-				drawText(":", rightAlignX(64, ":"), 84, g);
+				drawText(countryName(homeTeam), centerX(32, countryName(homeTeam)), 60, g);
+				drawText(countryName(awayTeam), centerX(96, countryName(awayTeam)), 60, g);
+				drawText(":", centerX(64, ":"), 84, g);
 				drawText("" + matchStats[0][1], 32, 84, g);
 				drawText("" + matchStats[1][1], 96, 84, g);
 				if (timeLeft == -2) {
@@ -3822,11 +3822,11 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 24:
 				drawMenu(new String[]{"shoot", "goal", "block", "fight", "kill"}, new int[]{5, 40, 20, -15, -15}, 1, -1, g);
-				drawText("Player", rightAlignX(44, "Player"), 20, g);
-				drawText("Computer", rightAlignX(89, "Computer"), 20, g);
+				drawText("Player", centerX(44, "Player"), 20, g);
+				drawText("Computer", centerX(89, "Computer"), 20, g);
 				for (int k = 0; k < 5; k++) {
-					drawText("" + matchStats[0][k], rightAlignX(44, "" + matchStats[0][k]), 41 + k * 20, g);
-					drawText("" + matchStats[1][k], rightAlignX(84, "" + matchStats[1][k]), 41 + k * 20, g);
+					drawText("" + matchStats[0][k], centerX(44, "" + matchStats[0][k]), 41 + k * 20, g);
+					drawText("" + matchStats[1][k], centerX(84, "" + matchStats[1][k]), 41 + k * 20, g);
 				}
 				break;
 			case 25:
@@ -3859,18 +3859,18 @@ public class SoccerCanvas extends FullCanvas
 				for (i = 0; i < alive.length / 2; i++) {
 					String s1 = countryName(alive[i]);
 					String s2 = countryName(alive[alive.length - i - 1]);
-					drawText("VS", rightAlignX(64, "VS"), 25 + i * 28, g);
-					drawText(s1, rightAlignX(30, s1), 25 + i * 28, g);
-					drawText(s2, rightAlignX(98, s2), 25 + i * 28, g);
+					drawText("VS", centerX(64, "VS"), 25 + i * 28, g);
+					drawText(s1, centerX(30, s1), 25 + i * 28, g);
+					drawText(s2, centerX(98, s2), 25 + i * 28, g);
 				}
 				break;
 			case 33:
 				drawMenu(new String[]{"goal", "block", "fight", "kill"}, new int[]{5, 40, 25, -15, -15}, 1, -1, g);
-				drawText("Player", rightAlignX(44, "Player"), 20, g);
-				drawText("Computer", rightAlignX(89, "Computer"), 20, g);
+				drawText("Player", centerX(44, "Player"), 20, g);
+				drawText("Computer", centerX(89, "Computer"), 20, g);
 				for (int k = 0; k < 4; k++) {
-					drawText("" + statTotals[k], rightAlignX(44, "" + statTotals[k]), 41 + k * 25, g);
-					drawText("" + statTotals[k + 4], rightAlignX(84, "" + statTotals[k + 4]), 41 + k * 25, g);
+					drawText("" + statTotals[k], centerX(44, "" + statTotals[k]), 41 + k * 25, g);
+					drawText("" + statTotals[k + 4], centerX(84, "" + statTotals[k + 4]), 41 + k * 25, g);
 				}
 				break;
 			case 34:
@@ -3897,9 +3897,9 @@ public class SoccerCanvas extends FullCanvas
 				strings = new String[]{"Jammy Git", "Street Cat", "Godfather", "Kungfu Master", "ET"};
 				drawMenu(new String[]{"Team:", "", "Soccer Skill:", "", "Violent Level:", "", "Title for soccer:", "",
 						"Title for fight:"}, new int[]{0, 12, 12, -15, -15}, 1, 4, g);
-				drawText(countryName(stats[0]), rightAlignX(64, countryName(stats[0])), 24, g);
-				drawText(labels[stats[1]], rightAlignX(64, labels[stats[1]]), 96, g);
-				drawText(strings[stats[2]], rightAlignX(64, strings[stats[2]]), 120, g);
+				drawText(countryName(stats[0]), centerX(64, countryName(stats[0])), 24, g);
+				drawText(labels[stats[1]], centerX(64, labels[stats[1]]), 96, g);
+				drawText(strings[stats[2]], centerX(64, strings[stats[2]]), 120, g);
 				drawStars(64 - (stats[1] + 1) * 6, 48, stats[1] + 1, 0);
 				drawStars(64 - (stats[2] + 1) * 6, 72, stats[2] + 1, 0);
 				break;
@@ -3977,7 +3977,7 @@ public class SoccerCanvas extends FullCanvas
 					drawLoading(g);
 				} else {
 					drawBackdrop(-1, -1, g);
-					drawText("Loading", rightAlignX(64, "Loading"), 80, g);
+					drawText("Loading", centerX(64, "Loading"), 80, g);
 				}
 				break;
 			case 45:
@@ -3991,13 +3991,13 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 50:
 			case 52:
-				drawPlayerRow(11, g);
+				drawScene(11, g);
 				if (delay == 0) {
 					drawArrowMarker(g);
 				} else if (delay % 3 == 0) {
 					delay = delay - 3;
 				}
-				drawCelebration(g);
+				drawSkillRing(g);
 				drawHud(g);
 				break;
 			case 51:
@@ -4008,40 +4008,40 @@ public class SoccerCanvas extends FullCanvas
 					drawBall();
 					drawHint("Press 7 or 9 to start skill", g);
 				} else {
-					drawPlayerRow(playerCount, g);
+					drawScene(playerCount, g);
 				}
 				drawKickEffect(g);
 				break;
 			case 53:
 			case 54:
-				drawPlayerRow(9, g);
-				drawPausedHud(g);
+				drawScene(9, g);
+				drawMiniGameHud(g);
 				drawLevelTitle(g);
 				break;
 			case 55:
-				drawPlayerRow(hitCount, g);
-				drawPausedHud(g);
+				drawScene(hitCount, g);
+				drawMiniGameHud(g);
 				if (!isInPlay(controlledPlayer) && hitCount < 9) {
 					drawFailed(g);
 				}
 				break;
 			case 56:
-				drawPlayerRow(playerCount, g);
+				drawScene(playerCount, g);
 				drawArrowMarker(g);
-				drawCelebration(g);
+				drawSkillRing(g);
 				drawHud(g);
 				break;
 			case 57:
-				drawPlayerRow(playerCount, g);
+				drawScene(playerCount, g);
 				drawCrowd(g);
 				drawTimer(g);
 				break;
 			case 58:
-				drawPlayerRow(10, g);
+				drawScene(10, g);
 				drawCrowd(g);
 				drawTimer(g);
 				if (timeLeft < 0) {
-					drawText("Time Up", rightAlignX(64, "Time Up"), 80, g);
+					drawText("Time Up", centerX(64, "Time Up"), 80, g);
 				} else {
 					i = 0;
 					// two images slide in, hold, then slide out again
@@ -4081,10 +4081,10 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void drawNumberCell(int value, int x, int row, Graphics graphics) {
-		drawText("" + value, rightAlignX(x, "" + value), 20 + 25 * (row + 1), graphics);
+		drawText("" + value, centerX(x, "" + value), 20 + 25 * (row + 1), graphics);
 	}
 
-	private void drawPlayerRow(int team, Graphics graphics) {
+	private void drawScene(int team, Graphics graphics) {
 		if (screen != 51) {
 			drawField(graphics);
 			drawBallShadow(graphics);
@@ -4109,7 +4109,7 @@ public class SoccerCanvas extends FullCanvas
 			drawBall();
 		}
 
-		drawPlayerAnimation();
+		drawSkillShot();
 	}
 
 	private boolean isOnScreen(Image image, int wx, int wy) {
@@ -4140,7 +4140,7 @@ public class SoccerCanvas extends FullCanvas
 		return slot;
 	}
 
-	private void drawPlayerAnimation() {
+	private void drawSkillShot() {
 		// the shot of a skill is drawn above everyone
 		if (ball.state == 6) {
 			drawBall();
@@ -4162,14 +4162,14 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void drawPausedHud(Graphics graphics) {
+	private void drawMiniGameHud(Graphics graphics) {
 		drawArrowMarker(graphics);
 		drawCrowd(graphics);
 		drawTimer(graphics);
 	}
 
 	private void drawFailed(Graphics graphics) {
-		drawText("Failed!", rightAlignX(64, "Failed!"), 140, graphics);
+		drawText("Failed!", centerX(64, "Failed!"), 140, graphics);
 	}
 
 	private void drawLevelTitle(Graphics graphics) {
@@ -4177,7 +4177,7 @@ public class SoccerCanvas extends FullCanvas
 			drawFailed(graphics);
 		} else if (gameMode != 1) {
 			drawText("Level" + (hitCount + 1),
-					rightAlignX(64, "Level" + (hitCount + 1)), 140, graphics);
+					centerX(64, "Level" + (hitCount + 1)), 140, graphics);
 		}
 	}
 
@@ -4391,7 +4391,7 @@ public class SoccerCanvas extends FullCanvas
 		int lines = (text.length() - 1) / lineLength;
 
 		if (lines == 0) {
-			drawText(text, rightAlignX(64, text), header, graphics);
+			drawText(text, centerX(64, text), header, graphics);
 		} else {
 			for (int i = 0; i < lines + 1; i++) {
 				int length = lineLength;
@@ -4412,7 +4412,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		// Right soft-key
 		if (right != -1) {
-			drawText(buttonLabels[right], centerX(buttonLabels[right]),
+			drawText(buttonLabels[right], rightAlignX(buttonLabels[right]),
 					151, graphics);
 		}
 	}
@@ -4428,7 +4428,7 @@ public class SoccerCanvas extends FullCanvas
 		drawBackdrop(0, -1, graphics);
 
 		for (int i = 0; i < titles.length; i++) {
-			drawText(titles[i], rightAlignX(64, titles[i]), y + i * space, graphics);
+			drawText(titles[i], centerX(64, titles[i]), y + i * space, graphics);
 		}
 
 	}
@@ -4443,10 +4443,10 @@ public class SoccerCanvas extends FullCanvas
 		context.setColor(0xff0000);
 		if (cursor == 14) {
 			String value = "Press 5 to Continue";
-			drawText(value, rightAlignX(64, value), 130, context);
+			drawText(value, centerX(64, value), 130, context);
 		} else if (cursor > 10) {
 			String value = "Loading";
-			drawText(value, rightAlignX(64, value), 130, context);
+			drawText(value, centerX(64, value), 130, context);
 		}
 	}
 
@@ -4722,12 +4722,12 @@ public class SoccerCanvas extends FullCanvas
 		graphics.setColor(0x00FFFFFF);      // White
 
 		if (timeLeft < 0) {
-			drawText("0:00", rightAlignX(64, "0:00"), 2, graphics);
+			drawText("0:00", centerX(64, "0:00"), 2, graphics);
 		} else {
 			int minutes = timeLeft / 60000;
 			int secondTens = (timeLeft - minutes * 60000) / 10000;
 			int secondOnes = (timeLeft - minutes * 60000 - secondTens * 10000) / 1000;
-			drawText(minutes + ":" + secondTens + secondOnes, rightAlignX(64,
+			drawText(minutes + ":" + secondTens + secondOnes, centerX(64,
 					minutes + ":" + secondTens + secondOnes), 2, graphics);
 		}
 	}
@@ -4758,7 +4758,7 @@ public class SoccerCanvas extends FullCanvas
 		int width = (life[holderIndex] * 30) / players[holderIndex].thresholds[0];
 
 		drawText(playerNames[controlledPlayer], 0, 149, graphics);
-		drawText(playerNames[holderIndex], centerX(playerNames[holderIndex]),
+		drawText(playerNames[holderIndex], rightAlignX(playerNames[holderIndex]),
 				149, graphics);
 
 		graphics.setColor(0xff0000);        // Red
@@ -4794,7 +4794,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	// after a skill: a ring spreads from the player who used it while eventDelay counts down
-	private void drawCelebration(Graphics graphics) {
+	private void drawSkillRing(Graphics graphics) {
 		if (eventDelay > 0) {
 			int r = 40 - eventDelay * 8;
 			graphics.setColor(0xffffff);
@@ -4811,7 +4811,7 @@ public class SoccerCanvas extends FullCanvas
 		graphics.drawArc(toScreenX(players[skillPlayer].posX) - r, toScreenY(players[skillPlayer].posY) - r, r * 2, r * 2, 0, 360);
 	}
 
-	// the cut-in's background: stripes at the three x values spawnSprite drew, sliding against the player's facing
+	// the cut-in's background: stripes at the three x values startSkill drew, sliding against the player's facing
 	private void drawScrollingStripes(Graphics graphics) {
 		fillRectColor(0, 0, 0, 128, 160, graphics);
 		graphics.setColor(0xffffff);
@@ -4835,7 +4835,7 @@ public class SoccerCanvas extends FullCanvas
 
 	// the brawl (57): code -2 after a kill in a match, -3 a story street fight (Lee against the rivals' leader);
 	// every fighter stands up with full life, the ball is hidden, and the last two left fight it out in 56
-	private void startFreeKick(int code) {
+	private void startBrawl(int code) {
 		if (code == -3) {
 			controlledPlayer = 1;
 			rivalIndex = playerCount / 2;
@@ -4871,7 +4871,7 @@ public class SoccerCanvas extends FullCanvas
 		hitCount = 0;
 	}
 
-	private void confirmLineup()
+	private void assignPlayerStats()
 	{
 	int thresholds[][][] = 
 	{
@@ -5074,7 +5074,7 @@ public class SoccerCanvas extends FullCanvas
 			players[i].thresholds = threshold[awayTeam][(i - first) % 5];		
 	}
 	
-	private void clearSelection()
+	private void assignPlayerNames()
 	{
 		String names[][] = 
 		{
@@ -5231,7 +5231,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 	
-	private void deleteRecord(String name)
+	private void saveResultRecord(String name)
 	{
 	  int index = 0;
 	
@@ -5276,7 +5276,7 @@ public class SoccerCanvas extends FullCanvas
 	  createRecordStore(name, records);
 	}
 	
-	private void resetMenu()
+	private void loadStorySave()
 	{
 		try
 		{
@@ -5299,7 +5299,7 @@ public class SoccerCanvas extends FullCanvas
 		}		
 	}
 	
-	private void resetLineup()
+	private void loadLeagueSave()
 	{
 		try
 		{
@@ -5325,7 +5325,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 	
-	private void setRecordFlag(String name, boolean isNewStore)
+	private void saveLeagueSave(String name, boolean isNewStore)
 	{
 		byte records[] = new byte[pointTable.length == 10 ? 20 : 21];
 		
@@ -5396,7 +5396,7 @@ public class SoccerCanvas extends FullCanvas
 			new StringBuffer("record").append(game).toString(), records);
 		}
 		
-		commitRecords();
+		closeStore();
 		
 		enterState(38, 0);
 	}
@@ -5426,7 +5426,7 @@ public class SoccerCanvas extends FullCanvas
 		}		
 	}
 
-	private void commitRecords()
+	private void closeStore()
 	{
 		try
 		{
@@ -5436,7 +5436,7 @@ public class SoccerCanvas extends FullCanvas
 		{}
 	}
 
-	private void readRecord(String name)
+	private void deleteStore(String name)
 	{
 		try
 		{
@@ -5446,7 +5446,7 @@ public class SoccerCanvas extends FullCanvas
 		{}
 	}	
 	
-	private void advanceRange(int min, int max)
+	private void checkBallStolen(int min, int max)
 	{
 		for (int i = min; i < max; i++)
 		{
@@ -5460,7 +5460,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 	
-	private void resetPlayers()
+	private void tryReceivePass()
 	{
 		if (ball.state == 3)
 		 if (inRange(players[controlledPlayer].posX, ball.posX, -11, 11) &&
@@ -5476,7 +5476,7 @@ public class SoccerCanvas extends FullCanvas
 		 }	
 	}
 	
-	private void settleRange(int before, int after)
+	private void moveDefenders(int before, int after)
 	{
 		int gkTempX;
 		for (int i = before; i < after; i++)
@@ -5541,7 +5541,7 @@ public class SoccerCanvas extends FullCanvas
 	  	if (players[controlledPlayer].posY > 78 && 
 	 		players[controlledPlayer].posY < 138 && 
 	 		ball.posX >= 0)
-	  		onBallInBox(0);
+	  		checkLevelCleared(0);
 	  	else
 	  		delay = -1;			
 	}
@@ -5553,7 +5553,7 @@ public class SoccerCanvas extends FullCanvas
 	  if (screen == 53)
 	  	checkShotWindow();
 	  else
-	  	onBallInBox(1);
+	  	checkLevelCleared(1);
 	  
 	  if (timeLeft < 0)
 	  	delay = -1;
@@ -5583,21 +5583,21 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	// Control (53): the carrier starts at the left with the ball, defenders 1..8 stand in columns
-	private void startPeriod(int time, int level) {
+	private void startControlGame(int time, int level) {
 		players[0].setPosition(0, 30, 108);
 		startLevel(time, level, 1);
 		enterState(53, 0);
 	}
 
 	// Pass (54): the carrier and his partner start at the left, defenders 2..8
-	private void startPenalties(int time, int level) {
+	private void startPassGame(int time, int level) {
 		players[0].setPosition(0, 10, 108);
 		players[1].setPosition(0, 10, 108);
 		startLevel(time, level, 2);
 		enterState(54, 0);
 	}
 
-	// the clock, the level, the ball with player 0 and the defenders at settleRange's patrol centres
+	// the clock, the level, the ball with player 0 and the defenders at moveDefenders's patrol centres
 	private void startLevel(int time, int level, int first) {
 		timeLeft = time;
 		hitCount = level;
@@ -5619,7 +5619,7 @@ public class SoccerCanvas extends FullCanvas
 		initCamera();
 	}
 
-	private void onBallInBox(int mode)
+	private void checkLevelCleared(int mode)
 	{
 		if (ball.posX > 360)
 		{   
@@ -5636,9 +5636,9 @@ public class SoccerCanvas extends FullCanvas
 		    hitCount++;
 		  
 		    if (mode == 0)
-		        startPeriod(timeLeft, hitCount);
+		        startControlGame(timeLeft, hitCount);
 		    else 
-			    startPenalties(timeLeft, hitCount);
+			    startPassGame(timeLeft, hitCount);
 		  }
 		}
 	}
@@ -5672,7 +5672,7 @@ public class SoccerCanvas extends FullCanvas
 	  }
 	}
 
-	private void checkGoalLine()
+	private void spawnNextRival()
 	{
    	  if (timeLeft/5000 > hitCount - 2)
 	  {			    	  
@@ -5701,25 +5701,25 @@ public class SoccerCanvas extends FullCanvas
 		{
 		case -4:
 			{
-			 tryClaimPass(controlledPlayer, rivalIndex);
+			 tryLandTackle(controlledPlayer, rivalIndex);
 			}
 			break;
 			
 		case -3:
 			{
-			 tryStealBall(controlledPlayer, rivalIndex);
+			 tryLandPunch(controlledPlayer, rivalIndex);
 			}
 			break;
 			
 		case 3:
 			{
-			 tryClaimPass(rivalIndex, controlledPlayer);
+			 tryLandTackle(rivalIndex, controlledPlayer);
 			}
 			break;
 			
 		case 2:
 			{
-			 tryStealBall(rivalIndex, controlledPlayer);
+			 tryLandPunch(rivalIndex, controlledPlayer);
 			}
 			break;			
 			
@@ -5733,25 +5733,25 @@ public class SoccerCanvas extends FullCanvas
 		}   
 	}
 
-	private void tryStealBall(int tackler, int holder)
+	private void tryLandPunch(int tackler, int holder)
 	{
 	if (players[tackler].mode == 8 &&
 			players[tackler].step == 3)
 		{
-			applyBallTransfer(tackler, holder, false);
+			applyHit(tackler, holder, false);
 		}
 	}
 	
-	private void tryClaimPass(int attacker, int holder)
+	private void tryLandTackle(int attacker, int holder)
 	{
 		if (players[attacker].mode == 7 &&
 			players[attacker].step == 2)
 		{
-			applyBallTransfer(attacker, holder, true);				
+			applyHit(attacker, holder, true);				
 		}
 	}
 	
-	private void applyBallTransfer(int from, int to, boolean pass)
+	private void applyHit(int from, int to, boolean pass)
 	{
 	  if (pass)
 	  {		  
@@ -5761,7 +5761,7 @@ public class SoccerCanvas extends FullCanvas
 	  else
 		  players[to].setMode(9);
 	
-	  transferBall(from, to);
+	  dealHitDamage(from, to);
 	
 	  if (rivalIndex != 10)
 		  addTouchCounts(from == controlledPlayer ? 4 : 2, from == rivalIndex ? 4 : 2);
@@ -5775,18 +5775,18 @@ public class SoccerCanvas extends FullCanvas
 			if (players[another].subState == 4 && 
 				players[another].facing != players[first].facing)
 			{
-	           applyBallTransfer(first, another, true);
-	           applyBallTransfer(another, first, true);
+	           applyHit(first, another, true);
+	           applyHit(another, first, true);
 			}
 			else if ((life[another] == 0)) //Energy exhausted
 			{
-				applyBallTransfer(first, another, true);
+				applyHit(first, another, true);
 			}
 			else
 			{
 				hitCount = another == controlledPlayer ? 1 : -1;
 			
-				applyBallTransfer(first, another, false);
+				applyHit(first, another, false);
 			}
 		}
 	}
@@ -5809,7 +5809,7 @@ public class SoccerCanvas extends FullCanvas
 		return false;
 	}	
 	
-	private void resolveOutOfPlay()
+	private void updateRivalFighter()
 	{
 	if (players[rivalIndex].mode < 2)
 	{			 	
@@ -5818,7 +5818,7 @@ public class SoccerCanvas extends FullCanvas
 		  isNearby(rivalIndex, controlledPlayer))
 	  {
 		awayPower -= 40;
-		spawnSprite(rivalIndex);
+		startSkill(rivalIndex);
 	  }
 	  else if /*Reset if the mode is these */
 	  (players[controlledPlayer].mode == 17 || 
@@ -5869,7 +5869,7 @@ public class SoccerCanvas extends FullCanvas
 	}		
 	}
 
-	private void checkBallLoss(int player)
+	private void checkKnockOut(int player)
 	{					
 		if (players[player].mode == 15 &&
 			players[player].step == 10)
@@ -5916,7 +5916,7 @@ public class SoccerCanvas extends FullCanvas
 		}		
 	}
 
-	private void transferBall(int before, int after)
+	private void dealHitDamage(int before, int after)
 	{
 	  life[after] -= 
 		(players[before].thresholds[1] - 
@@ -5924,7 +5924,7 @@ public class SoccerCanvas extends FullCanvas
 	 if (life[after] < 0) life[after] = 0;
 	}
 
-	private void pressBall(int i, int power)
+	private void drainLife(int i, int power)
 	{
 	  life[i] -= power;
 	
@@ -5932,7 +5932,7 @@ public class SoccerCanvas extends FullCanvas
 	      life[i] = 0;
 	}
 
-	private void updateChase()
+	private void updateSpectators()
 	{
 	  for (int i = 0; i < 10; i++)
 	  {
@@ -5942,7 +5942,7 @@ public class SoccerCanvas extends FullCanvas
 	  }
 	}
 	
-	private void stepSetPiece()
+	private void updateBrawlers()
 	{
 		for (int i = 0 ; i < playerCount; i++)
 		{
@@ -5957,7 +5957,7 @@ public class SoccerCanvas extends FullCanvas
 		}		
 	}
 
-	private boolean isSetPieceReady()
+	private boolean isBrawlOver()
 	{
 	  for (int i = 0; i < playerCount; i++)
 	  {
@@ -5988,7 +5988,7 @@ public class SoccerCanvas extends FullCanvas
 		byte[] larr = new byte[] {32, 32};
 		byte[] harr = new byte[] {32, 32};
 		Image image = loadImage("/Image/back.png");
-		drawTiles(image, backgroundImages, larr, harr);
+		cutTiles(image, backgroundImages, larr, harr);
 	}
 
 	private void loadNationImages() {
@@ -5999,27 +5999,27 @@ public class SoccerCanvas extends FullCanvas
 			harr[a] = (byte) 21;
 		}
 		Image image = loadImage("/Image/nation.png");
-		drawTiles(image, flagImages, larr, harr);
+		cutTiles(image, flagImages, larr, harr);
 	}
 
 	private void loadSuperImages() {
 		byte[] larr = new byte[] {12, 12, 12, 16, 8, 8, 12};
 		byte[] harr = new byte[] {8, 12, 12, 14, 8, 8, 10};
 		Image image = loadImage("/Image/super.png");
-		drawTiles(image, superImages, larr, harr);
+		cutTiles(image, superImages, larr, harr);
 	}
 
 	private void loadGroundImages() {
 		byte[] larr = new byte[] {20, 19, 17};
 		byte[] harr = new byte[] {13, 33, 34};
 		Image image = loadImage("/Image/ground.png");
-		drawTiles(image, bannerImages, larr, harr);
+		cutTiles(image, bannerImages, larr, harr);
 	}
 
 	/**
 	 * Cuts the strip image into tiles; larr holds the tile widths, harr the tile heights.
 	 */
-	private void drawTiles(Image arg, Image[] arr, byte[] larr, byte[] harr) {
+	private void cutTiles(Image arg, Image[] arr, byte[] larr, byte[] harr) {
 		// fill image array
 		for (int a = 0; a < arr.length; ++a) {
 			arr[a] = DirectUtils.createImage(larr[a], harr[a], 0x0);
@@ -6125,7 +6125,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		byte[] larr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
 		byte[] harr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
-		drawTiles(image, combatImage, larr, harr);
+		cutTiles(image, combatImage, larr, harr);
 	}
 
 	/**
@@ -6163,7 +6163,7 @@ public class SoccerCanvas extends FullCanvas
 	 * method used to create a new MIDI Player.
 	 * 
 	 */
-	private void createPlayer() {
+	private void createMusicPlayer() {
 		try {
 			musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Image/sound"), "audio/midi");
 		} catch (Exception e) {
@@ -6174,7 +6174,7 @@ public class SoccerCanvas extends FullCanvas
 	private void startMusic() {
 		try {
 			if (musicOn) {
-				createPlayer();
+				createMusicPlayer();
 				musicPlayer.setLoopCount(-1);// infinite loop
 				musicPlayer.start();
 			}
