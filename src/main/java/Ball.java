@@ -1,12 +1,12 @@
 public class Ball {
     int velX;
     int velY;
-    int height;
+    int velZ;
     int posX;
     int posY;
-    int bounceVel;
+    int posZ;
     int state;
-    int direction;
+    int rotation;
     int frame;
     boolean airborne;
     int holder;
@@ -18,17 +18,17 @@ public class Ball {
         this.posY = player.posY + 5;
         if (player.mode != 0 && player.mode < 4) {
             this.frame = (this.frame + 1) % 4;
-            this.direction = (player.facing == 0) ? ((3 - this.frame) * 90) : (this.frame * 90);
+            this.rotation = (player.facing == 0) ? ((3 - this.frame) * 90) : (this.frame * 90);
         }
     }
     
-    public void advance() {
+    public void spin() {
         if (this.frame < this.limit) {
-            updateDirection();
+            updateRotation();
         }
     }
 
-    public void stepPhase() {
+    public void roll() {
         if (this.frame < this.limit) {
             move();
         } else if (this.limit > 1) {
@@ -43,60 +43,60 @@ public class Ball {
     }
     
     public void bounce() {
-        this.posY -= this.bounceVel;
-        this.bounceVel += this.height;
-        if (this.bounceVel < 0) {
-            this.height += gravity;
+        this.posY -= this.posZ;
+        this.posZ += this.velZ;
+        if (this.posZ < 0) {
+            this.velZ += gravity;
         } else {
             if (settleVertical() < -10) {
-                this.bounceVel = 0;
-                this.height /= 2;
+                this.posZ = 0;
+                this.velZ /= 2;
             } else {
-                this.bounceVel = 0;
+                this.posZ = 0;
                 this.limit = 8;
                 this.frame = 3;
                 this.state = 3;
             }
         }
         move();
-        this.posY += this.bounceVel;
+        this.posY += this.posZ;
     }
 
-    public void roll() {
+    public void fly() {
         if (this.frame < 5) {
             move();
         } else {
             this.state = 4;
-            this.height = gravity;
+            this.velZ = gravity;
             bounce();
         }
     }
     
     private int settleVertical() {
-        int threshold = this.height;
-        while (this.height >= -threshold) {
-            this.height -= gravity;
+        int threshold = this.velZ;
+        while (this.velZ >= -threshold) {
+            this.velZ -= gravity;
         }
-        this.height += gravity;
-        return this.height;
+        this.velZ += gravity;
+        return this.velZ;
     }
 
     public void move() {
         this.posX += velX;
         this.posY += velY;
-        updateDirection();
+        updateRotation();
     }
     
-    private void updateDirection() {
+    private void updateRotation() {
         this.frame++;
-        this.direction = (velX >= 0) ? ((3 - this.frame % 4) * 90) : (this.frame % 4) * 90;
+        this.rotation = (velX >= 0) ? ((3 - this.frame % 4) * 90) : (this.frame % 4) * 90;
     }
 
     public void reset() {
         this.state = 1;
         this.airborne = false;
-        this.bounceVel = 0;
-        this.height = 0;
+        this.posZ = 0;
+        this.velZ = 0;
     }
     
     public void launch(int state, int velX, int velY) {

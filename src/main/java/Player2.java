@@ -5,9 +5,9 @@ public class Player2{
     int offsetY;
     int velX;
     int velY;
-    int kickPower; //added to offsetY on every drift step
+    int offsetVelY; //added to offsetY on every drift step
     int mode; //action
-    int subState; //animation frame
+    int spriteFrame; //animation frame
     int facing;
     int step;
     int[] thresholds;
@@ -20,16 +20,16 @@ public class Player2{
         this.posY += this.velY;
         switch (this.step) {
             case 0:
-                this.subState = 1;
+                this.spriteFrame = 1;
                 break;
             case 2:
-                this.subState = 0;
+                this.spriteFrame = 0;
                 break;
             case 3:
-                this.subState = 2;
+                this.spriteFrame = 2;
                 break;
             case 5:
-                this.subState = 0;
+                this.spriteFrame = 0;
                 break;
         }
         this.step = (this.step + 1) % 6;
@@ -47,11 +47,11 @@ public class Player2{
     public void act(int i) {
         switch (this.step) {
             case 0:
-                this.subState = 8;
+                this.spriteFrame = 8;
                 break;
             case 4:
                 reset();
-                applySetPiece(i);
+                resumeHeldMove(i);
                 break;
         }
         if (this.mode == 3) {
@@ -64,7 +64,7 @@ public class Player2{
     public void standBy() {
         switch (this.step) {
             case 0:
-                this.subState = 10;
+                this.spriteFrame = 10;
                 break;
             case 3: //returns to idle
                 reset();
@@ -73,18 +73,18 @@ public class Player2{
         advanceStep(4);
     }
 
-    public void chooseAction(Ball ball, int i) {
+    public void shoot(Ball ball, int i) {
         switch (this.step) {
             case 0:
-                this.subState = 9;
+                this.spriteFrame = 9;
                 break;
             case 3: //checks whether the ball is within reach
-                if (!isPlayActive()) {
+                if (!isFightOrLesson()) {
                     switch (ball.state) {
                         case 0:
                         case 3:
                         case 4:
-                            if (canvas.inRange(this.posX, ball.posX, -16, 5) && canvas.inRange(this.posY + 5, ball.posY, -6, 6) && ball.bounceVel > -11) { //verify position
+                            if (canvas.inRange(this.posX, ball.posX, -16, 5) && canvas.inRange(this.posY + 5, ball.posY, -6, 6) && ball.posZ > -11) { //verify position
                                 kickBall(i, ball);
                             }
                             break;
@@ -95,11 +95,11 @@ public class Player2{
                             break;
                     }
                 }
-                this.subState = 10;
+                this.spriteFrame = 10;
                 break;
             case 6: //end of animation
                 reset();
-                applySetPiece(i);
+                resumeHeldMove(i);
                 break;
         }
         advanceStep(5);
@@ -121,29 +121,29 @@ public class Player2{
     public void intercept(Ball ball, int i) {
         switch (this.step) {
             case 0:
-                ball.bounceVel = ball.posY - this.posY - 5;
+                ball.posZ = ball.posY - this.posY - 5;
                 this.posX -= (this.facing == 0) ? 4 : -4;
-                this.subState = 8;
+                this.spriteFrame = 8;
                 ball.airborne = false;
                 break;
             case 2:
                 this.posX += (this.facing == 0) ? 4 : -4;
                 reset();
-                applySetPiece(i);
+                resumeHeldMove(i);
                 ball.state = 1;
-                ball.bounceVel = 0;
+                ball.posZ = 0;
                 break;
         }
         advanceStep(6);
     }
     
-    public void chase(int i) {
+    public void slideTackle(int i) {
         this.posX += this.velX;
         this.posY += this.velY;
         switch (this.step) {
             case 0:
                 this.posY += 2;
-                this.subState = 7;
+                this.spriteFrame = 7;
                 break;
             case 4:
                 setVelocity(0, 0);
@@ -151,46 +151,46 @@ public class Player2{
             case 9:
                 this.posY -= 2;
                 reset();
-                applySetPiece(i);
+                resumeHeldMove(i);
                 break;
         }
         advanceStep(7);
     }
     
-    public void defend(int i) {
+    public void punch(int i) {
         switch (this.step) {
             case 0:
                 this.posX -= (this.facing == 0) ? 3 : -3;
-                this.subState = 3;
+                this.spriteFrame = 3;
                 break;
             case 3:
-                if (isPlayActive() && (canvas.hitCount == 3 || canvas.hitCount == -4)) {
+                if (isFightOrLesson() && (canvas.hitCount == 3 || canvas.hitCount == -4)) {
                     setVelocity((this.facing == 0) ? 8 : -8, 0);
                     setMode(7);
                     break;
                 }
                 this.posX += (this.facing == 0) ? 6 : -6;
-                this.subState = 4;
+                this.spriteFrame = 4;
                 break;
             case 6:
                 this.posX -= (this.facing == 0) ? 3 : -3;
-                if (isPlayActive()) {
+                if (isFightOrLesson()) {
                     if (i == canvas.controlledPlayer) { //the user's fighter
                         switch (canvas.hitCount) {
                             case -3:
                             case -1:
                             case 0:
                                 reset();
-                                applySetPiece(i);
+                                resumeHeldMove(i);
                                 canvas.hitCount = 0;
                                 break;
                             case -4:
                                 step = 0;
-                                defend(i);
+                                punch(i);
                                 break;
                             case -2:
                                 step = 0;
-                                defend(i);
+                                punch(i);
                                 canvas.hitCount = -3;
                                 break;
                         }
@@ -199,11 +199,11 @@ public class Player2{
                             case 1:
                             case 2:
                                 step = 0;
-                                defend(i);
+                                punch(i);
                                 canvas.hitCount++;
                                 break;
                             case 0:
-                                this.subState = 0;
+                                this.spriteFrame = 0;
                                 break;
                         }
                     }
@@ -223,14 +223,14 @@ public class Player2{
         advanceStep(8);
     }
     
-    private boolean isPlayActive(){
+    private boolean isFightOrLesson(){
         return canvas.screen == 56 || canvas.screen == 10;
     }
     
     public void rest() {
         switch (this.step) {
             case 0:
-                this.subState = 5;
+                this.spriteFrame = 5;
                 break;
             case 3: //returns to idle
                 reset();
@@ -239,27 +239,27 @@ public class Player2{
         advanceStep(9);
     }
     
-    public void startPass(int power) {
+    public void knockDown(int power) {
         setVelocity((this.facing == 0) ? -8 : 8, 0);
         this.mode = 10;
-        this.kickPower = power;
-        this.subState = 5;
+        this.offsetVelY = power;
+        this.spriteFrame = 5;
     }
     
     public void drift(int i) {
         this.posY -= this.offsetY;
-        this.offsetY += this.kickPower;
-        this.kickPower += 10;
+        this.offsetY += this.offsetVelY;
+        this.offsetVelY += 10;
         
         this.posX += this.velX;
         this.posY += this.offsetY;
         if (this.offsetY == 0) {
             setMode(11);
-            dribble(i);
+            lieDown(i);
         }
     }
     
-    public void dribble(int i) {
+    public void lieDown(int i) {
         switch (this.step) {
             case 0:
                 if (canvas.screen != 57) {
@@ -270,7 +270,7 @@ public class Player2{
                     this.mode = 15;
                 }
                 this.posY += 4;
-                this.subState = 6;
+                this.spriteFrame = 6;
                 break;
             case 12:
                 if (canvas.screen == 56){
@@ -278,7 +278,7 @@ public class Player2{
                 }
                 this.posY -= 4;
                 reset();
-                applySetPiece(i);
+                resumeHeldMove(i);
                 break;
         }
         advanceStep(11);
@@ -286,29 +286,29 @@ public class Player2{
     
     public void rotate(int i) {
         if (this.step == 0) {
-            this.subState = 0;
+            this.spriteFrame = 0;
         } else if (this.step % 6 == 0) {
             this.posY--;
-            this.subState = 0;
+            this.spriteFrame = 0;
         } else if (this.step % 6 == 2) {
             this.posY++;
-            this.subState = 11;
+            this.spriteFrame = 11;
         }
         if (this.step == 12) {
             reset();
-            applySetPiece(i);
+            resumeHeldMove(i);
         } else {
             this.step++;
         }
     }
     
     public void endAction(int i) {
-        if (this.subState != 0) {
-            this.subState = 0;
+        if (this.spriteFrame != 0) {
+            this.spriteFrame = 0;
         }
         if (this.step == 5) {
             reset();
-            applySetPiece(i);
+            resumeHeldMove(i);
         }
         advanceStep(13);
         advanceStep(14);
@@ -317,7 +317,7 @@ public class Player2{
     public void tackle() {
         switch (this.step) {
             case 0:
-                this.subState = 10;
+                this.spriteFrame = 10;
                 break;
             case 4: //returns to idle
                 reset();
@@ -331,14 +331,14 @@ public class Player2{
             case 0:
                 this.posX += (this.facing == 0) ? 2 : -2;
                 shiftOffset(-3);
-                this.subState = (this.mode == 17) ? 10 : 12;
+                this.spriteFrame = (this.mode == 17) ? 10 : 12;
                 if (ball.state == 6) {
                     if ((canvas.skillPlayer == 0 || canvas.skillPlayer == 9)) {
                         ball.launch(4, (ball.posX < (360/2)) ? 5 : -5, 0);
-                        ball.height = -26;
-                        ball.bounceVel = -20 - ball.height;
+                        ball.velZ = -26;
+                        ball.posZ = -20 - ball.velZ;
                         ball.posX = this.posX + ((ball.posX < (360/2)) ? 12 : -12) - ball.velX;
-                        ball.posY = this.posY - 9 - ball.height;
+                        ball.posY = this.posY - 9 - ball.velZ;
                     }
                 }
                 break;
@@ -348,7 +348,7 @@ public class Player2{
                 break;
             case 3:
                 shiftOffset(11);
-                this.subState = 0;
+                this.spriteFrame = 0;
                 break;
             case 4: //returns to idle
                 shiftOffset(12);
@@ -362,14 +362,14 @@ public class Player2{
     public void controlBall(Ball ball) {
         switch (this.step) {
             case 0:
-                this.subState = 11;
+                this.spriteFrame = 11;
                 this.posY++;
                 ball.posX = this.posX + ((this.facing == 0) ? 6 : -6);
                 ball.posY = this.posY + 4;
                 break;
             case 6:
                 this.posY--;
-                this.subState = 0;
+                this.spriteFrame = 0;
                 this.facing = (ball.posX < (360/2)) ? 0 : 4096*2;
                 ball.state = 1;
                 break;
@@ -390,7 +390,7 @@ public class Player2{
         switch (this.step) {
             case 12:
                 if (ball.state == 2 && (ball.holder == 0 || ball.holder == 9)) {
-                    this.subState = 0;
+                    this.spriteFrame = 0;
                     ball.state = 1;
                 } else {
                     this.step = 15;
@@ -408,9 +408,9 @@ public class Player2{
                 break;
         }
         if (this.step > 0 && this.step < 3) {
-            this.posY += (this.subState == 13) ? -6 : 6;
+            this.posY += (this.spriteFrame == 13) ? -6 : 6;
             if (ball.state == 2) {
-                ball.posY += (this.subState == 13) ? -6 : 6;
+                ball.posY += (this.spriteFrame == 13) ? -6 : 6;
             }
         }
         advanceStep(20);
@@ -418,11 +418,11 @@ public class Player2{
     
     public void reset() { //resets state
         this.mode = 0;
-        this.subState = 0;
+        this.spriteFrame = 0;
         this.step = 0;
     }
     
-    private void applySetPiece(int i){
+    private void resumeHeldMove(int i){
         if (i == canvas.controlledPlayer && canvas.heldDirection != 0) {
             this.mode = 1;
             switch (canvas.heldDirection) {
@@ -471,6 +471,6 @@ public class Player2{
         this.posY = posY;
         this.offsetY = 0;
         setVelocity(0, 0);
-        this.kickPower = 0;
+        this.offsetVelY = 0;
     }
 }

@@ -515,7 +515,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 22:
 				ball.velX = -ball.velX;
-				players[0].startPass(-20);
+				players[0].knockDown(-20);
 				break;
 			case 42:
 				players[0].setMode(14);
@@ -541,7 +541,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 83:
 				players[0].setMode(17);
-				players[phase].startPass(-40);
+				players[phase].knockDown(-40);
 				break;
 			case 88://head ball
 			case 100:
@@ -551,7 +551,7 @@ public class SoccerCanvas extends FullCanvas
 				players[0].setMode(13);
 				break;
 			case 120:
-				players[0].startPass(-40);
+				players[0].knockDown(-40);
 				break;
 			default:
 				break;
@@ -566,7 +566,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void advanceScene() {
-		players[phase].startPass(-30);
+		players[phase].knockDown(-30);
 		phase++;
 		players[phase].mode = 1;
 	}
@@ -650,12 +650,12 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 23:
 						ball.launch(5, 20, 0);
-						ball.bounceVel = -10;
-						ball.posY += ball.bounceVel;
+						ball.posZ = -10;
+						ball.posY += ball.posZ;
 						break;
 					case 25:
 						ball.state = 2;
-						ball.bounceVel = 0;
+						ball.posZ = 0;
 						ball.limit = ball.frame + 8;
 						players[1].setMode(19);
 						ball.holder = 1;
@@ -678,7 +678,7 @@ public class SoccerCanvas extends FullCanvas
 						startSkill(0);
 						break;
 					case 24:
-						players[1].startPass(-30);
+						players[1].knockDown(-30);
 						break;
 					default:
 						break;
@@ -703,7 +703,7 @@ public class SoccerCanvas extends FullCanvas
 						players[0].setMode(7);
 						break;
 					case 25:
-						players[1].startPass(-20);
+						players[1].knockDown(-20);
 						launchBall(0);
 						break;
 					default:
@@ -734,7 +734,7 @@ public class SoccerCanvas extends FullCanvas
 						hitCount = -4;
 						break;
 					case 40:
-						players[1].startPass(-20);
+						players[1].knockDown(-20);
 						break;
 					default:
 						break;
@@ -784,11 +784,11 @@ public class SoccerCanvas extends FullCanvas
 			players[i].setPosition(i == 0 ? 0 : 8192, i < 2 ? spot[i] : 210, i < 2 ? 108 : 130);
 		}
 		ball.holder = spot[2];
-		ball.bounceVel = 0;
+		ball.posZ = 0;
 		ball.attachTo(players[ball.holder]);
 		// no ball in the move and fight lessons
 		ball.state = phase == 0 || phase == 5 ? -1 : 1;
-		// the fight lesson chains its punches (Player2.defend): -2 lets the second follow, the script sets -4 for the third
+		// the fight lesson chains its punches (Player2.punch): -2 lets the second follow, the script sets -4 for the third
 		hitCount = phase == 5 ? -2 : 0;
 		controlledPlayer = 0;
 		cameraX = spot[3];
@@ -796,11 +796,11 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void tryStartFight() {
-		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].subState == 4) {
+		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].spriteFrame == 4) {
 			for (int i = 5; i < 10; i++) {
 				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isBehind(controlledPlayer, i, 20)) {
 					players[i].facing = players[controlledPlayer].facing == 0 ? 8192 : 0;
-					players[i].startPass(-20);
+					players[i].knockDown(-20);
 					dealHitDamage(controlledPlayer, i);
 					if (i == ball.holder && (ball.state == 1 || ball.state == 2)) {
 						launchBall(controlledPlayer);
@@ -826,13 +826,13 @@ public class SoccerCanvas extends FullCanvas
 
 	private void launchBall(int side) {
 		ball.gravity = 8;
-		if (ball.bounceVel > -10) {
+		if (ball.posZ > -10) {
 			ball.launch(3, players[side].facing == 0 ? 10 : -10, 0);
-			ball.bounceVel = 0;
+			ball.posZ = 0;
 			ball.limit = 4;
 		} else {
 			ball.launch(4, 0, 0);
-			ball.height = ball.gravity;
+			ball.velZ = ball.gravity;
 		}
 		ball.airborne = true;
 	}
@@ -873,7 +873,7 @@ public class SoccerCanvas extends FullCanvas
 					launchBall(i);
 				}
 				players[j].facing = players[i].facing == 0 ? 8192 : 0;
-				players[j].startPass(-20);
+				players[j].knockDown(-20);
 			}
 		}
 	}
@@ -894,9 +894,9 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 3:
 			case 4://bouncing
-				if (players[i].mode < 4 && i != ball.holder && ball.bounceVel > -16 && inRange(players[i].posX, ball.posX, -11, 11)
-						&& (ball.bounceVel < 0 && inRange(players[i].posY, ball.posY, -11, 6)
-						|| ball.bounceVel == 0 && inRange(players[i].posY + 5, ball.posY, -6, 6))) {
+				if (players[i].mode < 4 && i != ball.holder && ball.posZ > -16 && inRange(players[i].posX, ball.posX, -11, 11)
+						&& (ball.posZ < 0 && inRange(players[i].posY, ball.posY, -11, 6)
+						|| ball.posZ == 0 && inRange(players[i].posY + 5, ball.posY, -6, 6))) {
 					players[i].setMode(6);
 					players[i].facing = players[i].posX < ball.posX ? 0 : 8192;
 					if (ball.state == 3) {
@@ -911,7 +911,7 @@ public class SoccerCanvas extends FullCanvas
 				if (players[i].offsetY == 0 && ball.frame > 1 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
-					players[i].startPass(-20);
+					players[i].knockDown(-20);
 					dealHitDamage(ball.holder, i);
 					ball.velX = -ball.velX;
 				}
@@ -920,7 +920,7 @@ public class SoccerCanvas extends FullCanvas
 				if (i != skillPlayer && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
-					players[i].startPass(-30);
+					players[i].knockDown(-30);
 					drainLife(i, 10);
 					hitCount--;
 				}
@@ -959,7 +959,7 @@ public class SoccerCanvas extends FullCanvas
 	private void knockBack(int i) {
 		if (isInPlay(i) && players[i].mode != 15) {
 			players[i].facing = players[i].posX < players[skillPlayer].posX ? 0 : 8192;
-			players[i].startPass(-30);
+			players[i].knockDown(-30);
 			drainLife(i, 20);
 		}
 	}
@@ -1153,15 +1153,15 @@ public class SoccerCanvas extends FullCanvas
 				ball.velX = -ball.velX;
 			}
 			players[i].facing = i == 0 ? 0 : 8192;
-			players[i].startPass(-30);
+			players[i].knockDown(-30);
 			drainLife(i, 10);
 		}
 	}
 
 	private void defendShot(int i) {
-		int offset = players[i].posY + 5 - (ball.posY - ball.bounceVel);
+		int offset = players[i].posY + 5 - (ball.posY - ball.posZ);
 		if (!inRange(offset, 0, 9, 45) && !inRange(offset, 0, -45, -9)) {
-			if (ball.bounceVel > -16) {
+			if (ball.posZ > -16) {
 				catchIfInReach(i, 30, 10);
 			}
 		} else {
@@ -1170,7 +1170,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void catchIfInReach(int i, int i1, int i2) {
-		if (inRange(players[i].posX, ball.posX, -i1, i1) && inRange(players[i].posY + 5, ball.posY - ball.bounceVel, -i2, i2)) {
+		if (inRange(players[i].posX, ball.posX, -i1, i1) && inRange(players[i].posY + 5, ball.posY - ball.posZ, -i2, i2)) {
 			players[i].setMode(19);
 			holdBall(i);
 		}
@@ -1179,11 +1179,11 @@ public class SoccerCanvas extends FullCanvas
 	private void dive(int i, int i1) {
 		players[i].setMode(20);
 		players[i].facing = i == 0 ? 0 : 8192;
-		players[i].subState = i1 > 0 ? 13 : 14;
+		players[i].spriteFrame = i1 > 0 ? 13 : 14;
 		if (inRange(i1, 0, -30, 30)) {
 			if (ball.state == 5 && randomInt(6) < 7 - ball.frame) {
 				ball.launch(4, -ball.velX / 4, i1 > 0 ? -3 : 3);
-				ball.height = -20;
+				ball.velZ = -20;
 				if (ball.holder < 5) {
 					homePower += 8;
 				} else {
@@ -1200,9 +1200,9 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void holdBall(int i) {
-		if (ball.bounceVel != 0) {
+		if (ball.posZ != 0) {
 			ball.limit = ball.frame + 8;
-			ball.bounceVel = 0;
+			ball.posZ = 0;
 		}
 		ball.state = 2;
 		setBallOwner(i);
@@ -1410,16 +1410,16 @@ public class SoccerCanvas extends FullCanvas
 					players[i2].standBy();
 					break;
 				case 5:
-					players[i2].chooseAction(ball, i2);
+					players[i2].shoot(ball, i2);
 					break;
 				case 6:
 					players[i2].intercept(ball, i2);
 					break;
 				case 7:
-					players[i2].chase(i2);
+					players[i2].slideTackle(i2);
 					break;
 				case 8:
-					players[i2].defend(i2);
+					players[i2].punch(i2);
 					break;
 				case 9:
 					players[i2].rest();
@@ -1428,7 +1428,7 @@ public class SoccerCanvas extends FullCanvas
 					players[i2].drift(i2);
 					break;
 				case 11:
-					players[i2].dribble(i2);
+					players[i2].lieDown(i2);
 					break;
 				case 12:
 					players[i2].rotate(i2);
@@ -1467,23 +1467,23 @@ public class SoccerCanvas extends FullCanvas
 				ball.attachTo(players[ball.holder]);
 				break;
 			case 2:
-				ball.advance();
+				ball.spin();
 				break;
 			case 3:
-				ball.stepPhase();
+				ball.roll();
 				break;
 			case 4:
 				ball.bounce();
 				break;
 			case 5:
-				ball.roll();
+				ball.fly();
 				break;
 			case 6:
 				ball.move();
 				if (skillKind == 11) {
-					ball.posY += ball.height;
-					ball.bounceVel += ball.height;
-					ball.height -= 4;
+					ball.posY += ball.velZ;
+					ball.posZ += ball.velZ;
+					ball.velZ -= 4;
 				}
 				break;
 			default:
@@ -1535,8 +1535,8 @@ public class SoccerCanvas extends FullCanvas
 
 	private void clampPlayers(int i, int i1) {
 		for (int i2 = i; i2 < i1; i2++) {
-			int halfWidth = spriteFrames[0][players[i2].subState].getWidth() / 2;
-			int halfHeight = spriteFrames[0][players[i2].subState].getHeight() / 2;
+			int halfWidth = spriteFrames[0][players[i2].spriteFrame].getWidth() / 2;
+			int halfHeight = spriteFrames[0][players[i2].spriteFrame].getHeight() / 2;
 			if (players[i2].posX - halfWidth < 20) {
 				players[i2].posX = halfWidth + 20;
 			} else if (players[i2].posX + halfWidth > 340) {
@@ -1558,13 +1558,13 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void clampBall() {
-		if (ball.posY - ball.bounceVel < 28) {
-			ball.posY = 28 + ball.bounceVel;
+		if (ball.posY - ball.posZ < 28) {
+			ball.posY = 28 + ball.posZ;
 			if (ball.state > 2) {
 				ball.velY = -ball.velY;
 			}
-		} else if (ball.posY - ball.bounceVel > 204) {
-			ball.posY = 204 + ball.bounceVel;
+		} else if (ball.posY - ball.posZ > 204) {
+			ball.posY = 204 + ball.posZ;
 			if (ball.state > 2) {
 				ball.velY = -ball.velY;
 			}
@@ -1575,7 +1575,7 @@ public class SoccerCanvas extends FullCanvas
 			} else if (ball.posX > 334) {
 				ball.posX = 334;
 			}
-		} else if (ball.posY - ball.bounceVel >= 84 && ball.posY - ball.bounceVel <= 144) {
+		} else if (ball.posY - ball.posZ >= 84 && ball.posY - ball.posZ <= 144) {
 			// Ball is level with the goal mouth: crossing a goal line scores
 			if (screen == 50 || screen == 56) {
 				if (ball.posX > 340) {
@@ -1598,11 +1598,11 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void clampToGoals() {
-		if (ball.posY - ball.bounceVel < 84) {
-			ball.posY = 84 + ball.bounceVel;
+		if (ball.posY - ball.posZ < 84) {
+			ball.posY = 84 + ball.posZ;
 			ball.velY = -ball.velY;
-		} else if (ball.posY - ball.bounceVel > 144) {
-			ball.posY = 144 + ball.bounceVel;
+		} else if (ball.posY - ball.posZ > 144) {
+			ball.posY = 144 + ball.posZ;
 			ball.velY = -ball.velY;
 		}
 	}
@@ -1611,18 +1611,18 @@ public class SoccerCanvas extends FullCanvas
 		if (ball.state == 6) {
 			ball.state = 5;
 			ball.frame = 3;
-			ball.bounceVel = -10;
+			ball.posZ = -10;
 		}
 	}
 
 	public void launchShot() {
 		ball.gravity = 8;
-		ball.posY -= ball.bounceVel + 10;
-		ball.bounceVel = -10;
+		ball.posY -= ball.posZ + 10;
+		ball.posZ = -10;
 		int targetX = ball.holder < 5 ? 340 : 20;
 		int targetY = randomInt(100) + 64;
-		int steps = stepCount(distanceSquared(targetX, targetY, ball.posX, ball.posY - ball.bounceVel), 20);
-		ball.launch(5, (targetX - ball.posX) / steps, (targetY - ball.posY + ball.bounceVel) / steps);
+		int steps = stepCount(distanceSquared(targetX, targetY, ball.posX, ball.posY - ball.posZ), 20);
+		ball.launch(5, (targetX - ball.posX) / steps, (targetY - ball.posY + ball.posZ) / steps);
 	}
 
 	private void updateSkillCutIn() {
@@ -1642,7 +1642,7 @@ public class SoccerCanvas extends FullCanvas
 				knockBackNearby();
 				eventDelay = 4;
 			}
-			if (players[skillPlayer].subState == 3) {
+			if (players[skillPlayer].spriteFrame == 3) {
 				players[skillPlayer].setMode(randomInt(2) == 0 ? 17 : 18);
 			} else {
 				players[skillPlayer].setMode(16);
@@ -1657,11 +1657,11 @@ public class SoccerCanvas extends FullCanvas
 		int steps = stepCount(distanceSquared(ball.posX, ball.posY, targetX, 108), 15);
 		ball.launch(6, (targetX - ball.posX) / steps, (108 - ball.posY) / steps);
 		ball.gravity = 8;
-		ball.direction = 0;
+		ball.rotation = 0;
 		ball.airborne = true;
 		computeShotPower(steps);
 		if (skillKind == 11) {
-			ball.height = (steps - 1) / 2 * 4;
+			ball.velZ = (steps - 1) / 2 * 4;
 		}
 	}
 
@@ -3401,9 +3401,9 @@ public class SoccerCanvas extends FullCanvas
 		if (flag) {
 			ball.limit = fr;
 		} else {
-			ball.height = 20 / fr - 6 * (fr - 1);
-			if (ball.height < -36) {
-				ball.height = -36;
+			ball.velZ = 20 / fr - 6 * (fr - 1);
+			if (ball.velZ < -36) {
+				ball.velZ = -36;
 			}
 		}
 	}
@@ -3424,7 +3424,7 @@ public class SoccerCanvas extends FullCanvas
 			case -3: {
 			}
 			case -1: {
-				if (players[controlledPlayer].subState == 4) { hitCount -= 1; }
+				if (players[controlledPlayer].spriteFrame == 4) { hitCount -= 1; }
 				break;
 			}
 			case 0: {
@@ -3442,13 +3442,13 @@ public class SoccerCanvas extends FullCanvas
 		menuStack = new int[]{randomInt(width), randomInt(width), randomInt(width)};
 		players[index].mode = 21;
 		if (screen != 10 && (screen != 50 || ball.state != 1)) {
-			players[index].subState = 3;
+			players[index].spriteFrame = 3;
 			if (ball.state == 6) {
 				players[index].facing = (index == 0 ? 0 : 8192);
 			}
 		} else {
 			players[index].facing = (index < 5) ? 0 : 8192;
-			players[index].subState = 9;
+			players[index].spriteFrame = 9;
 			ball.attachTo(players[index]);
 			if (screen == 10) {
 				skillKind = 0;
@@ -3591,7 +3591,7 @@ public class SoccerCanvas extends FullCanvas
 						}
 					} else {
 						players[controlledPlayer].mode = 0;
-						players[controlledPlayer].subState = 0;
+						players[controlledPlayer].spriteFrame = 0;
 					}
 				}
 				break;
@@ -4566,17 +4566,17 @@ public class SoccerCanvas extends FullCanvas
 	 */
 	private void drawPlayer(int index) {
 		if (ball.state == 2 && index == ball.holder
-				&& (players[index].subState == 14 || players[index].subState == 13)) {
+				&& (players[index].spriteFrame == 14 || players[index].spriteFrame == 13)) {
 			drawBall();
 		}
 
 		if (players[index].mode == 16 || players[index].mode == 17
-				&& players[index].subState == 10) {
+				&& players[index].spriteFrame == 10) {
 			drawPlayerSprite(superImages[0], 8, 4, index, true);
 		}
 
 		// draw image
-		if (isOnScreen(spriteFrames[0][players[index].subState], players[index].posX,
+		if (isOnScreen(spriteFrames[0][players[index].spriteFrame], players[index].posX,
 				players[index].posY)) {
 			Image img = selectPlayerImage(index);
 			drawPlayerSprite(img, 0, 0, index, true);
@@ -4591,7 +4591,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 
 		if (ball.state == 2 && index == ball.holder
-				&& players[index].subState != 14 && players[index].subState != 13) {
+				&& players[index].spriteFrame != 14 && players[index].spriteFrame != 13) {
 			drawBall();
 		}
 
@@ -4619,7 +4619,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private Image selectPlayerImage(int index) {
 		if (index == 10) {
-			return refereeFrames[players[10].subState];
+			return refereeFrames[players[10].spriteFrame];
 		}
 
 		int columnOffset = 0;
@@ -4641,7 +4641,7 @@ public class SoccerCanvas extends FullCanvas
 				columnOffset = 5;
 				break;
 		}
-		return spriteFrames[index < columnOffset ? 0 : 1][players[index].subState];
+		return spriteFrames[index < columnOffset ? 0 : 1][players[index].spriteFrame];
 	}
 
 	/**
@@ -4651,24 +4651,24 @@ public class SoccerCanvas extends FullCanvas
 	private void drawBall() {
 		if (isOnScreen(ballImage, ball.posX, ball.posY)) {
 			directGraphics.drawImage(ballImage, toScreenX(ball.posX), toScreenY(ball.posY),
-					3, ball.direction);
+					3, ball.rotation);
 		}
 	}
 
 	private void drawBallShadow(Graphics graphics) {
 		if (ball.state != -1 && ball.state != 6 && (ball.state != 2
-				|| (players[ball.holder].subState != 13 && players[ball.holder].subState != 14))) {
+				|| (players[ball.holder].spriteFrame != 13 && players[ball.holder].spriteFrame != 14))) {
 
 			// draw shadow
 			graphics.setColor(0);
 			graphics.fillArc(toScreenX(ball.posX - 5),
-					toScreenY(ball.posY - ball.bounceVel + 3), 11, 6, 0, 360);
+					toScreenY(ball.posY - ball.posZ + 3), 11, 6, 0, 360);
 		}
 	}
 
 	private void drawPlayerShadow(int index, Graphics graphics) {
-		Image img = spriteFrames[0][players[index].subState];
-		if (players[index].subState < 13 && isOnScreen(img, players[index].posX,
+		Image img = spriteFrames[0][players[index].spriteFrame];
+		if (players[index].spriteFrame < 13 && isOnScreen(img, players[index].posX,
 				players[index].posY)) {
 			graphics.setColor(0);
 			graphics.fillArc(toScreenX(players[index].posX - img.getWidth() / 2),
@@ -4680,7 +4680,7 @@ public class SoccerCanvas extends FullCanvas
 	private void drawArrowMarker(Graphics context) {
 		animFrame = (animFrame + 1) % 2;
 		int gap = 2 * animFrame;
-		Image image = spriteFrames[0][players[controlledPlayer].subState];
+		Image image = spriteFrames[0][players[controlledPlayer].spriteFrame];
 		int tx = toScreenX(players[controlledPlayer].posX);
 		int ty = toScreenY(players[controlledPlayer].posY);
 		if (isOnScreen(image, players[controlledPlayer].posX, players[controlledPlayer].posY)) {
@@ -5756,7 +5756,7 @@ public class SoccerCanvas extends FullCanvas
 	  if (pass)
 	  {		  
 		  players[to].facing = players[from].facing == 0 ? 8192 : 0;					  
-		  players[to].startPass(-20);
+		  players[to].knockDown(-20);
 	  }				
 	  else
 		  players[to].setMode(9);
@@ -5769,10 +5769,10 @@ public class SoccerCanvas extends FullCanvas
 
 	private void resolveContest(int first, int another)
 	{
-		if (players[first].subState == 4 &&
+		if (players[first].spriteFrame == 4 &&
 			isBehind(first, another, 20))
 		{
-			if (players[another].subState == 4 && 
+			if (players[another].spriteFrame == 4 && 
 				players[another].facing != players[first].facing)
 			{
 	           applyHit(first, another, true);
@@ -5953,7 +5953,7 @@ public class SoccerCanvas extends FullCanvas
 	  	           else if (randomInt(3) == 0)
 	  		        	   players[i].setMode(12);
 	  	           else if (i != controlledPlayer && i != rivalIndex)
-	  		        	   players[i].startPass(-(randomInt(4)+1) * 10);
+	  		        	   players[i].knockDown(-(randomInt(4)+1) * 10);
 		}		
 	}
 

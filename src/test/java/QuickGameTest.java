@@ -157,7 +157,7 @@ public class QuickGameTest {
                 c.ball.launch(5, shots[side][1], 0);
                 c.ball.posX = shots[side][0];
                 c.ball.posY = 108;
-                c.ball.bounceVel = 0;
+                c.ball.posZ = 0;
             }
             Game.until(c, 58);
             assertEquals(1, c.matchStats[0][1]);
