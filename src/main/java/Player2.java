@@ -44,14 +44,14 @@ public class Player2{
         }
     }
 
-    public void act(int i) {
+    public void act(int index) {
         switch (this.step) {
             case 0:
                 this.spriteFrame = 8;
                 break;
             case 4:
                 reset();
-                resumeHeldMove(i);
+                resumeHeldMove(index);
                 break;
         }
         if (this.mode == 3) {
@@ -73,7 +73,7 @@ public class Player2{
         advanceStep(4);
     }
 
-    public void shoot(Ball ball, int i) {
+    public void shoot(Ball ball, int index) {
         switch (this.step) {
             case 0:
                 this.spriteFrame = 9;
@@ -85,12 +85,12 @@ public class Player2{
                         case 3:
                         case 4:
                             if (canvas.inRange(this.posX, ball.posX, -16, 5) && canvas.inRange(this.posY + 5, ball.posY, -6, 6) && ball.posZ > -11) { //verify position
-                                kickBall(i, ball);
+                                kickBall(index, ball);
                             }
                             break;
                         case 1:
-                            if (ball.holder == i) {
-                                kickBall(i, ball);
+                            if (ball.holder == index) {
+                                kickBall(index, ball);
                             }
                             break;
                     }
@@ -99,15 +99,15 @@ public class Player2{
                 break;
             case 6: //end of animation
                 reset();
-                resumeHeldMove(i);
+                resumeHeldMove(index);
                 break;
         }
         advanceStep(5);
     }
 
-    private void kickBall(int i, Ball ball) {
+    private void kickBall(int index, Ball ball) {
         canvas.launchShot();
-        ball.holder = i;
+        ball.holder = index;
         if (ball.holder < 5) {
             canvas.matchStats[0][0]++;
             canvas.homePower += 8;
@@ -118,7 +118,7 @@ public class Player2{
         ball.airborne = true;
     }
     
-    public void intercept(Ball ball, int i) {
+    public void intercept(Ball ball, int index) {
         switch (this.step) {
             case 0:
                 ball.posZ = ball.posY - this.posY - 5;
@@ -129,7 +129,7 @@ public class Player2{
             case 2:
                 this.posX += (this.facing == 0) ? 4 : -4;
                 reset();
-                resumeHeldMove(i);
+                resumeHeldMove(index);
                 ball.state = 1;
                 ball.posZ = 0;
                 break;
@@ -137,7 +137,7 @@ public class Player2{
         advanceStep(6);
     }
     
-    public void slideTackle(int i) {
+    public void slideTackle(int index) {
         this.posX += this.velX;
         this.posY += this.velY;
         switch (this.step) {
@@ -151,13 +151,13 @@ public class Player2{
             case 9:
                 this.posY -= 2;
                 reset();
-                resumeHeldMove(i);
+                resumeHeldMove(index);
                 break;
         }
         advanceStep(7);
     }
     
-    public void punch(int i) {
+    public void punch(int index) {
         switch (this.step) {
             case 0:
                 this.posX -= (this.facing == 0) ? 3 : -3;
@@ -175,22 +175,22 @@ public class Player2{
             case 6:
                 this.posX -= (this.facing == 0) ? 3 : -3;
                 if (isFightOrLesson()) {
-                    if (i == canvas.controlledPlayer) { //the user's fighter
+                    if (index == canvas.controlledPlayer) { //the user's fighter
                         switch (canvas.hitCount) {
                             case -3:
                             case -1:
                             case 0:
                                 reset();
-                                resumeHeldMove(i);
+                                resumeHeldMove(index);
                                 canvas.hitCount = 0;
                                 break;
                             case -4:
                                 step = 0;
-                                punch(i);
+                                punch(index);
                                 break;
                             case -2:
                                 step = 0;
-                                punch(i);
+                                punch(index);
                                 canvas.hitCount = -3;
                                 break;
                         }
@@ -199,7 +199,7 @@ public class Player2{
                             case 1:
                             case 2:
                                 step = 0;
-                                punch(i);
+                                punch(index);
                                 canvas.hitCount++;
                                 break;
                             case 0:
@@ -246,7 +246,7 @@ public class Player2{
         this.spriteFrame = 5;
     }
     
-    public void drift(int i) {
+    public void drift(int index) {
         this.posY -= this.offsetY;
         this.offsetY += this.offsetVelY;
         this.offsetVelY += 10;
@@ -255,15 +255,15 @@ public class Player2{
         this.posY += this.offsetY;
         if (this.offsetY == 0) {
             setMode(11);
-            lieDown(i);
+            lieDown(index);
         }
     }
     
-    public void lieDown(int i) {
+    public void lieDown(int index) {
         switch (this.step) {
             case 0:
                 if (canvas.screen != 57) {
-                    if (canvas.screen == 56 && canvas.life[i] == 0 && (!canvas.refereeOn || i == 10)) {
+                    if (canvas.screen == 56 && canvas.life[index] == 0 && (!canvas.refereeOn || index == 10)) {
                         this.mode = 15;
                     }
                 } else {
@@ -278,13 +278,13 @@ public class Player2{
                 }
                 this.posY -= 4;
                 reset();
-                resumeHeldMove(i);
+                resumeHeldMove(index);
                 break;
         }
         advanceStep(11);
     }
     
-    public void rotate(int i) {
+    public void rotate(int index) {
         if (this.step == 0) {
             this.spriteFrame = 0;
         } else if (this.step % 6 == 0) {
@@ -296,19 +296,19 @@ public class Player2{
         }
         if (this.step == 12) {
             reset();
-            resumeHeldMove(i);
+            resumeHeldMove(index);
         } else {
             this.step++;
         }
     }
     
-    public void endAction(int i) {
+    public void endAction(int index) {
         if (this.spriteFrame != 0) {
             this.spriteFrame = 0;
         }
         if (this.step == 5) {
             reset();
-            resumeHeldMove(i);
+            resumeHeldMove(index);
         }
         advanceStep(13);
         advanceStep(14);
@@ -334,10 +334,10 @@ public class Player2{
                 this.spriteFrame = (this.mode == 17) ? 10 : 12;
                 if (ball.state == 6) {
                     if ((canvas.skillPlayer == 0 || canvas.skillPlayer == 9)) {
-                        ball.launch(4, (ball.posX < (360/2)) ? 5 : -5, 0);
+                        ball.launch(4, (ball.posX < (canvas.FIELD_LIMIT_X / 2)) ? 5 : -5, 0);
                         ball.velZ = -26;
                         ball.posZ = -20 - ball.velZ;
-                        ball.posX = this.posX + ((ball.posX < (360/2)) ? 12 : -12) - ball.velX;
+                        ball.posX = this.posX + ((ball.posX < (canvas.FIELD_LIMIT_X / 2)) ? 12 : -12) - ball.velX;
                         ball.posY = this.posY - 9 - ball.velZ;
                     }
                 }
@@ -370,7 +370,7 @@ public class Player2{
             case 6:
                 this.posY--;
                 this.spriteFrame = 0;
-                this.facing = (ball.posX < (360/2)) ? 0 : 4096*2;
+                this.facing = (ball.posX < (canvas.FIELD_LIMIT_X / 2)) ? 0 : 8192;
                 ball.state = 1;
                 break;
             case 9:
@@ -422,8 +422,8 @@ public class Player2{
         this.step = 0;
     }
     
-    private void resumeHeldMove(int i){
-        if (i == canvas.controlledPlayer && canvas.heldDirection != 0) {
+    private void resumeHeldMove(int index){
+        if (index == canvas.controlledPlayer && canvas.heldDirection != 0) {
             this.mode = 1;
             switch (canvas.heldDirection) {
                 case 1: //up
@@ -434,7 +434,7 @@ public class Player2{
                     break;
                 case 3: //left
                     setVelocity(-thresholds[3], 0);
-                    this.facing = 4096*2;
+                    this.facing = 8192;
                     break;
                 case 4: //right
                     setVelocity(thresholds[3], 0);
@@ -444,8 +444,8 @@ public class Player2{
         }
     }
     
-    private void advanceStep(int i) { //advances the step only while the given mode is active
-        if (this.mode == i) {
+    private void advanceStep(int activeMode) { //advances the step only while the given mode is active
+        if (this.mode == activeMode) {
             this.step++;
         }
     }
@@ -460,9 +460,9 @@ public class Player2{
         this.velY = velY;
     }
 
-    private void shiftOffset(int i) {
-        this.posY += i;
-        this.offsetY += i;
+    private void shiftOffset(int dy) {
+        this.posY += dy;
+        this.offsetY += dy;
     }
     
     public void setPosition(int facing, int posX, int posY) {

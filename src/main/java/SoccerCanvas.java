@@ -824,10 +824,10 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void launchBall(int side) {
+	private void launchBall(int hitter) {
 		ball.gravity = 8;
 		if (ball.posZ > -10) {
-			ball.launch(3, players[side].facing == 0 ? 10 : -10, 0);
+			ball.launch(3, players[hitter].facing == 0 ? 10 : -10, 0);
 			ball.posZ = 0;
 			ball.limit = 4;
 		} else {
@@ -1123,13 +1123,13 @@ public class SoccerCanvas extends FullCanvas
 		return false;
 	}
 
-	private void returnToGoal(int i, int i1) {
-		int distance = distanceSquared(players[i].posX, players[i].posY, i1, 108);
+	private void returnToGoal(int keeper, int goalX) {
+		int distance = distanceSquared(players[keeper].posX, players[keeper].posY, goalX, 108);
 		if (distance == 0) {
-			players[i].reset();
-			players[i].facing = i == 0 ? 0 : 8192;
+			players[keeper].reset();
+			players[keeper].facing = keeper == 0 ? 0 : 8192;
 		} else {
-			moveTowards(i, i1, 108, distance);
+			moveTowards(keeper, goalX, 108, distance);
 		}
 	}
 
@@ -1169,10 +1169,10 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void catchIfInReach(int i, int i1, int i2) {
-		if (inRange(players[i].posX, ball.posX, -i1, i1) && inRange(players[i].posY + 5, ball.posY - ball.posZ, -i2, i2)) {
-			players[i].setMode(19);
-			holdBall(i);
+	private void catchIfInReach(int keeper, int reachX, int reachY) {
+		if (inRange(players[keeper].posX, ball.posX, -reachX, reachX) && inRange(players[keeper].posY + 5, ball.posY - ball.posZ, -reachY, reachY)) {
+			players[keeper].setMode(19);
+			holdBall(keeper);
 		}
 	}
 
@@ -1335,25 +1335,25 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private int slotOf(int i) {
+	private int slotOf(int index) {
 		int slot;
-		for (slot = 0; slot < 4 && supportSlots[slot] != i; slot++) {}
+		for (slot = 0; slot < 4 && supportSlots[slot] != index; slot++) {}
 		return slot;
 	}
 
-	private void swapSlots(int i, int i1) {
-		int swapped = supportSlots[i];
-		supportSlots[i] = supportSlots[i1];
-		supportSlots[i1] = swapped;
+	private void swapSlots(int slotA, int slotB) {
+		int swapped = supportSlots[slotA];
+		supportSlots[slotA] = supportSlots[slotB];
+		supportSlots[slotB] = swapped;
 	}
 
-	private void moveToSupportPosition(int i) {
-		int player = supportSlots[i];
-		int distance = distanceSquared(supportPositions[i][0], supportPositions[i][1], players[player].posX, players[player].posY);
+	private void moveToSupportPosition(int slot) {
+		int player = supportSlots[slot];
+		int distance = distanceSquared(supportPositions[slot][0], supportPositions[slot][1], players[player].posX, players[player].posY);
 		if (distance == 0) {
 			players[player].reset();
 		} else {
-			moveTowards(player, supportPositions[i][0], supportPositions[i][1], distance);
+			moveTowards(player, supportPositions[slot][0], supportPositions[slot][1], distance);
 		}
 	}
 
@@ -1491,25 +1491,25 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void updateCamera(int i, int i1, int i2, int i3) {
-		if (cameraX != 64 && i < i2) {
-			cameraX -= i2 - i + (toScreenX(i) > 78 ? 0 : 3);
+	private void updateCamera(int x, int y, int prevX, int prevY) {
+		if (cameraX != 64 && x < prevX) {
+			cameraX -= prevX - x + (toScreenX(x) > 78 ? 0 : 3);
 			if (cameraX < 64) {
 				cameraX = 64;
 			}
-		} else if (cameraX != 296 && i > i2) {
-			cameraX += i - i2 + (toScreenX(i) < 50 ? 0 : 3);
+		} else if (cameraX != 296 && x > prevX) {
+			cameraX += x - prevX + (toScreenX(x) < 50 ? 0 : 3);
 			if (cameraX > 296) {
 				cameraX = 296;
 			}
 		}
-		if (cameraY != 80 && toScreenY(i1) < 40 && i1 < i3) {
-			cameraY = i1 + 80 - 40;
+		if (cameraY != 80 && toScreenY(y) < 40 && y < prevY) {
+			cameraY = y + 80 - 40;
 			if (cameraY < 80) {
 				cameraY = 80;
 			}
-		} else if (cameraY != 129 && toScreenY(i1) > 120 && i1 > i3) {
-			cameraY = i1 - 80 + 40;
+		} else if (cameraY != 129 && toScreenY(y) > 120 && y > prevY) {
+			cameraY = y - 80 + 40;
 			if (cameraY > 129) {
 				cameraY = 129;
 			}
@@ -1540,10 +1540,10 @@ public class SoccerCanvas extends FullCanvas
 			if (players[i2].posX - halfWidth < 20) {
 				players[i2].posX = halfWidth + 20;
 			} else if (players[i2].posX + halfWidth > 340) {
-				players[i2].posX = 360 - halfWidth - 20;
+				players[i2].posX = FIELD_LIMIT_X - halfWidth - 20;
 			}
-			if (players[i2].posY + halfHeight > 209) {
-				players[i2].posY = 209 - halfHeight;
+			if (players[i2].posY + halfHeight > FIELD_LIMIT_Y) {
+				players[i2].posY = FIELD_LIMIT_Y - halfHeight;
 			} else if (players[i2].offsetY == 0 && players[i2].posY + halfHeight < 33) {
 				players[i2].posY = 33 - halfHeight;
 			}
@@ -1666,40 +1666,40 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	// Shorter shots are harder to save
-	private void computeShotPower(int i) {
+	private void computeShotPower(int steps) {
 		shotPower = players[skillPlayer].thresholds[4];
-		if (i < 3) {
+		if (steps < 3) {
 			shotPower += 2;
-		} else if (i < 5) {
+		} else if (steps < 5) {
 			shotPower++;
-		} else if (i < 8) {
+		} else if (steps < 8) {
 			shotPower += 0;
 		} else {
-			shotPower += 7 - i;
+			shotPower += 7 - steps;
 		}
 	}
 
-	private void moveTowards(int i, int i1, int i2, int i3) {
-		int steps = stepCount(i3, players[i].thresholds[3]);
-		players[i].setVelocity((i1 - players[i].posX) / steps, (i2 - players[i].posY) / steps);
+	private void moveTowards(int index, int targetX, int targetY, int distance) {
+		int steps = stepCount(distance, players[index].thresholds[3]);
+		players[index].setVelocity((targetX - players[index].posX) / steps, (targetY - players[index].posY) / steps);
 		// 8192 flips the sprite horizontally
-		players[i].facing = players[i].velX > 0 ? 0 : 8192;
-		players[i].mode = 1;
+		players[index].facing = players[index].velX > 0 ? 0 : 8192;
+		players[index].mode = 1;
 	}
 
-	public boolean inRange(int i, int i1, int i2, int i3) {
-		if (i - i1 > i2 && i - i1 < i3) {
+	public boolean inRange(int value, int base, int min, int max) {
+		if (value - base > min && value - base < max) {
 			return true;
 		}
 		return false;
 	}
 
-	private int distanceSquared(int i, int i1, int i2, int i3) {
-		return (i - i2) * (i - i2) + (i1 - i3) * (i1 - i3);
+	private int distanceSquared(int x1, int y1, int x2, int y2) {
+		return (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 	}
 
-	public int randomInt(int i) {
-		return (random.nextInt() & 0x7fffffff) % i;
+	public int randomInt(int bound) {
+		return (random.nextInt() & 0x7fffffff) % bound;
 	}
 
 	// Key handling is dispatched by the current screen
@@ -2906,8 +2906,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void nextCursor() {
-		int i = cursor;
-		cursor = (i < phase) ? i + 1 : 0;
+		cursor = (cursor < phase) ? cursor + 1 : 0;
 	}
 
 	private void initGame() {
@@ -2934,24 +2933,20 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void moveCursorUp() {
-		int bound;
 		cursor -= 1;
-		bound = getCursorBound(true);
-		if (cursor < bound) {
+		if (cursor < getCursorBound(true)) {
 			cursor = getCursorBound(false);
 		}
 	}
 
 	private void moveCursorDown() {
-		int bound;
 		cursor += 1;
-		bound = getCursorBound(false);
-		if (cursor > bound) {
+		if (cursor > getCursorBound(false)) {
 			cursor = getCursorBound(true);
 		}
 	}
 
-	private int getCursorBound(boolean flag) {
+	private int getCursorBound(boolean lower) {
 		int high = 0;
 		int low = 0;
 		int cursorTier = phase;
@@ -2973,7 +2968,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			}
 		}
-		return (flag) ? low : high;
+		return (lower) ? low : high;
 	}
 
 	private void chooseLevel() {
@@ -3112,9 +3107,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void updateState() {
-		int i;
-		i = gameMode;
-		switch (i) {
+		switch (gameMode) {
 			case 0: {
 				enterState(17, 5);
 				break;
@@ -3267,7 +3260,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 			int[] spot = spots[i < 5 ? i - 1 : 8 - i];
 			int x = 27 + (spot[0] - 1) * 35 + formationShift * 15;
-			players[i].setPosition(i < 5 ? 0 : 8192, i < 5 ? x : 360 - x, 108 + (spot[1] - 23) * 3);
+			players[i].setPosition(i < 5 ? 0 : 8192, i < 5 ? x : FIELD_LIMIT_X - x, 108 + (spot[1] - 23) * 3);
 		}
 		int holder = ball.holder;
 		players[holder].setPosition(holder < 5 ? 0 : 8192, holder < 5 ? 170 : 190, 108);
@@ -3314,14 +3307,10 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	public void startShot(int index) {
-		int i;
-		Player2 ms_Player;
-		ms_Player = players[index];
-		i = index;
-		if (i < 5) {
-			ms_Player.facing = 0;
+		if (index < 5) {
+			players[index].facing = 0;
 		} else {
-			ms_Player.facing = 8192;
+			players[index].facing = 8192;
 		}
 		players[index].setMode(5);
 	}
@@ -3395,7 +3384,7 @@ public class SoccerCanvas extends FullCanvas
 		p = players[i];
 		int dist = distanceSquared(p.posX, p.posY + footOffset, ball.posX, ball.posY);
 		int fr = stepCount(dist, stepSize);
-		boolean flag = ((screen == 54) || (fr < 4)) ? true : false;
+		boolean flag = ((screen == 54) || (fr < 4));
 		final int launchMode = (flag) ? 3 : 4;
 		ball.launch(launchMode, (p.posX - ball.posX) / fr, ((p.posY + footOffset) - ball.posY) / fr);
 		if (flag) {
@@ -3409,10 +3398,10 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	// Smallest root >= 1 for which (root * step)^2 reaches the given squared distance.
-	private int stepCount(int i, int step) {
+	private int stepCount(int distance, int step) {
 		final int stepSquared = step * step;
 		int root = 1;
-		while (root * root * stepSquared < i) {
+		while (root * root * stepSquared < distance) {
 			root += 1;
 		}
 		return root;
@@ -3438,8 +3427,7 @@ public class SoccerCanvas extends FullCanvas
 
 
 	private void startSkill(int index) {
-		short width = 128;
-		menuStack = new int[]{randomInt(width), randomInt(width), randomInt(width)};
+		menuStack = new int[]{randomInt(SCREEN_WIDTH), randomInt(SCREEN_WIDTH), randomInt(SCREEN_WIDTH)};
 		players[index].mode = 21;
 		if (screen != 10 && (screen != 50 || ball.state != 1)) {
 			players[index].spriteFrame = 3;
@@ -3545,22 +3533,18 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	public void keyReleased(int keyCode) {
-		int scr;
-		long releasedAt;
 		int timerMS;
 
 		heldDirection = 0;
 		timerMS = 100;
-		scr = screen;
-		switch (scr) {
+		switch (screen) {
 			case 56:
 			case 55:
 			case 53:
 			case 50: {
 				if (players[controlledPlayer].mode == 1) {
 					long currentTime = System.currentTimeMillis();
-					releasedAt = lastTime;
-					if (currentTime - releasedAt < timerMS) {
+					if (currentTime - lastTime < timerMS) {
 						players[controlledPlayer].mode = 2;
 						int guard = players[controlledPlayer].thresholds[3] + 4;
 						if (keyCode > 48 && controlMethod == 1 && keyCode != 52) {
@@ -3605,9 +3589,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private int rightAlignX(String text) {
-		int textWidth = text.length();
-		int x = 128 - textWidth * 6;
-		return x + 1;
+		return SCREEN_WIDTH - text.length() * 6 + 1;
 	}
 
 	public synchronized void paint(Graphics g) {
@@ -3620,14 +3602,14 @@ public class SoccerCanvas extends FullCanvas
 				drawIntro(g);
 				break;
 			case 2:
-				fillRectColor(0, 0, 0, 128, 160, g);
+				fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, g);
 				g.setColor(255, 0, 0);
 				g.drawString("Do you want music", 64, 60, 17);
 				g.drawString("Yes", 0, 159, 36);
-				g.drawString("No", 128, 159, 40);
+				g.drawString("No", SCREEN_WIDTH, 159, 40);
 				break;
 			case 3:
-				fillRectColor(0, 0, 0, 128, 160, g);
+				fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, g);
 				if (cursor > 119) {
 					g.drawImage(titleImage, 64 + (122 - cursor) * 40, 19, 17);
 				}
@@ -3640,7 +3622,7 @@ public class SoccerCanvas extends FullCanvas
 				}
 				break;
 			case 4:
-				fillRectColor(0, 0, 0, 128, 160, g);
+				fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, g);
 				g.drawImage(titleImage, 64, 19, 17);
 				drawText("Press 5 to Continue", centerX(64, "Press 5 to Continue"), 120, g);
 				break;
@@ -3758,7 +3740,7 @@ public class SoccerCanvas extends FullCanvas
 				drawContinuePrompt(g);
 				if (cursor < 5) {
 					drawText("VS", centerX((cursor - 1) * 16, "VS"), 80, g);
-					drawText("VS", centerX(128 - (cursor - 1) * 16, "VS"), 80, g);
+					drawText("VS", centerX(SCREEN_WIDTH - (cursor - 1) * 16, "VS"), 80, g);
 				} else {
 					drawText("VS", centerX(64, "VS"), 80, g);
 				}
@@ -3792,7 +3774,7 @@ public class SoccerCanvas extends FullCanvas
 				animFrame = (animFrame + 1) % 4;
 				drawArrows(playerNames[cursor].length() * 6, 43, 60);
 				g.setColor(backgroundColor);
-				g.fillRoundRect(0, 0, 128, 55, 10, 10);
+				g.fillRoundRect(0, 0, SCREEN_WIDTH, 55, 10, 10);
 				drawScoreboard(g);
 				break;
 			case 20:
@@ -3973,7 +3955,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 44:
 				if (phase == 0) {
-					fillRectColor(0, 0, 0, 128, 160, g);
+					fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, g);
 					drawLoading(g);
 				} else {
 					drawBackdrop(-1, -1, g);
@@ -3984,7 +3966,7 @@ public class SoccerCanvas extends FullCanvas
 				drawList(new String[]{"No Record"}, 80, 0, g);
 				break;
 			case 46:
-				fillRectColor(0, 0, 0, 128, 160, g);
+				fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, g);
 				g.setColor(0xFF0000);
 				g.drawString("GAMEPAUSE", 64, 40, 17);
 				g.drawString("Confirm", 0, 159, 36);
@@ -4047,8 +4029,8 @@ public class SoccerCanvas extends FullCanvas
 					// two images slide in, hold, then slide out again
 					if (cursor > 5 && cursor < 30) {
 						i = cursor < 10 ? 10 - cursor : cursor < 26 ? 0 : cursor - 25;
-						g.drawImage(goalBannerImages[0], 64 - i * 128 / 8, 80, 3);
-						g.drawImage(goalBannerImages[0], 64 + i * 128 / 8, 80, 3);
+						g.drawImage(goalBannerImages[0], 64 - i * SCREEN_WIDTH / 8, 80, 3);
+						g.drawImage(goalBannerImages[0], 64 + i * SCREEN_WIDTH / 8, 80, 3);
 					}
 				}
 				break;
@@ -4067,14 +4049,14 @@ public class SoccerCanvas extends FullCanvas
 		// source x, source y, width, height of the logo inside the intro image
 		int[] logo = {0, 15, 85, 13};
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, 128, 160);
+		graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		graphics.setColor(0xffff00);
 		graphics.drawString("Q.R.T", 64, 80 - logo[3] / 2 - 8 - 2 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
 		graphics.drawString("Version: 1.0", 64, 80 - logo[3] / 2 - 8 - 1 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
 		graphics.drawString("www.qrt.example", 64, 80 - logo[3] / 2 - 8 - 0 * (lineHeight + 2), Graphics.HCENTER | Graphics.BOTTOM);
 		graphics.setClip(64 - logo[2] / 2, 80 - logo[3] / 2 + 4, logo[2], logo[3]);
 		graphics.drawImage(logoImage, 64 - logo[2] / 2 - logo[0], 80 - logo[3] / 2 - logo[1] + 4, Graphics.LEFT | Graphics.TOP);
-		graphics.setClip(0, 0, 128, 160);
+		graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		graphics.drawString("Copyright", 64, 80 + logo[3] / 2 + 16, 17);
 		graphics.drawString("QRT Ltd 2005", 64, 80 + logo[3] / 2 + 16 + 1 * (lineHeight + 2), 17);
 		graphics.drawString("All Rights Reserved", 64, 80 + logo[3] / 2 + 16 + 2 * (lineHeight + 2), 17);
@@ -4115,8 +4097,8 @@ public class SoccerCanvas extends FullCanvas
 	private boolean isOnScreen(Image image, int wx, int wy) {
 		int halfWidth = image.getWidth() / 2;
 		int halfHeight = image.getHeight() / 2;
-		return toScreenX(wx) + halfWidth > 0 && toScreenX(wx) - halfWidth < 128
-				&& toScreenY(wy) + halfHeight > 0 && toScreenY(wy) - halfHeight < 160;
+		return toScreenX(wx) + halfWidth > 0 && toScreenX(wx) - halfWidth < SCREEN_WIDTH
+				&& toScreenY(wy) + halfHeight > 0 && toScreenY(wy) - halfHeight < SCREEN_HEIGHT;
 	}
 
 	private int[] sortedIndices(int n) {
@@ -4148,7 +4130,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void drawBackdrop(int left, int right, Graphics graphics) {
-		fillRectColor(0, 0, 0, 128, 160, graphics);
+		fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, graphics);
 		drawSoftKeys(left, right, graphics);
 	}
 
@@ -4195,7 +4177,7 @@ public class SoccerCanvas extends FullCanvas
 		int y = 51;
 
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, 128, 160);
+		graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 		for (int i = 0; i < pieces.length; i++) {
 
@@ -4226,13 +4208,13 @@ public class SoccerCanvas extends FullCanvas
 					graphics.fillRect(x + pieces[i][4], y + pieces[i][5] + (cursor - 5), pieces[i][2], pieces[i][3] - (cursor - 5) * 2);
 				}
 			} else if (i == 3) {
-				graphics.setClip(0, 0, 128, 160);
+				graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				if (cursor > 60 && cursor < 69) {
-					graphics.fillRect(0, 0, 128 * (cursor - 60) / 16, 160);
-					graphics.fillRect(128 - 128 * (cursor - 60) / 16, 0, 128 * (cursor - 60) / 16, 160);
+					graphics.fillRect(0, 0, SCREEN_WIDTH * (cursor - 60) / 16, SCREEN_HEIGHT);
+					graphics.fillRect(SCREEN_WIDTH - SCREEN_WIDTH * (cursor - 60) / 16, 0, SCREEN_WIDTH * (cursor - 60) / 16, SCREEN_HEIGHT);
 				} else if (cursor == 69) {
-					graphics.fillRect(0, 0, 128 * (cursor - 60) / 16, 160);
-					graphics.fillRect(128 - 128 * (cursor - 60) / 16, 0, 128 * (cursor - 60) / 16, 160);
+					graphics.fillRect(0, 0, SCREEN_WIDTH * (cursor - 60) / 16, SCREEN_HEIGHT);
+					graphics.fillRect(SCREEN_WIDTH - SCREEN_WIDTH * (cursor - 60) / 16, 0, SCREEN_WIDTH * (cursor - 60) / 16, SCREEN_HEIGHT);
 					enterState(2, 0);
 				}
 			}
@@ -4241,8 +4223,8 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void drawScrollText(String message, Graphics graphics) {
-		drawText(message, scrollX + 128, 130, graphics);
-		scrollX = scrollX < -(message.length() * 6 + 128) ? 0 : scrollX - 6;
+		drawText(message, scrollX + SCREEN_WIDTH, 130, graphics);
+		scrollX = scrollX < -(message.length() * 6 + SCREEN_WIDTH) ? 0 : scrollX - 6;
 	}
 
 	private void fillRedTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
@@ -4284,9 +4266,9 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawCurtain(Graphics graphics) {
 		graphics.setColor(0);
-		int height = 80 - (cursor - 1) * 160 / 16;
-		graphics.fillRect(0, 0, 128, height);
-		graphics.fillRect(0, 80 + (cursor - 1) * 160 / 16, 128, height);
+		int height = 80 - (cursor - 1) * SCREEN_HEIGHT / 16;
+		graphics.fillRect(0, 0, SCREEN_WIDTH, height);
+		graphics.fillRect(0, 80 + (cursor - 1) * SCREEN_HEIGHT / 16, SCREEN_WIDTH, height);
 	}
 
 	private void drawTutorialHint(Graphics graphics) {
@@ -4360,8 +4342,8 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void drawHint(String context, Graphics graphics) {
-		drawWrappedText(context, 110, graphics);
+	private void drawHint(String hint, Graphics graphics) {
+		drawWrappedText(hint, 110, graphics);
 	}
 
 	private void fillRectColor(int color, int x, int y, int width, int height, Graphics graphics) {
@@ -4374,31 +4356,31 @@ public class SoccerCanvas extends FullCanvas
 		graphics.drawRect(x, y, width, height);
 	}
 
-	private void drawMenu(String[] titles, int[] positions, int upFillLeftEmpty, int fillLen, Graphics context) {
-		drawBackdrop(upFillLeftEmpty, fillLen, context);
+	private void drawMenu(String[] titles, int[] positions, int leftKey, int rightKey, Graphics context) {
+		drawBackdrop(leftKey, rightKey, context);
 		for (int j = 0; j < titles.length; j++) {
 			drawText(titles[j], positions[0], positions[1] + j * positions[2], context);
 		}
-		drawSoftKeys(upFillLeftEmpty, fillLen, context);
+		drawSoftKeys(leftKey, rightKey, context);
 
 		animFrame = (animFrame + 1) % 4;
 		drawStars(positions[3], positions[4], 1, 90 * animFrame);
 	}
 
-	private void drawWrappedText(String text, int header, Graphics graphics) {
+	private void drawWrappedText(String text, int y, Graphics graphics) {
 
 		int lineLength = 21;
 		int lines = (text.length() - 1) / lineLength;
 
 		if (lines == 0) {
-			drawText(text, centerX(64, text), header, graphics);
+			drawText(text, centerX(64, text), y, graphics);
 		} else {
 			for (int i = 0; i < lines + 1; i++) {
 				int length = lineLength;
 				if (i == lines) {
 					length = text.length() - i * lineLength;
 				}
-				drawText(text.substring(i * lineLength, i * lineLength + length), 1, header + i * 14, graphics);
+				drawText(text.substring(i * lineLength, i * lineLength + length), 1, y + i * 14, graphics);
 			}
 		}
 	}
@@ -4417,9 +4399,9 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void drawStars(int x, int y, int color, int row) {
-		for (int i = 0; i < color; i++) {
-			directGraphics.drawImage(ballImage, x + 12 * i, y - 4, 0, row);
+	private void drawStars(int x, int y, int count, int manipulation) {
+		for (int i = 0; i < count; i++) {
+			directGraphics.drawImage(ballImage, x + 12 * i, y - 4, 0, manipulation);
 		}
 	}
 
@@ -4463,11 +4445,11 @@ public class SoccerCanvas extends FullCanvas
 
 		drawText("0", 25, 23, graphics);
 		if (animFrame % 2 == 0) {
-			drawText("" + cursor, (data[menuStack[0]][0] * 128) / 5, data[menuStack[0]][1], graphics);
+			drawText("" + cursor, (data[menuStack[0]][0] * SCREEN_WIDTH) / 5, data[menuStack[0]][1], graphics);
 		}
 
 		for (int i = 0; i < menuStack[0]; i++) {
-			drawText("" + menuStack[i + 1], (data[i][0] * 128) / 5, data[i][1], graphics);
+			drawText("" + menuStack[i + 1], (data[i][0] * SCREEN_WIDTH) / 5, data[i][1], graphics);
 		}
 
 	}
@@ -4494,7 +4476,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawField(Graphics graphics) {
 
-		fillRectColor(backgroundColor, 0, 0, 128, 160, graphics);
+		fillRectColor(backgroundColor, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, graphics);
 
 		// draw background images
 		drawBackgroundSprites(graphics);
@@ -4507,8 +4489,8 @@ public class SoccerCanvas extends FullCanvas
 				toScreenY(151));
 
 		if (screen == 53 || screen == 54) {
-			graphics.drawLine(0, toScreenY(89), 128, toScreenY(89));
-			graphics.drawLine(0, toScreenY(149), 128,
+			graphics.drawLine(0, toScreenY(89), SCREEN_WIDTH, toScreenY(89));
+			graphics.drawLine(0, toScreenY(149), SCREEN_WIDTH,
 					toScreenY(149));
 		}
 
@@ -4553,7 +4535,7 @@ public class SoccerCanvas extends FullCanvas
 		if (cameraY + 80 > 175) {
 			for (int i = 0; i < 9; i++) {
 				context.drawImage(bannerImages[2], -((cameraX - 64) % 17) + i * 17,
-						80 - cameraY + 209 - 34, 0);
+						80 - cameraY + FIELD_LIMIT_Y - 34, 0);
 			}
 		}
 	}
@@ -4611,10 +4593,10 @@ public class SoccerCanvas extends FullCanvas
 
 	}
 
-	private void drawPlayerSprite(Image image, int dx, int dy, int index, boolean column) {
+	private void drawPlayerSprite(Image image, int dx, int dy, int index, boolean flip) {
 		directGraphics.drawImage(image, toScreenX(players[index].posX)
 				+ (players[index].facing == 0 ? dx : -dx), toScreenY(players[index].posY) + dy, 3,
-				column ? players[index].facing : 0);
+				flip ? players[index].facing : 0);
 	}
 
 	private Image selectPlayerImage(int index) {
@@ -4690,29 +4672,29 @@ public class SoccerCanvas extends FullCanvas
 		} else if (tx < 0) {
 			if (ty < 0) {
 				fillRedTriangle(gap, gap, gap, 5 + gap, 5 + gap, gap);
-			} else if (ty > 160) {
-				fillRedTriangle(gap, 160 - gap, 5 + gap, 160 - gap,
-						gap, 160 - 5 - gap);
+			} else if (ty > SCREEN_HEIGHT) {
+				fillRedTriangle(gap, SCREEN_HEIGHT - gap, 5 + gap, SCREEN_HEIGHT - gap,
+						gap, SCREEN_HEIGHT - 5 - gap);
 			} else {
 				fillRedTriangle(gap, ty, 5 + gap, ty + 3, 5 + gap, ty - 3);
 			}
-		} else if (tx > 128) {
+		} else if (tx > SCREEN_WIDTH) {
 			if (ty < 0) {
-				fillRedTriangle(128 - gap, gap, 128 - 5 - gap, gap,
-						128 - gap, 5 + gap);
-			} else if (ty > 160) {
-				fillRedTriangle(128 - gap, 160 - gap, 128 - gap,
-						160 - 5 - gap, 128 - 5 - gap, 160 - gap);
+				fillRedTriangle(SCREEN_WIDTH - gap, gap, SCREEN_WIDTH - 5 - gap, gap,
+						SCREEN_WIDTH - gap, 5 + gap);
+			} else if (ty > SCREEN_HEIGHT) {
+				fillRedTriangle(SCREEN_WIDTH - gap, SCREEN_HEIGHT - gap, SCREEN_WIDTH - gap,
+						SCREEN_HEIGHT - 5 - gap, SCREEN_WIDTH - 5 - gap, SCREEN_HEIGHT - gap);
 			} else {
-				fillRedTriangle(128 - gap, ty, 128 - 5 - gap, ty - 3,
-						128 - 5 - gap, ty + 3);
+				fillRedTriangle(SCREEN_WIDTH - gap, ty, SCREEN_WIDTH - 5 - gap, ty - 3,
+						SCREEN_WIDTH - 5 - gap, ty + 3);
 			}
 		} else {
 			if (ty < 0) {
 				fillRedTriangle(tx, gap, tx - 3, 5 + gap, tx + 3, 5 + gap);
 			} else {
-				fillRedTriangle(tx, 160 - gap, tx - 3,
-						160 - 5 - gap, tx + 3, 160 - 5 - gap);
+				fillRedTriangle(tx, SCREEN_HEIGHT - gap, tx - 3,
+						SCREEN_HEIGHT - 5 - gap, tx + 3, SCREEN_HEIGHT - 5 - gap);
 			}
 		}
 	}
@@ -4734,13 +4716,13 @@ public class SoccerCanvas extends FullCanvas
 
 	private void drawHeader(Graphics graphics) {
 		graphics.drawImage(ballImage, 0, 1, 0);
-		graphics.drawImage(ballImage, 128, 1, 24);
+		graphics.drawImage(ballImage, SCREEN_WIDTH, 1, 24);
 
 		drawText("x" + (homePower / 40), 11, 6, graphics);
 		drawText((awayPower / 40) + "x", 106, 6, graphics);
 
 		fillRectColor(0x99ff00, 2, 15, (homePower % 40) / 2, 2, graphics);
-		fillRectColor(0x99ff00, 128 - (awayPower % 40) / 2 - 2, 15,
+		fillRectColor(0x99ff00, SCREEN_WIDTH - (awayPower % 40) / 2 - 2, 15,
 				(awayPower % 40) / 2, 2, graphics);
 
 		graphics.setColor(0xFFFF);
@@ -4776,7 +4758,7 @@ public class SoccerCanvas extends FullCanvas
 
 		// ball
 		graphics.drawRect(ball.posX / 12 + 49,
-				(ball.posY - 23) / 12 + 160 - 17, 1, 1);
+				(ball.posY - 23) / 12 + SCREEN_HEIGHT - 17, 1, 1);
 
 		for (int i = 0; i < 10; i++) {
 			if (i < 5) {
@@ -4786,7 +4768,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 			if (i != controlledPlayer || animFrame == 0) {
 				graphics.drawRect(players[i].posX / 12 + 49,
-						(players[i].posY - 18) / 12 + 160 - 17, 1, 1);
+						(players[i].posY - 18) / 12 + SCREEN_HEIGHT - 17, 1, 1);
 			}
 		}
 
@@ -4813,11 +4795,11 @@ public class SoccerCanvas extends FullCanvas
 
 	// the cut-in's background: stripes at the three x values startSkill drew, sliding against the player's facing
 	private void drawScrollingStripes(Graphics graphics) {
-		fillRectColor(0, 0, 0, 128, 160, graphics);
+		fillRectColor(0, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, graphics);
 		graphics.setColor(0xffffff);
 		for (int i = 0; i < 3; i++) {
-			menuStack[i] = (menuStack[i] + (players[skillPlayer].facing == 0 ? 128 - 12 : 12)) % 128;
-			graphics.fillRect(menuStack[i], 0, 2 + i * 2, 160);
+			menuStack[i] = (menuStack[i] + (players[skillPlayer].facing == 0 ? SCREEN_WIDTH - 12 : 12)) % SCREEN_WIDTH;
+			graphics.fillRect(menuStack[i], 0, 2 + i * 2, SCREEN_HEIGHT);
 		}
 	}
 
@@ -4828,7 +4810,7 @@ public class SoccerCanvas extends FullCanvas
 		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {formation == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 4; i++) {
 			int x = 27 + (spots[i][0] + 2) * 35 + formationShift * 15;
-			supportPositions[i][0] = ball.holder < 5 ? x : 360 - x;
+			supportPositions[i][0] = ball.holder < 5 ? x : FIELD_LIMIT_X - x;
 			supportPositions[i][1] = 108 + (spots[i][1] - 23) * 3;
 		}
 	}
@@ -5287,9 +5269,9 @@ public class SoccerCanvas extends FullCanvas
 			for (int i = 0; i < 17; i++)
 			{
 				if (i < 9)
-					alive[i+1] = (int)stats[i];
+					alive[i+1] = stats[i];
 				else
-					statTotals[i-9] = (int)stats[i];
+					statTotals[i-9] = stats[i];
 			}
 		}      
 		
@@ -5307,15 +5289,15 @@ public class SoccerCanvas extends FullCanvas
 			pointTable = new int[stats.length == 20 ? 10 : 11];
 			statTotals = new int[8];
 			
-			homeTeam = (int)stats[0];
-			awayTeam = (int)stats[1];
+			homeTeam = stats[0];
+			awayTeam = stats[1];
 			
 			for (int i = 2; i < stats.length; i++)
 			{
 				if (i < 10)
-					statTotals[i-2] = (int)stats[i];
+					statTotals[i-2] = stats[i];
 				else
-				    pointTable[i-10] = (int)stats[i];					
+				    pointTable[i-10] = stats[i];					
 			}
 		}
 		
@@ -5621,7 +5603,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void checkLevelCleared(int mode)
 	{
-		if (ball.posX > 360)
+		if (ball.posX > FIELD_LIMIT_X)
 		{   
 		  if (gameMode == 1)			
 		  {
@@ -5985,47 +5967,42 @@ public class SoccerCanvas extends FullCanvas
 	}  
 
 	private void loadBackImages() {
-		byte[] larr = new byte[] {32, 32};
-		byte[] harr = new byte[] {32, 32};
-		Image image = loadImage("/Image/back.png");
-		cutTiles(image, backgroundImages, larr, harr);
+		byte[] widths = new byte[] {32, 32};
+		byte[] heights = new byte[] {32, 32};
+		cutTiles(loadImage("/Image/back.png"), backgroundImages, widths, heights);
 	}
 
 	private void loadNationImages() {
-		byte[] larr = new byte[11];
-		byte[] harr = new byte[11];
-		for (int a = 0; a < larr.length; ++a) {
-			larr[a] = (byte) 30;
-			harr[a] = (byte) 21;
+		byte[] widths = new byte[11];
+		byte[] heights = new byte[11];
+		for (int a = 0; a < widths.length; ++a) {
+			widths[a] = 30;
+			heights[a] = 21;
 		}
-		Image image = loadImage("/Image/nation.png");
-		cutTiles(image, flagImages, larr, harr);
+		cutTiles(loadImage("/Image/nation.png"), flagImages, widths, heights);
 	}
 
 	private void loadSuperImages() {
-		byte[] larr = new byte[] {12, 12, 12, 16, 8, 8, 12};
-		byte[] harr = new byte[] {8, 12, 12, 14, 8, 8, 10};
-		Image image = loadImage("/Image/super.png");
-		cutTiles(image, superImages, larr, harr);
+		byte[] widths = new byte[] {12, 12, 12, 16, 8, 8, 12};
+		byte[] heights = new byte[] {8, 12, 12, 14, 8, 8, 10};
+		cutTiles(loadImage("/Image/super.png"), superImages, widths, heights);
 	}
 
 	private void loadGroundImages() {
-		byte[] larr = new byte[] {20, 19, 17};
-		byte[] harr = new byte[] {13, 33, 34};
-		Image image = loadImage("/Image/ground.png");
-		cutTiles(image, bannerImages, larr, harr);
+		byte[] widths = new byte[] {20, 19, 17};
+		byte[] heights = new byte[] {13, 33, 34};
+		cutTiles(loadImage("/Image/ground.png"), bannerImages, widths, heights);
 	}
 
 	/**
-	 * Cuts the strip image into tiles; larr holds the tile widths, harr the tile heights.
+	 * Cuts the strip image into tiles of the given widths and heights.
 	 */
-	private void cutTiles(Image arg, Image[] arr, byte[] larr, byte[] harr) {
+	private void cutTiles(Image strip, Image[] tiles, byte[] widths, byte[] heights) {
 		// fill image array
-		for (int a = 0; a < arr.length; ++a) {
-			arr[a] = DirectUtils.createImage(larr[a], harr[a], 0x0);
-			arr[a].getGraphics().drawImage(arg, -prefixSum(larr, a), 0, 0);
+		for (int a = 0; a < tiles.length; ++a) {
+			tiles[a] = DirectUtils.createImage(widths[a], heights[a], 0x0);
+			tiles[a].getGraphics().drawImage(strip, -prefixSum(widths, a), 0, 0);
 		}
-		arg = null;
 	}
 
 	private void clearImages(Image[] images) {
@@ -6115,23 +6092,23 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void loadPlayerImages(int keyPlayer, Image[] combatImage) {
-		clearImages(combatImage);
+	private void loadPlayerImages(int palette, Image[] frames) {
+		clearImages(frames);
 		Image image;
-		if (keyPlayer == -1) {
+		if (palette == -1) {
 			image = loadImage("/Image/player.png");
 		} else {
-			image = loadPlayerImage(keyPlayer);
+			image = loadPlayerImage(palette);
 		}
-		byte[] larr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
-		byte[] harr = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
-		cutTiles(image, combatImage, larr, harr);
+		byte[] widths = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
+		byte[] heights = new byte[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
+		cutTiles(image, frames, widths, heights);
 	}
 
 	/**
 	 * Builds the player image with the palette of the given team patched into the PNG data.
 	 */
-	private Image loadPlayerImage(int keyPlayer) {
+	private Image loadPlayerImage(int palette) {
 		byte[] barr = new byte[1574];
 		byte[] sarr = new byte[61];
 		try {
@@ -6139,7 +6116,7 @@ public class SoccerCanvas extends FullCanvas
 			din0.readFully(barr);
 			din0.close();
 			DataInputStream din1 = new DataInputStream(getClass().getResourceAsStream("/Image/color"));
-			din1.skip(keyPlayer * 65 + 4);
+			din1.skip(palette * 65 + 4);
 			din1.readFully(sarr);
 			din1.close();
 			for (int a = 0; a < sarr.length; ++a) {
@@ -6151,10 +6128,10 @@ public class SoccerCanvas extends FullCanvas
 		return Image.createImage(barr, 0, barr.length);
 	}
 
-	private int prefixSum(byte[] arg, int leng) {
+	private int prefixSum(byte[] values, int count) {
 		int sum = 0;
-		for (int a = 0; a < leng; ++a) {
-			sum += arg[a];
+		for (int a = 0; a < count; ++a) {
+			sum += values[a];
 		}
 		return sum;
 	}
