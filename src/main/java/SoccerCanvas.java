@@ -798,7 +798,7 @@ public class SoccerCanvas extends FullCanvas
 	private void tryStartFight() {
 		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].spriteFrame == 4) {
 			for (int i = 5; i < 10; i++) {
-				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isBehind(controlledPlayer, i, 20)) {
+				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isInReach(controlledPlayer, i, 20)) {
 					players[i].facing = players[controlledPlayer].facing == 0 ? 8192 : 0;
 					players[i].knockDown(-20);
 					dealHitDamage(controlledPlayer, i);
@@ -907,7 +907,7 @@ public class SoccerCanvas extends FullCanvas
 					return true;
 				}
 				break;
-			case 5://pass
+			case 5://shot
 				if (players[i].offsetY == 0 && ball.frame > 1 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
@@ -916,7 +916,7 @@ public class SoccerCanvas extends FullCanvas
 					ball.velX = -ball.velX;
 				}
 				break;
-			case 6://kick
+			case 6://skill shot
 				if (i != skillPlayer && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
 					players[i].facing = ball.velX > 0 ? 8192 : 0;
@@ -5752,7 +5752,7 @@ public class SoccerCanvas extends FullCanvas
 	private void resolveContest(int first, int another)
 	{
 		if (players[first].spriteFrame == 4 &&
-			isBehind(first, another, 20))
+			isInReach(first, another, 20))
 		{
 			if (players[another].spriteFrame == 4 && 
 				players[another].facing != players[first].facing)
@@ -5773,19 +5773,19 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private boolean isBehind(int before, int after, int radius)
+	private boolean isInReach(int attacker, int target, int reach)
 	{
 		if (inRange(
-			players[before].posY, 
-			players[after].posY, -4, 4) &&
-			((players[before].facing == 0 &&
+			players[attacker].posY, 
+			players[target].posY, -4, 4) &&
+			((players[attacker].facing == 0 &&
    		      inRange(
-   		        players[before].posX, 
-   		        players[after].posX, -radius, 0)) ||
-			  (players[before].facing == 8192 && 
+   		        players[attacker].posX, 
+   		        players[target].posX, -reach, 0)) ||
+			  (players[attacker].facing == 8192 && 
    		      inRange(
-				players[before].posX, 
-				players[after].posX, 0, radius))))
+				players[attacker].posX, 
+				players[target].posX, 0, reach))))
 			return true;
 		
 		return false;
@@ -5809,8 +5809,8 @@ public class SoccerCanvas extends FullCanvas
 		players[rivalIndex].reset();
 	  }
 	  else if (players[controlledPlayer].mode == 8)
-	  {//Attacker rush from behind
-		if (isBehind(controlledPlayer, rivalIndex, 20))
+	  {//the user punches: the rival in his reach steps aside
+		if (isInReach(controlledPlayer, rivalIndex, 20))
 		{
 		  players[rivalIndex].setVelocity
 		  //Move away from attacker
@@ -5824,8 +5824,8 @@ public class SoccerCanvas extends FullCanvas
 		  players[rivalIndex].reset();
 		}
 	  }	               
-	  else if (isBehind(rivalIndex, controlledPlayer, 20))
-	  { //Attack from behind
+	  else if (isInReach(rivalIndex, controlledPlayer, 20))
+	  { //the user is in the rival's reach: punch
 		players[rivalIndex].setMode(8);
 	  }
 	  else
