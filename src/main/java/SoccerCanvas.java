@@ -1047,14 +1047,13 @@ public class SoccerCanvas extends FullCanvas
 			if (nearestHome != controlledPlayer && players[nearestHome].mode < 2) {
 				runToBall(nearestHome);
 			}
-			int i = 0;
 			int nearestAway = nearestToBall(5);
 			if (players[nearestAway].mode < 2) {
 				runToBall(nearestAway);
 			}
-			for (int i1 = 1; i1 < 9; i1++) {
-				if (i1 != controlledPlayer && i1 != nearestHome && i1 != nearestAway && players[i1].mode == 1) {
-					players[i1].reset();
+			for (int i = 1; i < 9; i++) {
+				if (i != controlledPlayer && i != nearestHome && i != nearestAway && players[i].mode == 1) {
+					players[i].reset();
 				}
 			}
 		}
@@ -1245,33 +1244,33 @@ public class SoccerCanvas extends FullCanvas
 		return true;
 	}
 
-	private int nearestPlayerIndex(int i) {
-		int best = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[i].posX, players[i].posY);
-		int nearest = i;
-		for (int i2 = i + 1; i2 < i + 5; i2++) {
-			int distance = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[i2].posX, players[i2].posY);
+	private int nearestPlayerIndex(int first) {
+		int best = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[first].posX, players[first].posY);
+		int nearest = first;
+		for (int j = first + 1; j < first + 5; j++) {
+			int distance = distanceSquared(players[ball.holder].posX, players[ball.holder].posY, players[j].posX, players[j].posY);
 			if (best == 0 || best > distance && distance != 0) {
 				best = distance;
-				nearest = i2;
+				nearest = j;
 			}
 		}
 		return nearest;
 	}
 
-	private int nearestToBall(int i) {
-		int best = distanceSquared(ball.posX, ball.posY, players[i].posX, players[i].posY);
-		int nearest = i;
-		for (int i2 = i + 1; i2 < i + 4; i2++) {
-			int distance = distanceSquared(ball.posX, ball.posY, players[i2].posX, players[i2].posY);
+	private int nearestToBall(int first) {
+		int best = distanceSquared(ball.posX, ball.posY, players[first].posX, players[first].posY);
+		int nearest = first;
+		for (int j = first + 1; j < first + 4; j++) {
+			int distance = distanceSquared(ball.posX, ball.posY, players[j].posX, players[j].posY);
 			if (best > distance) {
 				best = distance;
-				nearest = i2;
+				nearest = j;
 			}
 		}
 		if (!isInPlay(nearest)) {
-			for (int i2 = i; i2 < i + 4; i2++) {
-				if (isInPlay(i2) && inRange(players[i2].posX, ball.posX, -50, 50) && inRange(players[i2].posY + 5, ball.posY, -50, 50)) {
-					return i2;
+			for (int j = first; j < first + 4; j++) {
+				if (isInPlay(j) && inRange(players[j].posX, ball.posX, -50, 50) && inRange(players[j].posY + 5, ball.posY, -50, 50)) {
+					return j;
 				}
 			}
 			return nearest;
@@ -1396,64 +1395,64 @@ public class SoccerCanvas extends FullCanvas
 		players[controlledPlayer].setMode(7);
 	}
 
-	private void runActions(int i, int i1) {
-		for (int i2 = i; i2 < i1; i2++) {
-			switch (players[i2].mode) {
+	private void runActions(int from, int to) {
+		for (int index = from; index < to; index++) {
+			switch (players[index].mode) {
 				case 1:
 				case 2:
-					players[i2].integrate();
+					players[index].integrate();
 					break;
 				case 3:
-					players[i2].act(i2);
+					players[index].act(index);
 					break;
 				case 4:
-					players[i2].standBy();
+					players[index].standBy();
 					break;
 				case 5:
-					players[i2].shoot(ball, i2);
+					players[index].shoot(ball, index);
 					break;
 				case 6:
-					players[i2].intercept(ball, i2);
+					players[index].intercept(ball, index);
 					break;
 				case 7:
-					players[i2].slideTackle(i2);
+					players[index].slideTackle(index);
 					break;
 				case 8:
-					players[i2].punch(i2);
+					players[index].punch(index);
 					break;
 				case 9:
-					players[i2].rest();
+					players[index].rest();
 					break;
 				case 10:
-					players[i2].drift(i2);
+					players[index].drift(index);
 					break;
 				case 11:
-					players[i2].lieDown(i2);
+					players[index].lieDown(index);
 					break;
 				case 12:
-					players[i2].rotate(i2);
+					players[index].rotate(index);
 					break;
 				case 13:
 				case 14:
-					players[i2].endAction(i2);
+					players[index].endAction(index);
 					break;
 				case 15:
-					if (players[i2].step < 10) {
-						players[i2].step++;
+					if (players[index].step < 10) {
+						players[index].step++;
 					}
 					break;
 				case 16:
-					players[i2].tackle();
+					players[index].tackle();
 					break;
 				case 17:
 				case 18:
-					players[i2].shootBall(ball);
+					players[index].shootBall(ball);
 					break;
 				case 19:
-					players[i2].controlBall(ball);
+					players[index].controlBall(ball);
 					break;
 				case 20:
-					players[i2].handleBall(ball);
+					players[index].handleBall(ball);
 					break;
 				default:
 					break;
@@ -1533,19 +1532,19 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void clampPlayers(int i, int i1) {
-		for (int i2 = i; i2 < i1; i2++) {
-			int halfWidth = spriteFrames[0][players[i2].spriteFrame].getWidth() / 2;
-			int halfHeight = spriteFrames[0][players[i2].spriteFrame].getHeight() / 2;
-			if (players[i2].posX - halfWidth < 20) {
-				players[i2].posX = halfWidth + 20;
-			} else if (players[i2].posX + halfWidth > 340) {
-				players[i2].posX = FIELD_LIMIT_X - halfWidth - 20;
+	private void clampPlayers(int from, int to) {
+		for (int index = from; index < to; index++) {
+			int halfWidth = spriteFrames[0][players[index].spriteFrame].getWidth() / 2;
+			int halfHeight = spriteFrames[0][players[index].spriteFrame].getHeight() / 2;
+			if (players[index].posX - halfWidth < 20) {
+				players[index].posX = halfWidth + 20;
+			} else if (players[index].posX + halfWidth > 340) {
+				players[index].posX = FIELD_LIMIT_X - halfWidth - 20;
 			}
-			if (players[i2].posY + halfHeight > FIELD_LIMIT_Y) {
-				players[i2].posY = FIELD_LIMIT_Y - halfHeight;
-			} else if (players[i2].offsetY == 0 && players[i2].posY + halfHeight < 33) {
-				players[i2].posY = 33 - halfHeight;
+			if (players[index].posY + halfHeight > FIELD_LIMIT_Y) {
+				players[index].posY = FIELD_LIMIT_Y - halfHeight;
+			} else if (players[index].offsetY == 0 && players[index].posY + halfHeight < 33) {
+				players[index].posY = 33 - halfHeight;
 			}
 		}
 		if (ball.state == 1) {
@@ -1829,7 +1828,7 @@ public class SoccerCanvas extends FullCanvas
 										loadStorySave();
 										closeStore();
 
-										if (allAssigned()) {
+										if (allRivalsBeaten()) {
 											alive[0] = 1;
 											awayTeam = 10;
 											enterState(16, 0);
@@ -2034,7 +2033,7 @@ public class SoccerCanvas extends FullCanvas
 								break;
 							case 2:
 								homeTeam = cursor;
-								generateLineup();
+								generateBracket();
 								statTotals = new int[8];
 								enterState(30, 2);
 								break;
@@ -2067,7 +2066,7 @@ public class SoccerCanvas extends FullCanvas
 							moveCursorDown();
 						} else {
 							nextCursor();
-							if (isSelectionDone()) {
+							if (isCursorOnHomeTeam()) {
 								nextCursor();
 							}
 						}
@@ -2078,7 +2077,7 @@ public class SoccerCanvas extends FullCanvas
 							moveCursorUp();
 						} else {
 							prevCursor();
-							if (isSelectionDone()) {
+							if (isCursorOnHomeTeam()) {
 								prevCursor();
 							}
 						}
@@ -2193,7 +2192,7 @@ public class SoccerCanvas extends FullCanvas
 					case -6:
 					case -5:
 					case 53:
-						if (cursor != 0 && isNewState()) {
+						if (cursor != 0 && isCursorUnpicked()) {
 							menuStack[menuStack[0] + 1] = cursor;
 							if (menuStack[0] == 3) {
 								updateState();
@@ -2328,7 +2327,7 @@ public class SoccerCanvas extends FullCanvas
 										}
 									} else {
 										alive[awayTeam] = 1;
-										if (allAssigned()) {
+										if (allRivalsBeaten()) {
 											awayTeam = 10;
 											enterState(16, 0);
 										} else {
@@ -2351,7 +2350,7 @@ public class SoccerCanvas extends FullCanvas
 										|| timeLeft != -2 && matchStats[0][1] > matchStats[1][1]) {
 									accumulateStats();
 									if (alive.length > 3) {
-										halveLineup();
+										advanceBracket();
 									} else {
 										alive = null;
 										saveResultRecord("record5");
@@ -2925,7 +2924,7 @@ public class SoccerCanvas extends FullCanvas
 		enterState(26, 3);
 	}
 
-	private boolean isSelectionDone() {
+	private boolean isCursorOnHomeTeam() {
 		if (gameMode != 0 || awayTeam == -1 || cursor != homeTeam) {
 			return false;
 		}
@@ -3002,11 +3001,11 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private boolean allAssigned() {
+	private boolean allRivalsBeaten() {
 		return !anyZeroInRange(1, 10);
 	}
 
-	private boolean isNewState() {
+	private boolean isCursorUnpicked() {
 		for (int i = 1; i <= menuStack[0]; i++) {
 			if (menuStack[i] == cursor) {
 				return false;
@@ -3022,7 +3021,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void generateLineup() {
+	private void generateBracket() {
 		// World Cup: 8 distinct teams, the home team at a random place; alive[i] plays alive[7 - i]
 		alive = new int[8];
 		alive[0] = homeTeam;
@@ -3041,7 +3040,7 @@ public class SoccerCanvas extends FullCanvas
 		awayTeam = alive[7 - k];
 	}
 
-	private void halveLineup() {
+	private void advanceBracket() {
 		// the home team won its pair; the other pairs are decided by a random draw
 		int n = alive.length / 2;
 		int[] winners = new int[n];
@@ -3334,9 +3333,9 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void setControlledPlayer(int i) {
-		if (controlledPlayer != i) {
-			controlledPlayer = i;
+	private void setControlledPlayer(int index) {
+		if (controlledPlayer != index) {
+			controlledPlayer = index;
 			if (players[controlledPlayer].mode == 1) {
 				players[controlledPlayer].reset();
 			}
@@ -4604,26 +4603,26 @@ public class SoccerCanvas extends FullCanvas
 			return refereeFrames[players[10].spriteFrame];
 		}
 
-		int columnOffset = 0;
+		int firstAwayIndex = 0;
 		
 		switch (screen) {
 			case 51:
 			case 56:
 			case 57:
-				columnOffset = playerCount / 2;
+				firstAwayIndex = playerCount / 2;
 				break;
 			case 53:
 			case 55:
-				columnOffset = 1;
+				firstAwayIndex = 1;
 				break;
 			case 54:
-				columnOffset = 2;
+				firstAwayIndex = 2;
 				break;
 			default:
-				columnOffset = 5;
+				firstAwayIndex = 5;
 				break;
 		}
-		return spriteFrames[index < columnOffset ? 0 : 1][players[index].spriteFrame];
+		return spriteFrames[index < firstAwayIndex ? 0 : 1][players[index].spriteFrame];
 	}
 
 	/**

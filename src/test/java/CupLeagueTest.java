@@ -75,12 +75,12 @@ public class CupLeagueTest {
         for (int n = 0; n < 40; n++) {
             c.bonusUnlocked = n >= 20;
             c.homeTeam = n % (c.bonusUnlocked ? 11 : 10);
-            call(c, "generateLineup");
+            call(c, "generateBracket");
             assertBracket(c, 8, c.bonusUnlocked ? 11 : 10);
             for (int t : c.alive) if (c.bonusUnlocked) drawn.add(t);
             for (int size = 4; size >= 2; size /= 2) {
                 int[] before = c.alive;
-                call(c, "halveLineup");
+                call(c, "advanceBracket");
                 assertBracket(c, size, 11);
                 for (int i = 0; i < size; i++)
                     assertTrue(c.alive[i] == before[i] || c.alive[i] == before[2 * size - 1 - i]);
