@@ -44,7 +44,7 @@ public class Player2{
         }
     }
 
-    public void act(int index) {
+    public void skid(int index) {
         switch (this.step) {
             case 0:
                 this.spriteFrame = 8;
@@ -227,7 +227,7 @@ public class Player2{
         return canvas.screen == 56 || canvas.screen == 10;
     }
     
-    public void rest() {
+    public void stagger() {
         switch (this.step) {
             case 0:
                 this.spriteFrame = 5;
@@ -284,7 +284,7 @@ public class Player2{
         advanceStep(11);
     }
     
-    public void rotate(int index) {
+    public void juggle(int index) {
         if (this.step == 0) {
             this.spriteFrame = 0;
         } else if (this.step % 6 == 0) {
@@ -302,7 +302,7 @@ public class Player2{
         }
     }
     
-    public void endAction(int index) {
+    public void emote(int index) {
         if (this.spriteFrame != 0) {
             this.spriteFrame = 0;
         }
@@ -314,7 +314,7 @@ public class Player2{
         advanceStep(14);
     }
     
-    public void tackle() {
+    public void skillKick() {
         switch (this.step) {
             case 0:
                 this.spriteFrame = 10;
@@ -326,7 +326,7 @@ public class Player2{
         advanceStep(16);
     }
     
-    public void shootBall(Ball ball) {
+    public void skillJump(Ball ball) {
         switch (this.step) {
             case 0:
                 this.posX += (this.facing == 0) ? 2 : -2;
@@ -386,7 +386,7 @@ public class Player2{
         advanceStep(19);
     }
     
-    public void handleBall(Ball ball) {
+    public void dive(Ball ball) {
         switch (this.step) {
             case 12:
                 if (ball.state == 2 && (ball.holder == 0 || ball.holder == 9)) {

@@ -1403,7 +1403,7 @@ public class SoccerCanvas extends FullCanvas
 					players[index].integrate();
 					break;
 				case 3:
-					players[index].act(index);
+					players[index].skid(index);
 					break;
 				case 4:
 					players[index].standBy();
@@ -1421,7 +1421,7 @@ public class SoccerCanvas extends FullCanvas
 					players[index].punch(index);
 					break;
 				case 9:
-					players[index].rest();
+					players[index].stagger();
 					break;
 				case 10:
 					players[index].drift(index);
@@ -1430,11 +1430,11 @@ public class SoccerCanvas extends FullCanvas
 					players[index].lieDown(index);
 					break;
 				case 12:
-					players[index].rotate(index);
+					players[index].juggle(index);
 					break;
 				case 13:
 				case 14:
-					players[index].endAction(index);
+					players[index].emote(index);
 					break;
 				case 15:
 					if (players[index].step < 10) {
@@ -1442,17 +1442,17 @@ public class SoccerCanvas extends FullCanvas
 					}
 					break;
 				case 16:
-					players[index].tackle();
+					players[index].skillKick();
 					break;
 				case 17:
 				case 18:
-					players[index].shootBall(ball);
+					players[index].skillJump(ball);
 					break;
 				case 19:
 					players[index].controlBall(ball);
 					break;
 				case 20:
-					players[index].handleBall(ball);
+					players[index].dive(ball);
 					break;
 				default:
 					break;
