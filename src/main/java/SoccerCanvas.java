@@ -853,34 +853,34 @@ public class SoccerCanvas extends FullCanvas
 		for (int i = 1; i < 9 && !checkBallContact(i); i++) {}
 	}
 
-	private void checkContacts(int i, int extent) {
+	private void checkContacts(int tackler, int extent) {
 		for (int j = 0; j < extent; j++) {
-			if (j != i && isInPlay(j) && inRange(players[j].posX, players[i].posX, -15, 15) && inRange(players[j].posY, players[i].posY, -9, 2)) {
+			if (j != tackler && isInPlay(j) && inRange(players[j].posX, players[tackler].posX, -15, 15) && inRange(players[j].posY, players[tackler].posY, -9, 2)) {
 				if (screen == 50) {
 					if ((ball.state == 1 || ball.state == 2) && j == ball.holder) {
-						if (i < 5 && j > 4) {
-							addTouchCounts(8, 4);
+						if (tackler < 5 && j > 4) {
+							addPower(8, 4);
 							matchStats[0][2]++;
-						} else if (i > 4 && j < 5) {
-							addTouchCounts(4, 8);
+						} else if (tackler > 4 && j < 5) {
+							addPower(4, 8);
 							matchStats[1][2]++;
 						}
 						ball.airborne = true;
-						launchBall(i);
+						launchBall(tackler);
 					}
-					dealHitDamage(i, j);
+					dealHitDamage(tackler, j);
 				} else if (j == controlledPlayer) {
-					launchBall(i);
+					launchBall(tackler);
 				}
-				players[j].facing = players[i].facing == 0 ? 8192 : 0;
+				players[j].facing = players[tackler].facing == 0 ? 8192 : 0;
 				players[j].knockDown(-20);
 			}
 		}
 	}
 
-	private void addTouchCounts(int homeCount, int awayCount) {
-		homePower += homeCount;
-		awayPower += awayCount;
+	private void addPower(int homeGain, int awayGain) {
+		homePower += homeGain;
+		awayPower += awayGain;
 	}
 
 	private boolean checkBallContact(int i) {
@@ -1175,13 +1175,13 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void dive(int i, int i1) {
-		players[i].setMode(20);
-		players[i].facing = i == 0 ? 0 : 8192;
-		players[i].spriteFrame = i1 > 0 ? 13 : 14;
-		if (inRange(i1, 0, -30, 30)) {
+	private void dive(int keeper, int offset) {
+		players[keeper].setMode(20);
+		players[keeper].facing = keeper == 0 ? 0 : 8192;
+		players[keeper].spriteFrame = offset > 0 ? 13 : 14;
+		if (inRange(offset, 0, -30, 30)) {
 			if (ball.state == 5 && randomInt(6) < 7 - ball.frame) {
-				ball.launch(4, -ball.velX / 4, i1 > 0 ? -3 : 3);
+				ball.launch(4, -ball.velX / 4, offset > 0 ? -3 : 3);
 				ball.velZ = -20;
 				if (ball.holder < 5) {
 					homePower += 8;
@@ -1189,12 +1189,12 @@ public class SoccerCanvas extends FullCanvas
 					awayPower += 8;
 				}
 			} else {
-				holdBall(i);
+				holdBall(keeper);
 			}
-			players[i].posY = ball.posY + (i1 > 0 ? 5 : -5);
-			players[i].posX = players[i].facing == 0 ? ball.posX - (i1 > 0 ? 4 : 2) : ball.posX + (i1 > 0 ? 5 : 2);
+			players[keeper].posY = ball.posY + (offset > 0 ? 5 : -5);
+			players[keeper].posX = players[keeper].facing == 0 ? ball.posX - (offset > 0 ? 4 : 2) : ball.posX + (offset > 0 ? 5 : 2);
 		} else {
-			players[i].posY = ball.posY + (i1 > 0 ? 15 : -15);
+			players[keeper].posY = ball.posY + (offset > 0 ? 15 : -15);
 		}
 	}
 
@@ -3353,43 +3353,43 @@ public class SoccerCanvas extends FullCanvas
 
 	public void passBall() {
 		Player2 p;
-		int i = 0;
+		int receiver = 0;
 		if (ball.holder ==0) {
-			i = randomInt(4) + 1;
+			receiver = randomInt(4) + 1;
 		} else if(ball.holder==9){
-			i = randomInt(4) + 5;
+			receiver = randomInt(4) + 5;
 		} else{
-			i = (ball.holder < 5) ? nearestPlayerIndex(0) : nearestPlayerIndex(5);
+			receiver = (ball.holder < 5) ? nearestPlayerIndex(0) : nearestPlayerIndex(5);
 		}
 
-		p = players[i];
+		p = players[receiver];
 		if(p.mode ==1){ p.reset(); }
 
 		players[ball.holder].setMode(4);
-		if (i < 9 && i > 4){
-			setControlledPlayer(i - 4);
-		} else if (i != 0 && i != 9){
-			setControlledPlayer(i);
+		if (receiver < 9 && receiver > 4){
+			setControlledPlayer(receiver - 4);
+		} else if (receiver != 0 && receiver != 9){
+			setControlledPlayer(receiver);
 		}
 		ball.gravity = 12;
-		planPath(i);
+		planPath(receiver);
 		ball.airborne = true;
 	}
 
-	private void planPath(int i) {
+	private void planPath(int receiver) {
 		Player2 p;
 		final int footOffset = 5;
 		final int stepSize = 15;
-		p = players[i];
+		p = players[receiver];
 		int dist = distanceSquared(p.posX, p.posY + footOffset, ball.posX, ball.posY);
-		int fr = stepCount(dist, stepSize);
-		boolean flag = ((screen == 54) || (fr < 4));
-		final int launchMode = (flag) ? 3 : 4;
-		ball.launch(launchMode, (p.posX - ball.posX) / fr, ((p.posY + footOffset) - ball.posY) / fr);
-		if (flag) {
-			ball.limit = fr;
+		int steps = stepCount(dist, stepSize);
+		boolean groundPass = ((screen == 54) || (steps < 4));
+		final int launchMode = (groundPass) ? 3 : 4;
+		ball.launch(launchMode, (p.posX - ball.posX) / steps, ((p.posY + footOffset) - ball.posY) / steps);
+		if (groundPass) {
+			ball.limit = steps;
 		} else {
-			ball.velZ = 20 / fr - 6 * (fr - 1);
+			ball.velZ = 20 / steps - 6 * (steps - 1);
 			if (ball.velZ < -36) {
 				ball.velZ = -36;
 			}
@@ -5214,44 +5214,44 @@ public class SoccerCanvas extends FullCanvas
 	
 	private void saveResultRecord(String name)
 	{
-	  int index = 0;
+	  int matchCount = 0;
 	
 	  switch (gameMode)
 	  {
 	  case 1:
-	  	index = 10;
+	  	matchCount = 10;
 		  break;
 	  case 2:
-	  	index = 3;
+	  	matchCount = 3;
 		  break;
 	  case 3:
-	  	index = pointTable.length - 1;
+	  	matchCount = pointTable.length - 1;
 		  break;
 	  default:
 	  
 	  }
 
-	    int div     = (statTotals[0] - statTotals[4])/index;
-	    int divFlag = (statTotals[3] - statTotals[7])/index;
-	    int shootOut;
-	    int practice;
+	    int goalMargin     = (statTotals[0] - statTotals[4])/matchCount;
+	    int killMargin = (statTotals[3] - statTotals[7])/matchCount;
+	    int fightGrade;
+	    int soccerGrade;
 	
 	    // Grade both differences from 0 to 4
-	     if (div < 0) practice = 0;
-	else if (div < 2) practice = 1;
-	else if (div < 4) practice = 2;
-	else if (div < 8) practice = 3;
-	else 		      practice = 4;
+	     if (goalMargin < 0) soccerGrade = 0;
+	else if (goalMargin < 2) soccerGrade = 1;
+	else if (goalMargin < 4) soccerGrade = 2;
+	else if (goalMargin < 8) soccerGrade = 3;
+	else 		      soccerGrade = 4;
 	
-	     if (divFlag < 0) shootOut = 0;
-	else if (divFlag < 2) shootOut = 1;
-	else if (divFlag < 4) shootOut = 2;
-	else if (divFlag < 6) shootOut = 3;
-	else 		          shootOut = 4;
+	     if (killMargin < 0) fightGrade = 0;
+	else if (killMargin < 2) fightGrade = 1;
+	else if (killMargin < 4) fightGrade = 2;
+	else if (killMargin < 6) fightGrade = 3;
+	else 		          fightGrade = 4;
 	  	  
 	  byte records[] =
 	  {
-		  (byte)homeTeam, (byte)practice, (byte)shootOut  
+		  (byte)homeTeam, (byte)soccerGrade, (byte)fightGrade  
 	  };
 	  
 	  createRecordStore(name, records);
@@ -5459,7 +5459,7 @@ public class SoccerCanvas extends FullCanvas
 	
 	private void moveDefenders(int before, int after)
 	{
-		int gkTempX;
+		int patrolX;
 		for (int i = before; i < after; i++)
 		{
 			players[i].mode = 1;
@@ -5474,7 +5474,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 				
 			case 2:
-				gkTempX = 
+				patrolX = 
 					screen == 53 ?
 							20 + 40 * i : 48 * i - 60;
 							
@@ -5482,12 +5482,12 @@ public class SoccerCanvas extends FullCanvas
 					players[i].velY = -10;
 				else if (players[i].posY < 79)
 					players[i].velY = 10;
-				else if (players[i].posX > gkTempX+29)
+				else if (players[i].posX > patrolX+29)
 					players[i].velX = -10;
-				else if (players[i].posX < gkTempX-29)
+				else if (players[i].posX < patrolX-29)
 					players[i].velX = 10;
 				else if (players[i].posY == 108 &&
-						  players[i].posX == gkTempX &&
+						  players[i].posX == patrolX &&
 						  randomInt(3) != 0)
 				{
 					if (players[i].velY != 0) //Move left or right
@@ -5745,7 +5745,7 @@ public class SoccerCanvas extends FullCanvas
 	  dealHitDamage(from, to);
 	
 	  if (rivalIndex != 10)
-		  addTouchCounts(from == controlledPlayer ? 4 : 2, from == rivalIndex ? 4 : 2);
+		  addPower(from == controlledPlayer ? 4 : 2, from == rivalIndex ? 4 : 2);
 	}	
 
 	private void resolveContest(int first, int another)
@@ -6108,23 +6108,23 @@ public class SoccerCanvas extends FullCanvas
 	 * Builds the player image with the palette of the given team patched into the PNG data.
 	 */
 	private Image loadPlayerImage(int palette) {
-		byte[] barr = new byte[1574];
-		byte[] sarr = new byte[61];
+		byte[] pngData = new byte[1574];
+		byte[] paletteData = new byte[61];
 		try {
-			DataInputStream din0 = new DataInputStream(getClass().getResourceAsStream("/Image/player.png"));
-			din0.readFully(barr);
-			din0.close();
-			DataInputStream din1 = new DataInputStream(getClass().getResourceAsStream("/Image/color"));
-			din1.skip(palette * 65 + 4);
-			din1.readFully(sarr);
-			din1.close();
-			for (int a = 0; a < sarr.length; ++a) {
-				barr[41 + a] = --sarr[a];
+			DataInputStream pngIn = new DataInputStream(getClass().getResourceAsStream("/Image/player.png"));
+			pngIn.readFully(pngData);
+			pngIn.close();
+			DataInputStream paletteIn = new DataInputStream(getClass().getResourceAsStream("/Image/color"));
+			paletteIn.skip(palette * 65 + 4);
+			paletteIn.readFully(paletteData);
+			paletteIn.close();
+			for (int a = 0; a < paletteData.length; ++a) {
+				pngData[41 + a] = --paletteData[a];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Image.createImage(barr, 0, barr.length);
+		return Image.createImage(pngData, 0, pngData.length);
 	}
 
 	private int prefixSum(byte[] values, int count) {
