@@ -3715,12 +3715,12 @@ public class SoccerCanvas extends FullCanvas
 				g.drawImage(mapImage, 0, 0, 0);
 				if (gameMode == 1 && alive[cursor] == 1) {
 					// cross out a team that is already beaten
-					int j = formationPoints[cursor][0];
-					int k = formationPoints[cursor][1];
+					int markX = formationPoints[cursor][0];
+					int markY = formationPoints[cursor][1];
 					g.setColor(255, 0, 0);
 					for (i = 0; i < 3; i++) {
-						g.drawLine(j, k + i - 1, j + 5, k + 4 + i);
-						g.drawLine(j, k + 4 + i, j + 5, k + i - 1);
+						g.drawLine(markX, markY + i - 1, markX + 5, markY + 4 + i);
+						g.drawLine(markX, markY + 4 + i, markX + 5, markY + i - 1);
 					}
 				} else {
 					g.setColor(255, 0, 0);
@@ -3758,15 +3758,15 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			case 19:
 				drawBackdrop(1, 5, g);
-				String[][] objs = {
+				String[][] statRows = {
 						{"number", "" + cursor, "Life", "" + players[cursor].thresholds[0]},
 						{"Attack", "" + players[cursor].thresholds[1], "Defence", "" + players[cursor].thresholds[2]},
 						{"Speed", "" + players[cursor].thresholds[3], "Strength", "" + players[cursor].thresholds[4]}};
-				int[] targetX = {0, 50, 64};
-				for (int x = 0; x < objs.length; x++)
+				int[] columnX = {0, 50, 64};
+				for (int row = 0; row < statRows.length; row++)
 					{
 					for (i = 0; i < 4; i++)
-						drawText(objs[x][i], i == 3 ? centerX(118, objs[x][i]) : targetX[i], 73 + 20 * x, g);
+						drawText(statRows[row][i], i == 3 ? centerX(118, statRows[row][i]) : columnX[i], 73 + 20 * row, g);
 					}
 				drawText("Name", 0, 57, g);
 				drawText(playerNames[cursor], 50, 57, g);
@@ -3893,42 +3893,42 @@ public class SoccerCanvas extends FullCanvas
 						"Hi, babe! Go out for dinner with me.Oh, no! Her boyfriend is coming with his gang",
 						"That guy is flirting with our lovely cheerleader. Kick his ass",
 						"A teammate is making trouble in the pub area. Let us go fighting"};
-				int i3 = 0;
+				int briefing = 0;
 				if (gameMode == 1) {
 					switch (alive[0]) {
 						case 0:
-							i3 = 0;
+							briefing = 0;
 							break;
 						case 1:
 							switch (awayTeam) {
 								case 1:
-									i3 = 4;
+									briefing = 4;
 									break;
 								case 2:
-									i3 = 5;
+									briefing = 5;
 									break;
 								case 3:
-									i3 = 7;
+									briefing = 7;
 									break;
 								case 4:
 								case 7:
-									i3 = 1;
+									briefing = 1;
 									break;
 								case 6:
-									i3 = 6;
+									briefing = 6;
 									break;
 								case 8:
-									i3 = 8;
+									briefing = 8;
 									break;
 							}
 							break;
 					}
 				} else {
-					i3 = gameMode - 7;
+					briefing = gameMode - 7;
 				}
 				for (i = 0; i < 3; i++)
 					{
-					drawWrappedText(strings[i3], 45, g);
+					drawWrappedText(strings[briefing], 45, g);
 				}
 				drawContinuePrompt(g);
 				break;
