@@ -2725,24 +2725,24 @@ public class SoccerCanvas extends FullCanvas
 						if (controlMethod == 1)
 							nudgeUp();
 						else
-							updateActive();
+							passOrPress();
 						break;
 					case 50:
 						if (controlMethod == 0)
 							nudgeUp();
 						break;
 					case 51:
-						updateActive();
+						passOrPress();
 						break;
 					case 53:
 						if (controlMethod == 1)
 							nudgeRight();
 						else
-							cycleSelection();
+							shootOrPunch();
 						break;
 					case 54:
 						if (controlMethod == 1)
-							cycleSelection();
+							shootOrPunch();
 						else
 							nudgeRight();
 						break;
@@ -2758,7 +2758,7 @@ public class SoccerCanvas extends FullCanvas
 						} else if (ball.state == 2 && ball.holder == controlledPlayer)
 							return;
 						else
-							switchSelection();
+							switchToNearest();
 						break;
 					case 56:
 						if (controlMethod == 0)
@@ -3249,8 +3249,8 @@ public class SoccerCanvas extends FullCanvas
 
 	private void setupKickoffFormation() {
 		// columns and rows of players 1..4 for the formations 1-2-1, 2-1-1, 1-1-2, as the lineup screen draws them
-		int round = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
-		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {formation == 2 ? 3 : 4, 23}};
+		int midColumn = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
+		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {midColumn, 5}, {midColumn, 40}, {formation == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 10; i++) {
 			players[i].reset();
 			if (i == 0 || i == 9) {
@@ -3275,11 +3275,9 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void updateActive() {
-		int mode;
+	private void passOrPress() {
 		if (ball.state != 1 || ball.holder == 0 || ball.holder >= 5) {
-			mode = players[controlledPlayer].mode;
-			if (mode < 3) {
+			if (players[controlledPlayer].mode < 3) {
 				pressCarrier();
 			}
 		} else {
@@ -3287,16 +3285,12 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void cycleSelection() {
-		int m;
-
-		m = players[controlledPlayer].mode;
-		if (m < 3) {
+	private void shootOrPunch() {
+		if (players[controlledPlayer].mode < 3) {
 			if (ball.holder == 0 || ball.holder >= 5) {
 				players[controlledPlayer].setMode(8);
 			} else {
-				m = ball.state;
-				if (m < 5) {
+				if (ball.state < 5) {
 					if (ball.state != 2) {
 						startShot(controlledPlayer);
 					}
@@ -3314,7 +3308,7 @@ public class SoccerCanvas extends FullCanvas
 		players[index].setMode(5);
 	}
 
-	private void switchSelection() {
+	private void switchToNearest() {
 		if (controlledPlayer != nearestToBall(1)){
 			controlledPlayer = nearestToBall(1);
 			if (players[controlledPlayer].mode == 1) {
@@ -3407,7 +3401,6 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void updatePhase() {
-		int m;
 		switch (hitCount) {
 			case -3: {
 			}
@@ -3416,8 +3409,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 			}
 			case 0: {
-				m = players[controlledPlayer].mode;
-				if (m < 3) { players[controlledPlayer].setMode(8); }
+				if (players[controlledPlayer].mode < 3) { players[controlledPlayer].setMode(8); }
 				break;
 			}
 			default: {}
@@ -3453,16 +3445,14 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void nudgeUp() {
-		int m = players[controlledPlayer].mode;
-		switch (m) {
+		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
 				players[controlledPlayer].setVelocity(0, -players[controlledPlayer].thresholds[3]);
 				break;
 			}
 			case 2: {
-				int vx = players[controlledPlayer].velX;
-				if (vx == 0 && players[controlledPlayer].velY < 0) {
+				if (players[controlledPlayer].velX == 0 && players[controlledPlayer].velY < 0) {
 					players[controlledPlayer].velY = -(players[controlledPlayer].thresholds[3] + 4);
 				}
 				break;
@@ -3473,8 +3463,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void nudgeDown() {
-		int m = players[controlledPlayer].mode;
-		switch (m) {
+		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
 				players[controlledPlayer].setVelocity(0, players[controlledPlayer].thresholds[3]);
@@ -3492,8 +3481,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void nudgeLeft() {
-		int m = players[controlledPlayer].mode;
-		switch (m) {
+		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
 				players[controlledPlayer].setVelocity(-players[controlledPlayer].thresholds[3], 0);
@@ -3512,8 +3500,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void nudgeRight() {
-		int m = players[controlledPlayer].mode;
-		switch (m) {
+		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
 				players[controlledPlayer].setVelocity(players[controlledPlayer].thresholds[3], 0);
@@ -3774,7 +3761,7 @@ public class SoccerCanvas extends FullCanvas
 				drawArrows(playerNames[cursor].length() * 6, 43, 60);
 				g.setColor(backgroundColor);
 				g.fillRoundRect(0, 0, SCREEN_WIDTH, 55, 10, 10);
-				drawScoreboard(g);
+				drawLineupSpots(g);
 				break;
 			case 20:
 				drawMenu(new String[]{"Balance", "Attack", "Defense"}, new int[]{40, 33, 32, 25, 34 + cursor * 32}, 1, -1, g);
@@ -4431,24 +4418,24 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}
 
-	private void drawScoreboard(Graphics graphics) {
+	private void drawLineupSpots(Graphics graphics) {
 
-		int round = (formation == 0 ? 3 : (formation == 1 ? 2 : 4));
+		int midColumn = (formation == 0 ? 3 : (formation == 1 ? 2 : 4));
 
-		int[][] data = {
+		int[][] spots = {
 			{(formation == 1 ? 3 : 2), 23},
-			{round, 5},
-			{round, 40},
+			{midColumn, 5},
+			{midColumn, 40},
 			{(formation == 2 ? 3 : 4), 23}
 		};
 
 		drawText("0", 25, 23, graphics);
 		if (animFrame % 2 == 0) {
-			drawText("" + cursor, (data[menuStack[0]][0] * SCREEN_WIDTH) / 5, data[menuStack[0]][1], graphics);
+			drawText("" + cursor, (spots[menuStack[0]][0] * SCREEN_WIDTH) / 5, spots[menuStack[0]][1], graphics);
 		}
 
 		for (int i = 0; i < menuStack[0]; i++) {
-			drawText("" + menuStack[i + 1], (data[i][0] * SCREEN_WIDTH) / 5, data[i][1], graphics);
+			drawText("" + menuStack[i + 1], (spots[i][0] * SCREEN_WIDTH) / 5, spots[i][1], graphics);
 		}
 
 	}
@@ -4805,8 +4792,8 @@ public class SoccerCanvas extends FullCanvas
 	// targets of the supporting slots (0 back, 1 top, 2 bottom, 3 front) for the team with the ball:
 	// the formation's spots pushed up into the rival's half, shifted by the tactic, mirrored for the away team
 	private void onOwnerChanged() {
-		int round = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
-		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {round, 5}, {round, 40}, {formation == 2 ? 3 : 4, 23}};
+		int midColumn = formation == 0 ? 3 : (formation == 1 ? 2 : 4);
+		int[][] spots = {{formation == 1 ? 3 : 2, 23}, {midColumn, 5}, {midColumn, 40}, {formation == 2 ? 3 : 4, 23}};
 		for (int i = 0; i < 4; i++) {
 			int x = 27 + (spots[i][0] + 2) * 35 + formationShift * 15;
 			supportPositions[i][0] = ball.holder < 5 ? x : FIELD_LIMIT_X - x;
