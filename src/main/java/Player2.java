@@ -10,7 +10,7 @@ public class Player2{
     int spriteFrame; //animation frame
     int facing;
     int step;
-    int[] thresholds;
+    int[] attributes;
     static SoccerCanvas canvas;
     
     public Player2(SoccerCanvas canvas){this.canvas = canvas;}
@@ -34,7 +34,7 @@ public class Player2{
         }
         this.step = (this.step + 1) % 6;
         if (this.mode == 2) { //deceleration
-            if (this.velX > -thresholds[3] && this.velX < thresholds[3] && this.velY > -thresholds[3] && this.velY < thresholds[3]) {
+            if (this.velX > -attributes[3] && this.velX < attributes[3] && this.velY > -attributes[3] && this.velY < attributes[3]) {
                 setMode(3);
             } else if (this.velX != 0) {
                 this.velX += (this.velX > 0) ? -2 : 2;
@@ -212,7 +212,7 @@ public class Player2{
                 }
                 break;
             case 9:
-                if (canvas.randomInt(10) < thresholds[2] - 2) {
+                if (canvas.randomInt(10) < attributes[2] - 2) {
                     reset();
                 }
                 break;
@@ -427,17 +427,17 @@ public class Player2{
             this.mode = 1;
             switch (canvas.heldDirection) {
                 case 1: //up
-                    setVelocity(0, -thresholds[3]);
+                    setVelocity(0, -attributes[3]);
                     break;
                 case 2: //down
-                    setVelocity(0, thresholds[3]);
+                    setVelocity(0, attributes[3]);
                     break;
                 case 3: //left
-                    setVelocity(-thresholds[3], 0);
+                    setVelocity(-attributes[3], 0);
                     this.facing = 8192;
                     break;
                 case 4: //right
-                    setVelocity(thresholds[3], 0);
+                    setVelocity(attributes[3], 0);
                     this.facing = 0;
                     break;
             }

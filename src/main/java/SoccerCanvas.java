@@ -577,21 +577,21 @@ public class SoccerCanvas extends FullCanvas
 				switch (cursor) {
 					case 20:
 						players[0].mode = 1;
-						players[0].setVelocity(0, -players[0].thresholds[3]);
+						players[0].setVelocity(0, -players[0].attributes[3]);
 						break;
 					case 26:
 						players[0].reset();
 						break;
 					case 36:
 						players[0].mode = 1;
-						players[0].setVelocity(0, players[0].thresholds[3]);
+						players[0].setVelocity(0, players[0].attributes[3]);
 						break;
 					case 42:
 						players[0].reset();
 						break;
 					case 52:
 						players[0].mode = 1;
-						players[0].setVelocity(-players[0].thresholds[3], 0);
+						players[0].setVelocity(-players[0].attributes[3], 0);
 						players[0].facing = 8192;
 						break;
 					case 58:
@@ -599,7 +599,7 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 68:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].thresholds[3], 0);
+						players[0].setVelocity(players[0].attributes[3], 0);
 						players[0].facing = 0;
 						break;
 					case 74:
@@ -607,7 +607,7 @@ public class SoccerCanvas extends FullCanvas
 						break;
 					case 84:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].thresholds[3] + 5, 0);
+						players[0].setVelocity(players[0].attributes[3] + 5, 0);
 						break;
 					case 86:
 						players[0].mode = 2;
@@ -695,7 +695,7 @@ public class SoccerCanvas extends FullCanvas
 				switch (cursor) {
 					case 20:
 						players[0].mode = 1;
-						players[0].setVelocity(players[0].thresholds[3], 0);
+						players[0].setVelocity(players[0].attributes[3], 0);
 						players[1].mode = 1;
 						players[1].setVelocity(-8, 0);
 						break;
@@ -1141,13 +1141,13 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void attemptSave(int i) {
-		if (shotPower < players[i].thresholds[4] - 2) {
+		if (shotPower < players[i].attributes[4] - 2) {
 			players[i].setMode(19);
 			ball.state = 2;
 			ball.limit = ball.frame + 8;
 			setBallOwner(i);
 		} else {
-			if (shotPower < players[i].thresholds[4] + 2) {
+			if (shotPower < players[i].attributes[4] + 2) {
 				deflectShot();
 				ball.velX = -ball.velX;
 			}
@@ -1210,7 +1210,7 @@ public class SoccerCanvas extends FullCanvas
 	private void updateCarrier() {
 		players[ball.holder].facing = 8192;
 		players[ball.holder].mode = 1;
-		players[ball.holder].setVelocity(-players[ball.holder].thresholds[3], 0);
+		players[ball.holder].setVelocity(-players[ball.holder].attributes[3], 0);
 		if (shouldShoot()) {
 			if (players[ball.holder].posX > 50 && awayPower > 39) {
 				awayPower -= 40;
@@ -1228,7 +1228,7 @@ public class SoccerCanvas extends FullCanvas
 					}
 					if (!inRange(players[i].posX, players[ball.holder].posX, -15, 15)) {
 						players[ball.holder]
-								.setVelocity(0, players[ball.holder].posY < players[i].posY ? -players[ball.holder].thresholds[3] : players[ball.holder].thresholds[3]);
+								.setVelocity(0, players[ball.holder].posY < players[i].posY ? -players[ball.holder].attributes[3] : players[ball.holder].attributes[3]);
 						return;
 					}
 				}
@@ -1367,7 +1367,7 @@ public class SoccerCanvas extends FullCanvas
 				players[i].reset();
 				players[i].facing = ball.holder < 5 ? 8192 : 0;
 			} else {
-				players[i].setVelocity(ball.holder < 5 ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
+				players[i].setVelocity(ball.holder < 5 ? players[i].attributes[3] : -players[i].attributes[3], 0);
 				players[i].mode = 1;
 			}
 		}
@@ -1666,7 +1666,7 @@ public class SoccerCanvas extends FullCanvas
 
 	// Shorter shots are harder to save
 	private void computeShotPower(int steps) {
-		shotPower = players[skillPlayer].thresholds[4];
+		shotPower = players[skillPlayer].attributes[4];
 		if (steps < 3) {
 			shotPower += 2;
 		} else if (steps < 5) {
@@ -1679,7 +1679,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void moveTowards(int index, int targetX, int targetY, int distance) {
-		int steps = stepCount(distance, players[index].thresholds[3]);
+		int steps = stepCount(distance, players[index].attributes[3]);
 		players[index].setVelocity((targetX - players[index].posX) / steps, (targetY - players[index].posY) / steps);
 		// 8192 flips the sprite horizontally
 		players[index].facing = players[index].velX > 0 ? 0 : 8192;
@@ -2913,7 +2913,7 @@ public class SoccerCanvas extends FullCanvas
 		reset();
 		setupKickoffFormation();
 		while (i < 10) {
-			life[i] = players[i].thresholds[0];
+			life[i] = players[i].attributes[0];
 			i++;
 		}
 		enterState(50, 0);
@@ -3181,7 +3181,7 @@ public class SoccerCanvas extends FullCanvas
 			}
 		}
 		for (int i = 0; i < 11; i++) {
-			life[i] = players[i].thresholds[0];
+			life[i] = players[i].attributes[0];
 		}
 		switch (event) {
 			case -1:
@@ -3448,12 +3448,12 @@ public class SoccerCanvas extends FullCanvas
 		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
-				players[controlledPlayer].setVelocity(0, -players[controlledPlayer].thresholds[3]);
+				players[controlledPlayer].setVelocity(0, -players[controlledPlayer].attributes[3]);
 				break;
 			}
 			case 2: {
 				if (players[controlledPlayer].velX == 0 && players[controlledPlayer].velY < 0) {
-					players[controlledPlayer].velY = -(players[controlledPlayer].thresholds[3] + 4);
+					players[controlledPlayer].velY = -(players[controlledPlayer].attributes[3] + 4);
 				}
 				break;
 			}
@@ -3466,12 +3466,12 @@ public class SoccerCanvas extends FullCanvas
 		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
-				players[controlledPlayer].setVelocity(0, players[controlledPlayer].thresholds[3]);
+				players[controlledPlayer].setVelocity(0, players[controlledPlayer].attributes[3]);
 				break;
 			}
 			case 2: {
 				if (players[controlledPlayer].velX == 0 && players[controlledPlayer].velY > 0) {
-					players[controlledPlayer].velY = players[controlledPlayer].thresholds[3] + 4;
+					players[controlledPlayer].velY = players[controlledPlayer].attributes[3] + 4;
 				}
 				break;
 			}
@@ -3484,13 +3484,13 @@ public class SoccerCanvas extends FullCanvas
 		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
-				players[controlledPlayer].setVelocity(-players[controlledPlayer].thresholds[3], 0);
+				players[controlledPlayer].setVelocity(-players[controlledPlayer].attributes[3], 0);
 				players[controlledPlayer].facing = 8192;
 				break;
 			}
 			case 2: {
 				if (players[controlledPlayer].velX < 0 && players[controlledPlayer].velY == 0) {
-					players[controlledPlayer].velX = -(players[controlledPlayer].thresholds[3] + 4);
+					players[controlledPlayer].velX = -(players[controlledPlayer].attributes[3] + 4);
 				}
 				break;
 			}
@@ -3503,13 +3503,13 @@ public class SoccerCanvas extends FullCanvas
 		switch (players[controlledPlayer].mode) {
 			case 0: {
 				players[controlledPlayer].mode = 1;
-				players[controlledPlayer].setVelocity(players[controlledPlayer].thresholds[3], 0);
+				players[controlledPlayer].setVelocity(players[controlledPlayer].attributes[3], 0);
 				players[controlledPlayer].facing = 0;
 				break;
 			}
 			case 2: {
 				if (players[controlledPlayer].velX > 0 && players[controlledPlayer].velY == 0) {
-					players[controlledPlayer].velX = players[controlledPlayer].thresholds[3] + 4;
+					players[controlledPlayer].velX = players[controlledPlayer].attributes[3] + 4;
 				}
 				break;
 			}
@@ -3532,7 +3532,7 @@ public class SoccerCanvas extends FullCanvas
 					long currentTime = System.currentTimeMillis();
 					if (currentTime - lastTime < timerMS) {
 						players[controlledPlayer].mode = 2;
-						int guard = players[controlledPlayer].thresholds[3] + 4;
+						int guard = players[controlledPlayer].attributes[3] + 4;
 						if (keyCode > 48 && controlMethod == 1 && keyCode != 52) {
 							keyCode += 1;
 						}
@@ -3746,9 +3746,9 @@ public class SoccerCanvas extends FullCanvas
 			case 19:
 				drawBackdrop(1, 5, g);
 				String[][] statRows = {
-						{"number", "" + cursor, "Life", "" + players[cursor].thresholds[0]},
-						{"Attack", "" + players[cursor].thresholds[1], "Defence", "" + players[cursor].thresholds[2]},
-						{"Speed", "" + players[cursor].thresholds[3], "Strength", "" + players[cursor].thresholds[4]}};
+						{"number", "" + cursor, "Life", "" + players[cursor].attributes[0]},
+						{"Attack", "" + players[cursor].attributes[1], "Defence", "" + players[cursor].attributes[2]},
+						{"Speed", "" + players[cursor].attributes[3], "Strength", "" + players[cursor].attributes[4]}};
 				int[] columnX = {0, 50, 64};
 				for (int row = 0; row < statRows.length; row++)
 					{
@@ -4723,7 +4723,7 @@ public class SoccerCanvas extends FullCanvas
 		} else {
 			holderIndex = (ball.holder < 5 ? controlledPlayer + 4 : ball.holder);
 		}
-		int width = (life[holderIndex] * 30) / players[holderIndex].thresholds[0];
+		int width = (life[holderIndex] * 30) / players[holderIndex].attributes[0];
 
 		drawText(playerNames[controlledPlayer], 0, 149, graphics);
 		drawText(playerNames[holderIndex], rightAlignX(playerNames[holderIndex]),
@@ -4731,7 +4731,7 @@ public class SoccerCanvas extends FullCanvas
 
 		graphics.setColor(0xff0000);        // Red
 		graphics.fillRect(2, 156, (life[controlledPlayer] * 30)
-				/ players[controlledPlayer].thresholds[0], 2);
+				/ players[controlledPlayer].attributes[0], 2);
 		graphics.fillRect(126 - width, 156, width, 2);
 
 		graphics.drawRoundRect(1, 155, 31, 3, 2, 2);
@@ -4818,7 +4818,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 		for (int i = 0; i < playerCount; i++) {
 			players[i].reset();
-			life[i] = players[i].thresholds[0];
+			life[i] = players[i].attributes[0];
 		}
 		timeLeft = code;
 		ball.state = -1;
@@ -4835,13 +4835,13 @@ public class SoccerCanvas extends FullCanvas
 		boolean right = players[controlledPlayer].posX < cameraX;
 		players[10].setPosition(right ? 8192 : 0, players[controlledPlayer].posX + (right ? 25 : -25), players[controlledPlayer].posY);
 		players[10].reset();
-		life[10] = players[10].thresholds[0];
+		life[10] = players[10].attributes[0];
 		hitCount = 0;
 	}
 
 	private void assignPlayerStats()
 	{
-	int thresholds[][][] = 
+	int attributes[][][] = 
 	{
 	 {
 	    {150, 9, 6, 8, 8},
@@ -4926,13 +4926,13 @@ public class SoccerCanvas extends FullCanvas
 	case 0:
 	case 2:
 	case 3:
-		applyDefaultThresholds(thresholds);
+		applyDefaultThresholds(attributes);
 		break;
 		
 	case 1:
 		if (awayTeam == 10)
 		{
-			applyDefaultThresholds(thresholds);
+			applyDefaultThresholds(attributes);
 			return;
 		}			
 		
@@ -4943,11 +4943,11 @@ public class SoccerCanvas extends FullCanvas
 			{
 			case 2:
 			case 5:
-				players[0].thresholds = thresholds[0][1];
+				players[0].attributes = attributes[0][1];
 				break;
 				
 			default:
-			   applyDefaultThresholds(thresholds);	
+			   applyDefaultThresholds(attributes);	
 			}
 			break;
 			
@@ -4960,7 +4960,7 @@ public class SoccerCanvas extends FullCanvas
 				
 			case 5:
 			case 9:
-				applyDefaultThresholds(thresholds);
+				applyDefaultThresholds(attributes);
 				break;				
 			
 			default:   
@@ -4983,35 +4983,35 @@ public class SoccerCanvas extends FullCanvas
 				     break;	
 				}
 				
-				players[1].thresholds = thresholds[0][1];
-				players[playerCount/2].thresholds = thresholds[awayTeam][0];
+				players[1].attributes = attributes[0][1];
+				players[playerCount/2].attributes = attributes[awayTeam][0];
 			   
 			   break;     
 			}
 			break;
 			
 		case 2:		
-			applyDefaultThresholds(thresholds);
+			applyDefaultThresholds(attributes);
 			break;
 		}
 		break;
 		
 	case 6:
-		players[0].thresholds = thresholds[0][1];
+		players[0].attributes = attributes[0][1];
 		break;
 		
 	case 7:
 	case 9:
-		applySplitThresholds(thresholds, 1);
+		applySplitThresholds(attributes, 1);
 		break;
 		
 	case 8:		
-		applySplitThresholds(thresholds, 2);
+		applySplitThresholds(attributes, 2);
 		break;	
 		
 	case 10:
-		players[0].thresholds = thresholds[homeTeam][controlledPlayer];
-		players[1].thresholds = thresholds[awayTeam][rivalIndex];
+		players[0].attributes = attributes[homeTeam][controlledPlayer];
+		players[1].attributes = attributes[awayTeam][rivalIndex];
 		break;
 	}
 	}
@@ -5022,24 +5022,24 @@ public class SoccerCanvas extends FullCanvas
 		{
 			for (int i = 0 ; i < 10; i++)
 			{				
-				players[i].thresholds = i < 5 ?
+				players[i].attributes = i < 5 ?
 						threshold[homeTeam][i] : threshold[awayTeam][9-i];
 			}
 		}
 		else
 		{
 			for (int i = 1; i < 5; i++)
-				players[i].thresholds = threshold[homeTeam][menuStack[i]];				
+				players[i].attributes = threshold[homeTeam][menuStack[i]];				
 		}			
 	}
 		
 	private void applySplitThresholds(int[][][] threshold, int first)
 	{
 		for (int i = 0; i < first; i++)
-			players[i].thresholds = threshold[0][i + 1];			
+			players[i].attributes = threshold[0][i + 1];			
 			
 		for (int i = first; i < 9; i++)
-			players[i].thresholds = threshold[awayTeam][(i - first) % 5];		
+			players[i].attributes = threshold[awayTeam][(i - first) % 5];		
 	}
 	
 	private void assignPlayerNames()
@@ -5801,7 +5801,7 @@ public class SoccerCanvas extends FullCanvas
 		  players[rivalIndex].setVelocity
 		  //Move away from attacker
 		  (0, (randomInt(2) == 0 ? 1 : -1) * 
-		  		   players[rivalIndex].thresholds[3]);
+		  		   players[rivalIndex].attributes[3]);
 		  
 		  players[rivalIndex].mode = 1;
 		}
@@ -5887,8 +5887,8 @@ public class SoccerCanvas extends FullCanvas
 	private void dealHitDamage(int before, int after)
 	{
 	  life[after] -= 
-		(players[before].thresholds[1] - 
-		 players[after].thresholds[2]) * 2;
+		(players[before].attributes[1] - 
+		 players[after].attributes[2]) * 2;
 	 if (life[after] < 0) life[after] = 0;
 	}
 
@@ -6009,7 +6009,7 @@ public class SoccerCanvas extends FullCanvas
 				players = new Player2[11];
 				for (int i = 0; i < 11; i++) {
 					players[i] = new Player2(this);
-					players[i].thresholds = new int[]{120, 8, 5, 8, 8};
+					players[i].attributes = new int[]{120, 8, 5, 8, 8};
 				}
 				life = new int[11];
 				matchStats = new int[2][5];

@@ -98,7 +98,7 @@ public class QuickGameTest {
         Game.until(c, 50);
         synchronized (c) {
             assertTrue(c.refereeOn);
-            assertEquals(c.players[1].thresholds[0], c.life[1]);
+            assertEquals(c.players[1].attributes[0], c.life[1]);
             // kickoff: the holder on the centre spot with the ball, each team in its own half, keepers in goal
             assertEquals(1, c.ball.state);
             assertEquals(4, c.ball.holder);
@@ -206,7 +206,7 @@ public class QuickGameTest {
         synchronized (c) {
             assertEquals(-2, c.timeLeft);
             assertEquals(-1, c.ball.state);
-            assertEquals(c.players[5].thresholds[0], c.life[5]);
+            assertEquals(c.players[5].attributes[0], c.life[5]);
             assertNotEquals(15, c.players[5].mode);
         }
         Game.until(c, 56);                      // all but the two knocked out: they fight it out
@@ -243,7 +243,7 @@ public class QuickGameTest {
             assertNotEquals(15, c.players[5].mode);                 // no knock-out with the referee on
             assertEquals(c.players[c.controlledPlayer].posY, c.players[10].posY);
             assertTrue(Math.abs(c.players[10].posX - c.players[c.controlledPlayer].posX) <= 30);
-            assertEquals(c.players[10].thresholds[0], c.life[10]);
+            assertEquals(c.players[10].attributes[0], c.life[10]);
             c.life[c.controlledPlayer] = 0;       // the user's player goes down exhausted
             c.players[c.controlledPlayer].setMode(11);
         }
