@@ -1,3 +1,5 @@
+import com.nokia.mid.ui.DirectGraphics;
+
 public class Player2{
     
     int posX;
@@ -370,7 +372,7 @@ public class Player2{
             case 6:
                 this.posY--;
                 this.spriteFrame = 0;
-                this.facing = (ball.posX < (canvas.FIELD_LIMIT_X / 2)) ? 0 : 8192;
+                this.facing = (ball.posX < (canvas.FIELD_LIMIT_X / 2)) ? 0 : DirectGraphics.FLIP_HORIZONTAL;
                 ball.state = 1;
                 break;
             case 9:
@@ -434,7 +436,7 @@ public class Player2{
                     break;
                 case 3: //left
                     setVelocity(-attributes[3], 0);
-                    this.facing = 8192;
+                    this.facing = DirectGraphics.FLIP_HORIZONTAL;
                     break;
                 case 4: //right
                     setVelocity(attributes[3], 0);

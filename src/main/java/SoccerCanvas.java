@@ -441,7 +441,7 @@ public class SoccerCanvas extends FullCanvas
 									}
 									players[10].setVelocity(cameraX < 180 ? 8 : -8, 0);
 									players[10].mode = 1;
-									players[10].facing = players[10].velX > 0 ? 0 : 8192;
+									players[10].facing = players[10].velX > 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 									screen = 52;
 								}
 							}
@@ -496,7 +496,7 @@ public class SoccerCanvas extends FullCanvas
 	private void runIntro() {
 		if (players[0].mode == 0 && cursor > 42 && cursor < 83) {
 			players[0].setMode(1);
-			players[0].facing = phase % 2 == 0 ? 0 : 8192;
+			players[0].facing = phase % 2 == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 			players[0].velX = players[0].facing == 0 ? 8 : -8;
 		}
 		if (players[phase].mode == 1 && inRange(players[0].posX, players[phase].posX, -20, 20)) {
@@ -592,7 +592,7 @@ public class SoccerCanvas extends FullCanvas
 					case 52:
 						players[0].mode = 1;
 						players[0].setVelocity(-players[0].attributes[3], 0);
-						players[0].facing = 8192;
+						players[0].facing = DirectGraphics.FLIP_HORIZONTAL;
 						break;
 					case 58:
 						players[0].reset();
@@ -781,7 +781,7 @@ public class SoccerCanvas extends FullCanvas
 				{150, 245, 1, 200}, {150, 232, 0, 190}, {260, 130, 1, 150}}[phase];
 		for (int i = 0; i < 3; i++) {
 			players[i].reset();
-			players[i].setPosition(i == 0 ? 0 : 8192, i < 2 ? spot[i] : 210, i < 2 ? 108 : 130);
+			players[i].setPosition(i == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL, i < 2 ? spot[i] : 210, i < 2 ? 108 : 130);
 		}
 		ball.holder = spot[2];
 		ball.posZ = 0;
@@ -799,7 +799,7 @@ public class SoccerCanvas extends FullCanvas
 		if (players[controlledPlayer].mode == 8 && players[controlledPlayer].spriteFrame == 4) {
 			for (int i = 5; i < 10; i++) {
 				if (isOnScreen(spriteFrames[0][4], players[controlledPlayer].posX, players[controlledPlayer].posY) && isInPlay(i) && isInReach(controlledPlayer, i, 20)) {
-					players[i].facing = players[controlledPlayer].facing == 0 ? 8192 : 0;
+					players[i].facing = players[controlledPlayer].facing == 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;
 					players[i].knockDown(-20);
 					dealHitDamage(controlledPlayer, i);
 					if (i == ball.holder && (ball.state == 1 || ball.state == 2)) {
@@ -872,7 +872,7 @@ public class SoccerCanvas extends FullCanvas
 				} else if (j == controlledPlayer) {
 					launchBall(tackler);
 				}
-				players[j].facing = players[tackler].facing == 0 ? 8192 : 0;
+				players[j].facing = players[tackler].facing == 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;
 				players[j].knockDown(-20);
 			}
 		}
@@ -898,7 +898,7 @@ public class SoccerCanvas extends FullCanvas
 						&& (ball.posZ < 0 && inRange(players[i].posY, ball.posY, -11, 6)
 						|| ball.posZ == 0 && inRange(players[i].posY + 5, ball.posY, -6, 6))) {
 					players[i].setMode(6);
-					players[i].facing = players[i].posX < ball.posX ? 0 : 8192;
+					players[i].facing = players[i].posX < ball.posX ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 					if (ball.state == 3) {
 						ball.limit = ball.frame + 6;
 					}
@@ -910,7 +910,7 @@ public class SoccerCanvas extends FullCanvas
 			case 5://shot
 				if (players[i].offsetY == 0 && ball.frame > 1 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
-					players[i].facing = ball.velX > 0 ? 8192 : 0;
+					players[i].facing = ball.velX > 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;
 					players[i].knockDown(-20);
 					dealHitDamage(ball.holder, i);
 					ball.velX = -ball.velX;
@@ -919,7 +919,7 @@ public class SoccerCanvas extends FullCanvas
 			case 6://skill shot
 				if (i != skillPlayer && players[i].offsetY == 0 && inRange(players[i].posX, ball.posX, -10, 10)
 						&& inRange(players[i].posY, ball.posY, -15, 15)) {
-					players[i].facing = ball.velX > 0 ? 8192 : 0;
+					players[i].facing = ball.velX > 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;
 					players[i].knockDown(-30);
 					drainLife(i, 10);
 					hitCount--;
@@ -958,7 +958,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void knockBack(int i) {
 		if (isInPlay(i) && players[i].mode != 15) {
-			players[i].facing = players[i].posX < players[skillPlayer].posX ? 0 : 8192;
+			players[i].facing = players[i].posX < players[skillPlayer].posX ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 			players[i].knockDown(-30);
 			drainLife(i, 20);
 		}
@@ -969,7 +969,7 @@ public class SoccerCanvas extends FullCanvas
 			if (isOnScreen(spriteFrames[0][0], players[10].posX, players[10].posY)) {
 				players[10].mode = 1;
 				players[10].setVelocity(cameraX < 180 ? 8 : -8, 0);
-				players[10].facing = players[10].velX > 0 ? 0 : 8192;
+				players[10].facing = players[10].velX > 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 			} else {
 				players[10].reset();
 				players[10].setPosition(0, -100, -100);
@@ -1030,7 +1030,7 @@ public class SoccerCanvas extends FullCanvas
 					if (players[player].mode < 2 && player != ball.holder && player != controlledPlayer) {
 						if (randomInt(40) == 0 && ball.state == 1) {
 							players[player].setMode(14);
-							players[player].facing = players[player].posX < ball.posX ? 0 : 8192;
+							players[player].facing = players[player].posX < ball.posX ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 						} else if (!tryTrick(player)) {
 							moveToSupportPosition(i);
 						}
@@ -1126,7 +1126,7 @@ public class SoccerCanvas extends FullCanvas
 		int distance = distanceSquared(players[keeper].posX, players[keeper].posY, goalX, 108);
 		if (distance == 0) {
 			players[keeper].reset();
-			players[keeper].facing = keeper == 0 ? 0 : 8192;
+			players[keeper].facing = keeper == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 		} else {
 			moveTowards(keeper, goalX, 108, distance);
 		}
@@ -1151,7 +1151,7 @@ public class SoccerCanvas extends FullCanvas
 				deflectShot();
 				ball.velX = -ball.velX;
 			}
-			players[i].facing = i == 0 ? 0 : 8192;
+			players[i].facing = i == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 			players[i].knockDown(-30);
 			drainLife(i, 10);
 		}
@@ -1177,7 +1177,7 @@ public class SoccerCanvas extends FullCanvas
 
 	private void dive(int keeper, int offset) {
 		players[keeper].setMode(20);
-		players[keeper].facing = keeper == 0 ? 0 : 8192;
+		players[keeper].facing = keeper == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 		players[keeper].spriteFrame = offset > 0 ? 13 : 14;
 		if (inRange(offset, 0, -30, 30)) {
 			if (ball.state == 5 && randomInt(6) < 7 - ball.frame) {
@@ -1208,7 +1208,7 @@ public class SoccerCanvas extends FullCanvas
 	}
 
 	private void updateCarrier() {
-		players[ball.holder].facing = 8192;
+		players[ball.holder].facing = DirectGraphics.FLIP_HORIZONTAL;
 		players[ball.holder].mode = 1;
 		players[ball.holder].setVelocity(-players[ball.holder].attributes[3], 0);
 		if (shouldShoot()) {
@@ -1365,7 +1365,7 @@ public class SoccerCanvas extends FullCanvas
 			int gap = players[i].posX - players[i + offset].posX;
 			if (ball.holder < 5 && gap > 15 || ball.holder > 4 && gap < -15) {
 				players[i].reset();
-				players[i].facing = ball.holder < 5 ? 8192 : 0;
+				players[i].facing = ball.holder < 5 ? DirectGraphics.FLIP_HORIZONTAL : 0;
 			} else {
 				players[i].setVelocity(ball.holder < 5 ? players[i].attributes[3] : -players[i].attributes[3], 0);
 				players[i].mode = 1;
@@ -1681,8 +1681,7 @@ public class SoccerCanvas extends FullCanvas
 	private void moveTowards(int index, int targetX, int targetY, int distance) {
 		int steps = stepCount(distance, players[index].attributes[3]);
 		players[index].setVelocity((targetX - players[index].posX) / steps, (targetY - players[index].posY) / steps);
-		// 8192 flips the sprite horizontally
-		players[index].facing = players[index].velX > 0 ? 0 : 8192;
+		players[index].facing = players[index].velX > 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 		players[index].mode = 1;
 	}
 
@@ -3211,7 +3210,7 @@ public class SoccerCanvas extends FullCanvas
 			case 3:
 				reset();
 				players[0].setPosition(0, 150, 108);
-				players[1].setPosition(8192, 210, 108);
+				players[1].setPosition(DirectGraphics.FLIP_HORIZONTAL, 210, 108);
 				controlledPlayer = 0;
 				rivalIndex = 1;
 				ball.state = -1;
@@ -3254,15 +3253,15 @@ public class SoccerCanvas extends FullCanvas
 		for (int i = 0; i < 10; i++) {
 			players[i].reset();
 			if (i == 0 || i == 9) {
-				players[i].setPosition(i == 0 ? 0 : 8192, i == 0 ? 27 : 333, 108);
+				players[i].setPosition(i == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL, i == 0 ? 27 : 333, 108);
 				continue;
 			}
 			int[] spot = spots[i < 5 ? i - 1 : 8 - i];
 			int x = 27 + (spot[0] - 1) * 35 + formationShift * 15;
-			players[i].setPosition(i < 5 ? 0 : 8192, i < 5 ? x : FIELD_LIMIT_X - x, 108 + (spot[1] - 23) * 3);
+			players[i].setPosition(i < 5 ? 0 : DirectGraphics.FLIP_HORIZONTAL, i < 5 ? x : FIELD_LIMIT_X - x, 108 + (spot[1] - 23) * 3);
 		}
 		int holder = ball.holder;
-		players[holder].setPosition(holder < 5 ? 0 : 8192, holder < 5 ? 170 : 190, 108);
+		players[holder].setPosition(holder < 5 ? 0 : DirectGraphics.FLIP_HORIZONTAL, holder < 5 ? 170 : 190, 108);
 		ball.reset();
 		ball.velX = 0;
 		ball.velY = 0;
@@ -3303,7 +3302,7 @@ public class SoccerCanvas extends FullCanvas
 		if (index < 5) {
 			players[index].facing = 0;
 		} else {
-			players[index].facing = 8192;
+			players[index].facing = DirectGraphics.FLIP_HORIZONTAL;
 		}
 		players[index].setMode(5);
 	}
@@ -3423,10 +3422,10 @@ public class SoccerCanvas extends FullCanvas
 		if (screen != 10 && (screen != 50 || ball.state != 1)) {
 			players[index].spriteFrame = 3;
 			if (ball.state == 6) {
-				players[index].facing = (index == 0 ? 0 : 8192);
+				players[index].facing = (index == 0 ? 0 : DirectGraphics.FLIP_HORIZONTAL);
 			}
 		} else {
-			players[index].facing = (index < 5) ? 0 : 8192;
+			players[index].facing = (index < 5) ? 0 : DirectGraphics.FLIP_HORIZONTAL;
 			players[index].spriteFrame = 9;
 			ball.attachTo(players[index]);
 			if (screen == 10) {
@@ -3485,7 +3484,7 @@ public class SoccerCanvas extends FullCanvas
 			case 0: {
 				players[controlledPlayer].mode = 1;
 				players[controlledPlayer].setVelocity(-players[controlledPlayer].attributes[3], 0);
-				players[controlledPlayer].facing = 8192;
+				players[controlledPlayer].facing = DirectGraphics.FLIP_HORIZONTAL;
 				break;
 			}
 			case 2: {
@@ -4809,7 +4808,7 @@ public class SoccerCanvas extends FullCanvas
 			rivalIndex = playerCount / 2;
 			for (int i = 0; i < playerCount; i++) {
 				int k = i < playerCount / 2 ? i - 1 : i - playerCount / 2;
-				players[i].setPosition(i < playerCount / 2 ? 0 : 8192, i < playerCount / 2 ? 160 - 12 * (k & 1) : 200 + 12 * (k & 1),
+				players[i].setPosition(i < playerCount / 2 ? 0 : DirectGraphics.FLIP_HORIZONTAL, i < playerCount / 2 ? 160 - 12 * (k & 1) : 200 + 12 * (k & 1),
 						108 + 13 * k);
 			}
 			ball.posX = 180;
@@ -4833,7 +4832,7 @@ public class SoccerCanvas extends FullCanvas
 		playerCount = 11;
 		playerNames[10] = "Referee";
 		boolean right = players[controlledPlayer].posX < cameraX;
-		players[10].setPosition(right ? 8192 : 0, players[controlledPlayer].posX + (right ? 25 : -25), players[controlledPlayer].posY);
+		players[10].setPosition(right ? DirectGraphics.FLIP_HORIZONTAL : 0, players[controlledPlayer].posX + (right ? 25 : -25), players[controlledPlayer].posY);
 		players[10].reset();
 		life[10] = players[10].attributes[0];
 		hitCount = 0;
@@ -5437,7 +5436,7 @@ public class SoccerCanvas extends FullCanvas
 		 	 players[controlledPlayer].setMode(6);
 			 players[controlledPlayer].facing = 
 				  ball.posX > players[controlledPlayer].posX ? 
-						  0 : 8192;
+						  0 : DirectGraphics.FLIP_HORIZONTAL;
 			 
 			 ball.state = 2;
 			 ball.holder = controlledPlayer;
@@ -5573,7 +5572,7 @@ public class SoccerCanvas extends FullCanvas
 		controlledPlayer = 0;
 		for (int i = 0; i < 9; i++) {
 			if (i >= first) {
-				players[i].setPosition(8192, first == 1 ? 20 + 40 * i : 48 * i - 60, 108);
+				players[i].setPosition(DirectGraphics.FLIP_HORIZONTAL, first == 1 ? 20 + 40 * i : 48 * i - 60, 108);
 				// levels 0 and 1 walk up and down from the start
 				if (level < 2) {
 					players[i].velY = (i % 2 == 0 ? 5 : -5) * (level + 1);
@@ -5723,7 +5722,7 @@ public class SoccerCanvas extends FullCanvas
 	{
 	  if (pass)
 	  {		  
-		  players[to].facing = players[from].facing == 0 ? 8192 : 0;					  
+		  players[to].facing = players[from].facing == 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;					  
 		  players[to].knockDown(-20);
 	  }				
 	  else
@@ -5768,7 +5767,7 @@ public class SoccerCanvas extends FullCanvas
    		      inRange(
    		        players[attacker].posX, 
    		        players[target].posX, -reach, 0)) ||
-			  (players[attacker].facing == 8192 && 
+			  (players[attacker].facing == DirectGraphics.FLIP_HORIZONTAL && 
    		      inRange(
 				players[attacker].posX, 
 				players[target].posX, 0, reach))))
@@ -5832,7 +5831,7 @@ public class SoccerCanvas extends FullCanvas
 	  players[rivalIndex].facing =
 	  	players[controlledPlayer].posX < 
 	  	        players[rivalIndex].posX ? 
-	  		        	8192 : 0;	     	
+	  		        	DirectGraphics.FLIP_HORIZONTAL : 0;	     	
 	  }
 	}		
 	}
@@ -6067,7 +6066,7 @@ public class SoccerCanvas extends FullCanvas
 				cameraY = 108;
 				for (int i = 0; i < 5; i++) {
 					players[i].reset();
-					players[i].setPosition(i % 2 == 1 ? 0 : 8192, i == 0 ? 180 : (i % 2 == 1 ? 100 : 260), 108);
+					players[i].setPosition(i % 2 == 1 ? 0 : DirectGraphics.FLIP_HORIZONTAL, i == 0 ? 180 : (i % 2 == 1 ? 100 : 260), 108);
 					players[i].setVelocity(i == 0 ? 0 : (i % 2 == 1 ? 4 : -4), 0);
 				}
 				players[0].facing = 0;
