@@ -15,7 +15,7 @@ public class Player2{
     int[] attributes;
     static SoccerCanvas canvas;
     
-    public Player2(SoccerCanvas canvas){this.canvas = canvas;}
+    public Player2(SoccerCanvas canvas){Player2.canvas = canvas;}
     
     public void integrate() {
         this.posX += this.velX; //apply displacement to visual position

@@ -3531,29 +3531,29 @@ public class SoccerCanvas extends FullCanvas
 					long currentTime = System.currentTimeMillis();
 					if (currentTime - lastTime < timerMS) {
 						players[controlledPlayer].mode = 2;
-						int guard = players[controlledPlayer].attributes[3] + 4;
+						int dashSpeed = players[controlledPlayer].attributes[3] + 4;
 						if (keyCode > 48 && controlMethod == 1 && keyCode != 52) {
 							keyCode += 1;
 						}
 						switch (keyCode) {
 							case -4:
 							case 54: {
-								players[controlledPlayer].setVelocity(guard, 0);
+								players[controlledPlayer].setVelocity(dashSpeed, 0);
 								break;
 							}
 							case -3:
 							case 52: {
-								players[controlledPlayer].setVelocity(-guard, 0);
+								players[controlledPlayer].setVelocity(-dashSpeed, 0);
 								break;
 							}
 							case -2:
 							case 56: {
-								players[controlledPlayer].setVelocity(0, guard);
+								players[controlledPlayer].setVelocity(0, dashSpeed);
 								break;
 							}
 							case -1:
 							case 50: {
-								players[controlledPlayer].setVelocity(0, -guard);
+								players[controlledPlayer].setVelocity(0, -dashSpeed);
 								break;
 							}
 							default:
