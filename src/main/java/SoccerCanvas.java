@@ -345,14 +345,14 @@ public class SoccerCanvas extends FullCanvas
 							updateBall();
 							updateCamera(players[controlledPlayer].posX, players[controlledPlayer].posY, prevX, prevY);
 							updateFieldPlay();
-							finishPass();
+							keepCarrierInLane();
 							break;
 						}
 					case 54:
 						checkBallStolen(2, 9);
 						tryReceivePass();
 						moveDefenders(2, 9);
-						updateWalk();
+						updatePartnerRun();
 						runActions(0, 9);
 						updateBall();
 						if (ball.state == 3) {
@@ -4925,13 +4925,13 @@ public class SoccerCanvas extends FullCanvas
 	case 0:
 	case 2:
 	case 3:
-		applyDefaultThresholds(attributes);
+		applyDefaultAttributes(attributes);
 		break;
 		
 	case 1:
 		if (awayTeam == 10)
 		{
-			applyDefaultThresholds(attributes);
+			applyDefaultAttributes(attributes);
 			return;
 		}			
 		
@@ -4946,7 +4946,7 @@ public class SoccerCanvas extends FullCanvas
 				break;
 				
 			default:
-			   applyDefaultThresholds(attributes);	
+			   applyDefaultAttributes(attributes);	
 			}
 			break;
 			
@@ -4959,7 +4959,7 @@ public class SoccerCanvas extends FullCanvas
 				
 			case 5:
 			case 9:
-				applyDefaultThresholds(attributes);
+				applyDefaultAttributes(attributes);
 				break;				
 			
 			default:   
@@ -4990,7 +4990,7 @@ public class SoccerCanvas extends FullCanvas
 			break;
 			
 		case 2:		
-			applyDefaultThresholds(attributes);
+			applyDefaultAttributes(attributes);
 			break;
 		}
 		break;
@@ -5001,11 +5001,11 @@ public class SoccerCanvas extends FullCanvas
 		
 	case 7:
 	case 9:
-		applySplitThresholds(attributes, 1);
+		applySplitAttributes(attributes, 1);
 		break;
 		
 	case 8:		
-		applySplitThresholds(attributes, 2);
+		applySplitAttributes(attributes, 2);
 		break;	
 		
 	case 10:
@@ -5015,30 +5015,30 @@ public class SoccerCanvas extends FullCanvas
 	}
 	}
 	
-	private void applyDefaultThresholds(int[][][] threshold)
+	private void applyDefaultAttributes(int[][][] attributes)
 	{
 		if (screen == 16)
 		{
 			for (int i = 0 ; i < 10; i++)
 			{				
 				players[i].attributes = i < 5 ?
-						threshold[homeTeam][i] : threshold[awayTeam][9-i];
+						attributes[homeTeam][i] : attributes[awayTeam][9-i];
 			}
 		}
 		else
 		{
 			for (int i = 1; i < 5; i++)
-				players[i].attributes = threshold[homeTeam][menuStack[i]];				
+				players[i].attributes = attributes[homeTeam][menuStack[i]];				
 		}			
 	}
 		
-	private void applySplitThresholds(int[][][] threshold, int first)
+	private void applySplitAttributes(int[][][] attributes, int first)
 	{
 		for (int i = 0; i < first; i++)
-			players[i].attributes = threshold[0][i + 1];			
+			players[i].attributes = attributes[0][i + 1];			
 			
 		for (int i = first; i < 9; i++)
-			players[i].attributes = threshold[awayTeam][(i - first) % 5];		
+			players[i].attributes = attributes[awayTeam][(i - first) % 5];		
 	}
 	
 	private void assignPlayerNames()
@@ -5443,10 +5443,10 @@ public class SoccerCanvas extends FullCanvas
 		 }	
 	}
 	
-	private void moveDefenders(int before, int after)
+	private void moveDefenders(int first, int end)
 	{
 		int patrolX;
-		for (int i = before; i < after; i++)
+		for (int i = first; i < end; i++)
 		{
 			players[i].mode = 1;
 			switch(hitCount)
@@ -5487,7 +5487,7 @@ public class SoccerCanvas extends FullCanvas
 		}
 	}	
 
-	private void updateWalk()
+	private void updatePartnerRun()
 	{
 		int second = 1-controlledPlayer;
 		
@@ -5503,7 +5503,7 @@ public class SoccerCanvas extends FullCanvas
 			players[second].reset();
 	}
 
-	private void checkShotWindow()
+	private void checkCarrierInLane()
 	{
 	  	if (players[controlledPlayer].posY > 78 && 
 	 		players[controlledPlayer].posY < 138 && 
@@ -5518,7 +5518,7 @@ public class SoccerCanvas extends FullCanvas
 	 if (delay >= 0)
 	 {
 	  if (screen == 53)
-	  	checkShotWindow();
+	  	checkCarrierInLane();
 	  else
 	  	checkLevelCleared(1);
 	  
@@ -5535,7 +5535,7 @@ public class SoccerCanvas extends FullCanvas
 	  }
 	}
 
-	private void finishPass()
+	private void keepCarrierInLane()
 	{
 		if (players[controlledPlayer].posY < 78)
 		{
@@ -5586,7 +5586,7 @@ public class SoccerCanvas extends FullCanvas
 		initCamera();
 	}
 
-	private void checkLevelCleared(int mode)
+	private void checkLevelCleared(int game)
 	{
 		if (ball.posX > FIELD_LIMIT_X)
 		{   
@@ -5597,12 +5597,12 @@ public class SoccerCanvas extends FullCanvas
 			  enterState(41, 0);
 		  }
 		  else if (hitCount == 2)
-			saveTimeRecord(mode);
+			saveTimeRecord(game);
 		  else
 		  {
 		    hitCount++;
 		  
-		    if (mode == 0)
+		    if (game == 0)
 		        startControlGame(timeLeft, hitCount);
 		    else 
 			    startPassGame(timeLeft, hitCount);
@@ -5700,38 +5700,38 @@ public class SoccerCanvas extends FullCanvas
 		}   
 	}
 
-	private void tryLandPunch(int tackler, int holder)
+	private void tryLandPunch(int attacker, int victim)
 	{
-	if (players[tackler].mode == 8 &&
-			players[tackler].step == 3)
+	if (players[attacker].mode == 8 &&
+			players[attacker].step == 3)
 		{
-			applyHit(tackler, holder, false);
+			applyHit(attacker, victim, false);
 		}
 	}
 	
-	private void tryLandTackle(int attacker, int holder)
+	private void tryLandTackle(int attacker, int victim)
 	{
 		if (players[attacker].mode == 7 &&
 			players[attacker].step == 2)
 		{
-			applyHit(attacker, holder, true);				
+			applyHit(attacker, victim, true);				
 		}
 	}
 	
-	private void applyHit(int from, int to, boolean pass)
+	private void applyHit(int attacker, int victim, boolean knockBack)
 	{
-	  if (pass)
+	  if (knockBack)
 	  {		  
-		  players[to].facing = players[from].facing == 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;					  
-		  players[to].knockDown(-20);
+		  players[victim].facing = players[attacker].facing == 0 ? DirectGraphics.FLIP_HORIZONTAL : 0;					  
+		  players[victim].knockDown(-20);
 	  }				
 	  else
-		  players[to].setMode(9);
+		  players[victim].setMode(9);
 	
-	  dealHitDamage(from, to);
+	  dealHitDamage(attacker, victim);
 	
 	  if (rivalIndex != 10)
-		  addPower(from == controlledPlayer ? 4 : 2, from == rivalIndex ? 4 : 2);
+		  addPower(attacker == controlledPlayer ? 4 : 2, attacker == rivalIndex ? 4 : 2);
 	}	
 
 	private void resolveContest(int first, int another)
@@ -5883,12 +5883,12 @@ public class SoccerCanvas extends FullCanvas
 		}		
 	}
 
-	private void dealHitDamage(int before, int after)
+	private void dealHitDamage(int attacker, int victim)
 	{
-	  life[after] -= 
-		(players[before].attributes[1] - 
-		 players[after].attributes[2]) * 2;
-	 if (life[after] < 0) life[after] = 0;
+	  life[victim] -= 
+		(players[attacker].attributes[1] - 
+		 players[victim].attributes[2]) * 2;
+	 if (life[victim] < 0) life[victim] = 0;
 	}
 
 	private void drainLife(int i, int power)
